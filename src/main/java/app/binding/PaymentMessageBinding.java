@@ -1,0 +1,83 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding with no variables. Its g0 only clears the dirty flag.
+ */
+public final class PaymentMessageBinding
+  extends app.binding.SimpleBaseBinding
+{
+  public static final SparseIntArray sViewsWithIds = new SparseIntArray();
+  public long mDirtyFlags = -1L;
+  
+  static
+  {
+    sViewsWithIds.put(com.m23.iendipulsarelod.R.id.textView2, 1);
+    sViewsWithIds.put(com.m23.iendipulsarelod.R.id.materialCardView13, 2);
+    sViewsWithIds.put(com.m23.iendipulsarelod.R.id.text_pesan, 3);
+    sViewsWithIds.put(com.m23.iendipulsarelod.R.id.btn_kembali, 4);
+    sViewsWithIds.put(com.m23.iendipulsarelod.R.id.button_bayartagihan, 5);
+  }
+  
+  public PaymentMessageBinding(androidx.databinding.c_2 bindingComponent, View root)
+  {
+    // 6 slots: 0 is the root and 1 to 5 come from sViewsWithIds. None of those views is kept in a
+    // field.
+    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 6, null, sViewsWithIds));
+  }
+  
+  private PaymentMessageBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  {
+    super(bindingComponent, root);
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
+    l0();
+  }
+  
+  @Override
+  public final void g0()
+  {
+    synchronized (this)
+    {
+      mDirtyFlags = 0L;
+    }
+  }
+  
+  @Override
+  public final boolean k0()
+  {
+    synchronized (this)
+    {
+      boolean bool;
+      if (mDirtyFlags != 0L) {
+        bool = true;
+      } else {
+        bool = false;
+      }
+      return bool;
+    }
+  }
+  
+  @Override
+  public final void l0()
+  {
+    synchronized (this)
+    {
+      // The only bit this binding ever sets. g0 clears it without touching any view.
+      mDirtyFlags = 2L;
+    }
+    q0();
+  }
+  
+  @Override
+  public final boolean o0(int localFieldId, int fieldId, Object object)
+  {
+    // No observed fields, so notifications never mark it dirty.
+    return false;
+  }
+}

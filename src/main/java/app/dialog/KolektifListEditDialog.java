@@ -1,0 +1,140 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.m23.iendipulsarelod.R;
+import com.m23.iendipulsarelod.models.responses.UpdateKolektifListResponse;
+import com.m23.iendipulsarelod.utils.ThemeColors;
+
+import app.request.CommandRequest;
+import app.util.TextInputUtils;
+import app.callback.JsonResponseCallback;
+import app.service.ServiceLocator;
+import app.network.ApiClient;
+import app.network.ApiError;
+import app.crash.CrashReporter;
+
+import org.json.JSONObject;
+
+/**
+ * Bottom sheet that adds a kolektif entry when isAdd is set, or renames one otherwise. Both paths
+ * pass the server's updated list to the selection listener.
+ */
+public final class KolektifListEditDialog implements Runnable {
+  public final KolektifSelectDialogState holder;
+
+  @Override
+  public final void run() {
+    holder.dialog = new BottomSheetDialog(holder.context, R.style.BottomSheetDialog);
+    holder.dialog.setContentView(R.layout.dialog_kolekitf_list_edit);
+    holder.titleView = holder.dialog.findViewById(R.id.text_title);
+    holder.nameInput = holder.dialog.findViewById(R.id.input_nama);
+    holder.okButton = holder.dialog.findViewById(R.id.dialog_ok);
+    holder.cancelButton = holder.dialog.findViewById(R.id.dialog_cancel);
+    // The title is set only in add mode. Rename mode keeps the layout's title.
+    if (holder.isAdd) {
+      holder.titleView.setText(holder.context.getString(R.string.tambah_list));
+    }
+    ThemeColors.applyInputTheme(holder.context, holder.nameInput);
+    ThemeColors.applyButtonTheme(holder.context, holder.okButton);
+    holder.nameInput.getEditText().setText(holder.model.getNama());
+    // This puts the cursor after the current name, which is empty in add mode. getNama must not
+    // return null, or length() throws.
+    holder.nameInput.getEditText().setSelection(holder.model.getNama().length());
+    holder.nameInput.getEditText().requestFocus();
+    holder.okButton.setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public final void onClick(View view) {
+        // The button is disabled while the request is out to stop duplicate submits. onFailure
+        // re-enables it; success closes the sheet.
+        holder.okButton.setEnabled(false);
+        if (holder.isAdd) {
+          // Add sends the category id and name with no entry id. The trailing code differs from
+          // the rename call's, so keep each with its own argument list.
+          new CommandRequest(
+              String.valueOf(holder.kategori.getId()),
+              TextInputUtils.text(holder.nameInput),
+              holder.context,
+              (ApiClient) ServiceLocator.get(holder.context).apiClient,
+              new JsonResponseCallback() {
+
+                @Override
+                public final Boolean onFailure(ApiError error) {
+                  holder.okButton.setEnabled(true);
+                  return null;
+                }
+
+                @Override
+                public final void onSuccess(JSONObject resp) {
+                  // A parse or listener error is recorded and then rethrown unchecked. The sheet
+                  // stays open with OK disabled.
+                  try {
+                    UpdateKolektifListResponse updateResp =
+                        new UpdateKolektifListResponse(resp, holder.context);
+                    // Dismiss comes before onSelected, whose handler replaces the held list and
+                    // posts the redraw.
+                    holder.dialog.dismiss();
+                    holder.listener.onSelected(updateResp.lists);
+                  } catch (Exception e) {
+                    CrashReporter.getInstance().record(e);
+                    throw new RuntimeException(e);
+                  }
+                }
+              },
+              0);
+        } else {
+          // Rename also sends the entry id, so it needs a real model id, unlike the "-1"
+          // placeholder used in add mode.
+          new CommandRequest(
+              String.valueOf(holder.kategori.getId()),
+              holder.model.getId(),
+              TextInputUtils.text(holder.nameInput),
+              holder.context,
+              (ApiClient) ServiceLocator.get(holder.context).apiClient,
+              new JsonResponseCallback() {
+
+                @Override
+                public final Boolean onFailure(ApiError error) {
+                  holder.okButton.setEnabled(true);
+                  return null;
+                }
+
+                @Override
+                public final void onSuccess(JSONObject resp) {
+                  try {
+                    UpdateKolektifListResponse updateResp =
+                        new UpdateKolektifListResponse(resp, holder.context);
+                    holder.dialog.dismiss();
+                    holder.listener.onSelected(updateResp.lists);
+                  } catch (Exception e) {
+                    CrashReporter.getInstance().record(e);
+                    throw new RuntimeException(e);
+                  }
+                }
+              },
+              21);
+        }
+      }
+    });
+    holder.cancelButton.setOnClickListener(new View.OnClickListener() {
+
+      @Override
+      public final void onClick(View v) {
+        holder.dialog.dismiss();
+      }
+    });
+    // The sheet is shown only while the activity is alive, with a transparent window background.
+    if (holder.context != null && !((Activity) holder.context).isDestroyed()) {
+      holder.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      holder.dialog.show();
+    }
+  }
+
+  public KolektifListEditDialog(KolektifSelectDialogState holder) {
+    this.holder = holder;
+  }
+}

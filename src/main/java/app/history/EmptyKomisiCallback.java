@@ -1,0 +1,16 @@
+package app.history;
+
+import aa.ItemClickListener;
+
+import ba.ListItem;
+
+import com.m23.iendipulsarelod.models.objects.HistoryKomisiModel;
+
+/**
+ * Row taps are ignored, so commission entries open nothing.
+ */
+public final class EmptyKomisiCallback implements ItemClickListener<HistoryKomisiModel> {
+    @Override
+    public void onItemClick(ListItem<HistoryKomisiModel> value) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.m23.iendipulsarelod.activity;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.a_2;
+import androidx.fragment.app.d0_2;
+
+import com.m23.iendipulsarelod.R;
+
+import app.dialog.PriceDialog;
+import app.fragment.login.StrukSettingsFragment;
+
+/**
+ * Handles CetakActivity toolbar menu items; any other item id is ignored.
+ */
+public final class CetakActivityMenuListener implements Toolbar.h_2 {
+    public final CetakActivity activity;
+
+    @Override
+    public final void onMenuItemClick(MenuItem item) {
+        int itemId = item.getItemId();
+        if (itemId == R.id.menu_editharga) {
+            CetakActivity cetakActivity = this.activity;
+            // Opens the admin fee dialog. CetakStatusListener is given this listener, whose
+            // activity field reaches the screen.
+            new PriceDialog(cetakActivity, cetakActivity.getString(R.string.admin), this.activity.getString(R.string.admin_struk_msg), new CetakStatusListener(this));
+        } else if (itemId == R.id.menu_opsi) {
+            CetakActionListener hostListener = new CetakActionListener(this);
+            // The settings fragment gets its host listener before it is placed over
+            // android.R.id.content.
+            StrukSettingsFragment strukSettingsFragment = new StrukSettingsFragment();
+            strukSettingsFragment.host = hostListener;
+            d0_2 supportFragmentManager = this.activity.T();
+            a_2 transaction = new a_2(supportFragmentManager);
+            transaction.f = 4097;
+            transaction.d(android.R.id.content, strukSettingsFragment, null, 1);
+            transaction.c("cetak");
+            transaction.g();
+        }
+    }
+
+    public CetakActivityMenuListener(CetakActivity activity) {
+        this.activity = activity;
+    }
+}

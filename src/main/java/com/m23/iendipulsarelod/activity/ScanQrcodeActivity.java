@@ -1,0 +1,17 @@
+package com.m23.iendipulsarelod.activity;
+
+import android.os.Bundle;
+
+import com.m23.iendipulsarelod.R;
+
+/**
+ * Only shows the activity_scan_qrcode layout; holds no logic of its own.
+ */
+public class ScanQrcodeActivity extends f.d_2 {
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scan_qrcode);
+    }
+}

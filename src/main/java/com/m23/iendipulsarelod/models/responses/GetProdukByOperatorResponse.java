@@ -1,0 +1,37 @@
+package com.m23.iendipulsarelod.models.responses;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.m23.iendipulsarelod.models.objects.ProductModel;
+
+import java.io.IOException;
+import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import network.BaseResponse;
+
+/**
+ * Parses the "data" array into products. An unsuccessful response leaves the empty list.
+ */
+public final class GetProdukByOperatorResponse extends BaseResponse {
+    public ArrayList<ProductModel> products = new ArrayList<>();
+
+    public GetProdukByOperatorResponse(final JSONObject response, final Context context) throws IOException, GeneralSecurityException, JSONException {
+        super(response, context);
+
+        if ((boolean) success) {
+            // There is no catch here, so a missing or non-array "data" throws JSONException to the
+            // caller.
+            final JSONArray productArray = ((JSONObject) this.response).getJSONArray("data");
+            final json.JsonMapper gson = new json.JsonMapper();
+            final Type productType = new TypeToken<ArrayList<ProductModel>>() {}.getType();
+            products = gson.fromJson(productArray.toString(), productType);
+        }
+    }
+}

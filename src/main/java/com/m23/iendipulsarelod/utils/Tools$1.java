@@ -1,0 +1,13 @@
+package com.m23.iendipulsarelod.utils;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Gson type token that keeps ArrayList<Object> past type erasure.
+ */
+class Tools$1 extends TypeToken<ArrayList<Object>> {
+	public Tools$1() {
+	}
+}
