@@ -3,7 +3,7 @@
 # Debian's aapt into R classes and the resource package Robolectric reads, and builds the native
 # library "Alat" with gcc.
 set -e
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/native
 RES_ARGS=()
@@ -28,7 +28,7 @@ EXTRA=$(IFS=:; echo "${PKGS[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
   --extra-packages "$EXTRA" -I $FRAMEWORK -J $T/generated-sources/r -F $T/app.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
-android_resource_apk=$(pwd)/$T/app.ap_
+android_resource_apk=$(cd $T && pwd)/app.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 android_custom_package=com.m23.iendipulsarelod
 PROPS

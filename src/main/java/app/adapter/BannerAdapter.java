@@ -11,6 +11,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.request.RequestOptions;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.BannerModel;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
@@ -46,9 +51,9 @@ public final class BannerAdapter extends RecyclerView.Adapter {
         try {
             // Any failure while setting up or loading the image is swallowed, so one bad banner
             // cannot break binding.
-            u2.e options = new u2.e().p(new b2.g_2<>(new l2.g_2(), new l2.u_2()), true);
+            RequestOptions options = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new CenterInside()));
             // imgurl is relative. With base "B/" and imgurl "a.jpg", the request is for "B/a.jpg".
-            Glide.with(viewHolder.itemView).load(baseUrl + banners.get(position).getImgurl()).s(options).d(e2.l_2.d).into(viewHolder.imageView);
+            Glide.with(viewHolder.itemView).load(baseUrl + banners.get(position).getImgurl()).apply(options).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(viewHolder.imageView);
         } catch (Exception ex) {
 
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.listener.ItemClickListener;
-import app.model.ListItem;
+import app.callback.ItemClickListener;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;

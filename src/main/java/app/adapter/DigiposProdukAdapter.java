@@ -30,10 +30,9 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import java.util.ArrayList;
 
-import app.format.CurrencyFormatter;
-import app.listener.ItemClickListener;
-import app.model.ListItem;
-import app.transaksi.SelectionCallback;
+import app.util.CurrencyFormatter;
+import app.callback.ItemClickListener;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 /**
  * Product list with headers (type 0) and product cards (type 1). Positions refer to filteredItems,
@@ -55,10 +54,8 @@ public final class DigiposProdukAdapter<T> extends BaseListAdapter<T> implements
      */
     public ArrayList<ItemCheckModel> checkedItems;
 
-    public DigiposProdukAdapter(Context ctx, SelectionCallback selectKategori, KategoriMenuModel kategoriMenu) {
-        // The callback must also implement ItemClickListener, or this cast throws
-        // ClassCastException.
-        super(ctx, (ItemClickListener<T>) selectKategori);
+    public DigiposProdukAdapter(Context ctx, ItemClickListener<T> selectKategori, KategoriMenuModel kategoriMenu) {
+        super(ctx, selectKategori);
         this.kategoriMenu = kategoriMenu;
         filteredItems = new ArrayList<>(items);
     }
@@ -94,8 +91,8 @@ public final class DigiposProdukAdapter<T> extends BaseListAdapter<T> implements
             case 1:
                 DigiposProdukHolder itemHolder = (DigiposProdukHolder) holder;
                 if(! loading) {
-                    itemHolder.shimmer.e();
-                    itemHolder.shimmer.b(null);
+                    itemHolder.shimmer.stopShimmer();
+                    itemHolder.shimmer.setShimmer(null);
 
                     DigiposProdukModel model = (DigiposProdukModel) filteredItems.get(position).data;
                     itemHolder.produkTitle.setText(model.getNamaproduk());
@@ -144,7 +141,7 @@ public final class DigiposProdukAdapter<T> extends BaseListAdapter<T> implements
                         itemHolder.textPoin.setText(String.valueOf(model.getPoin()) + " Poin");
                     }
                 } else {
-                    itemHolder.shimmer.d();
+                    itemHolder.shimmer.startShimmer();
                 }
 
                 break;
@@ -203,7 +200,7 @@ public final class DigiposProdukAdapter<T> extends BaseListAdapter<T> implements
                     // Clicks are ignored while loading. NO_POSITION is checked so
                     // filteredItems.get never receives -1.
                     if(itemListener != null && !loading) {
-                        int pos = c();
+                        int pos = getAdapterPosition();
                         if(pos != RecyclerView.NO_POSITION) {
                             itemListener.onItemClick(filteredItems.get(pos));
                         }

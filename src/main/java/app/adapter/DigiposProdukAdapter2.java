@@ -23,10 +23,9 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import java.util.ArrayList;
 
-import aa.ItemClickListener;
-import ba.ListItem;
-import r6.CurrencyFormatter;
-import app.transaksi.SidompulProdukPage;
+import app.callback.ItemClickListener;
+import com.m23.iendipulsarelod.models.common.ListItem;
+import app.util.CurrencyFormatter;
 
 /**
  * Product list adapter that displays items2, its own copy of the base list items, so ProdukFilter
@@ -75,7 +74,7 @@ public class DigiposProdukAdapter2<T> extends BaseListAdapter<T> implements Filt
                     // Clicks are ignored while loading placeholders are shown and when the index
                     // is NO_POSITION.
                     if (itemListener != null && !loading) {
-                        int index = c();
+                        int index = getAdapterPosition();
                         if (index != RecyclerView.NO_POSITION) {
                             // Reads from items2 because row positions follow the filtered list,
                             // not the base items.
@@ -87,8 +86,8 @@ public class DigiposProdukAdapter2<T> extends BaseListAdapter<T> implements Filt
         }
     }
 
-    public DigiposProdukAdapter2(Context context, SidompulProdukPage.ProdukClickListener itemListener, KategoriMenuModel kategoriMenuModel) {
-        super(context, (ItemClickListener<T>) itemListener);
+    public DigiposProdukAdapter2(Context context, ItemClickListener<T> itemListener, KategoriMenuModel kategoriMenuModel) {
+        super(context, itemListener);
         this.kategoriMenu = kategoriMenuModel;
         // A copy, not a shared reference, because the filter clears and refills items2.
         this.items2 = new ArrayList<ListItem<T>>(items);
@@ -110,7 +109,7 @@ public class DigiposProdukAdapter2<T> extends BaseListAdapter<T> implements Filt
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0: {
                 HeaderViewHolder h = (HeaderViewHolder) holder;
                 if (!loading) {
@@ -131,8 +130,8 @@ public class DigiposProdukAdapter2<T> extends BaseListAdapter<T> implements Filt
             case 1: {
                 ProdukViewHolder h = (ProdukViewHolder) holder;
                 if (!loading) {
-                    h.shimmer.e();
-                    h.shimmer.b(null);
+                    h.shimmer.stopShimmer();
+                    h.shimmer.setShimmer(null);
                     SidompulProdukModel data = (SidompulProdukModel) items2.get(position).data;
                     h.titleText.setText(data.getNamaproduk());
                     // Each background is cleared so that no placeholder background remains once
@@ -166,7 +165,7 @@ public class DigiposProdukAdapter2<T> extends BaseListAdapter<T> implements Filt
                         h.pointsText.setText(String.valueOf(data.getPoin()) + " Poin");
                     }
                 } else {
-                    h.shimmer.d();
+                    h.shimmer.startShimmer();
                 }
             }
         }

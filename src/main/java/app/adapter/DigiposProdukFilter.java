@@ -4,7 +4,7 @@ import android.widget.Filter;
 
 import com.m23.iendipulsarelod.models.objects.ItemCheckModel;
 
-import app.model.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,12 +76,12 @@ public final class DigiposProdukFilter<T> extends Filter {
             int oldSize = adapter.filteredItems.size();
             adapter.filteredItems.clear();
             adapter.filteredItems.addAll((List<ListItem<T>>) results.values);
-            adapter.k.c(0, adapter.filteredItems.size());
+            adapter.notifyItemRangeChanged(0, adapter.filteredItems.size());
 
             if (oldSize > adapter.filteredItems.size()) {
-                adapter.k.e(adapter.filteredItems.size(), oldSize);
+                adapter.notifyItemRangeRemoved(adapter.filteredItems.size(), oldSize);
             } else if (oldSize < adapter.filteredItems.size()) {
-                adapter.e(oldSize, adapter.filteredItems.size());
+                adapter.notifyItemRangeInserted(oldSize, adapter.filteredItems.size());
             }
         }
     }

@@ -14,12 +14,12 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
-import com.m23.iendipulsarelod.activity.DownlineListActivity;
+import com.m23.iendipulsarelod.activity.DownlineClickListener;
 import com.m23.iendipulsarelod.models.objects.UserModel;
 
 import java.util.ArrayList;
 
-import app.format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 
 /**
  * Searchable downline user cards. Rows are bound from filteredItems, which DownlineFilter fills
@@ -43,9 +43,8 @@ public final class DownlineAdapter extends RecyclerView.Adapter implements Filte
         void onOptionsClick(UserModel user);
     }
 
-    public DownlineAdapter(Context ctx, DownlineListActivity.DownlineClickListener listener) {
+    public DownlineAdapter(Context ctx, DownlineClickListener listener) {
         context = ctx;
-        // This assignment compiles only because DownlineClickListener is a DownlineListener.
         this.listener = listener;
         isLoading = true;
     }
@@ -61,13 +60,13 @@ public final class DownlineAdapter extends RecyclerView.Adapter implements Filte
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         DownlineHolder downlineHolder = (DownlineHolder) holder;
         if(isLoading) {
-            downlineHolder.shimmer.d();
+            downlineHolder.shimmer.startShimmer();
         } else {
             // Any exception while binding is caught and ignored, so a row can keep content from an
             // earlier bind.
             try {
-                downlineHolder.shimmer.e();
-                downlineHolder.shimmer.b(null);
+                downlineHolder.shimmer.stopShimmer();
+                downlineHolder.shimmer.setShimmer(null);
 
                 // A null name shows as "null". The id is set as is.
                 downlineHolder.namaText.setText(String.valueOf(filteredItems.get(position).getNama()));
@@ -138,7 +137,7 @@ public final class DownlineAdapter extends RecyclerView.Adapter implements Filte
                     // Clicks are ignored while loading. NO_POSITION is checked so
                     // filteredItems.get never receives -1.
                     if(listener != null && !isLoading) {
-                        int pos = c();
+                        int pos = getAdapterPosition();
                         if(pos != RecyclerView.NO_POSITION) {
                             listener.onOptionsClick(filteredItems.get(pos));
                         }

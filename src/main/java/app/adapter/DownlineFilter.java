@@ -48,6 +48,6 @@ public final class DownlineFilter extends Filter {
         // Contents are replaced in place, so the adapter keeps the same list object.
         adapter.filteredItems.clear();
         adapter.filteredItems.addAll((List<UserModel>) results.values);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.DismissDialogListener;
 import com.m23.iendipulsarelod.activity.HadiahTukarClickListener;
@@ -19,7 +20,6 @@ import com.m23.iendipulsarelod.activity.RewardListener;
 import com.m23.iendipulsarelod.models.objects.HadiahModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 import com.m23.iendipulsarelod.utils.Tools;
-import app.alert.AlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -56,10 +56,10 @@ public final class HadiahAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HadiahViewHolder viewHolder = (HadiahViewHolder) holder;
         if (loading) {
-            viewHolder.shimmerFrame.d();
+            viewHolder.shimmerFrame.startShimmer();
         } else {
-            viewHolder.shimmerFrame.e();
-            viewHolder.shimmerFrame.b(null);
+            viewHolder.shimmerFrame.stopShimmer();
+            viewHolder.shimmerFrame.setShimmer(null);
 
             viewHolder.nameText.setText(String.valueOf(items.get(position).getNama()));
             // Text backgrounds are cleared so a recycled row drops any placeholder background.
@@ -75,7 +75,7 @@ public final class HadiahAdapter extends RecyclerView.Adapter {
 
             // The image URL is used exactly as the model gives it, with no base prefix, unlike
             // BannerAdapter.
-            Glide.with(viewHolder.itemView).load(String.valueOf(items.get(position).getImgurl())).j(R.drawable.main_logo_light_small).e(R.drawable.main_logo_light_small).into(viewHolder.imageView);
+            Glide.with(viewHolder.itemView).load(String.valueOf(items.get(position).getImgurl())).placeholder(R.drawable.main_logo_light_small).error(R.drawable.main_logo_light_small).into(viewHolder.imageView);
 
         }
     }
@@ -121,16 +121,16 @@ public final class HadiahAdapter extends RecyclerView.Adapter {
                             RewardListener rewardListener = (RewardListener) listener;
 
                             // Ask for confirmation before redeeming the points
-                            AlertDialogBuilder builder = new AlertDialogBuilder(rewardListener.this$0);
-                            builder.params.title = rewardListener.this$0.getString(R.string.konfirmasi);
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(rewardListener.activity);
+                            builder.setTitle(rewardListener.activity.getString(R.string.konfirmasi));
                             // For 500 points and the name "X", this gives the ingin_tukar text, "
                             // 500 ", the poin_untuk text, then " X ?".
-                            builder.params.message = rewardListener.this$0.getString(R.string.ingin_tukar) + " " + model.getJumlahpoin() + " "
-                                    + rewardListener.this$0.getString(R.string.poin_untuk) + " " + model.getNama() + " ?";
-                            builder.setNegativeButton(rewardListener.this$0.getString(R.string.batal), new DismissDialogListener());
+                            builder.setMessage(rewardListener.activity.getString(R.string.ingin_tukar) + " " + model.getJumlahpoin() + " "
+                                    + rewardListener.activity.getString(R.string.poin_untuk) + " " + model.getNama() + " ?");
+                            builder.setNegativeButton(rewardListener.activity.getString(R.string.batal), new DismissDialogListener());
                             // The points are only redeemed if the user taps the positive button.
                             // Cancelling just closes the dialog.
-                            builder.setPositiveButton(rewardListener.this$0.getString(R.string.ya), new HadiahTukarClickListener(rewardListener, model));
+                            builder.setPositiveButton(rewardListener.activity.getString(R.string.ya), new HadiahTukarClickListener(rewardListener, model));
                             builder.show();
                         }
                     }

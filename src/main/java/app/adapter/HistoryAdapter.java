@@ -15,9 +15,8 @@ import com.m23.iendipulsarelod.models.objects.HistoryTransaksiModel;
 
 import java.util.HashMap;
 
-import app.format.CurrencyFormatter;
-import app.history.HistoryClickListener;
-import app.listener.ItemClickListener;
+import app.util.CurrencyFormatter;
+import app.callback.ItemClickListener;
 
 /**
  * Transaction history with two view types: 0 for a date header and 1 for a transaction card. Each
@@ -72,10 +71,8 @@ public final class HistoryAdapter<T> extends BaseListAdapter<T> {
         }
     }
 
-    public HistoryAdapter(Context context, HistoryClickListener listener) {
-        // Throws ClassCastException here if the listener is not an ItemClickListener. The T
-        // argument is not checked.
-        super(context, (ItemClickListener<T>) listener);
+    public HistoryAdapter(Context context, ItemClickListener<T> listener) {
+        super(context, listener);
     }
 
     @Override
@@ -104,7 +101,7 @@ public final class HistoryAdapter<T> extends BaseListAdapter<T> {
                 DateHeaderViewHolder vh = (DateHeaderViewHolder) holder;
                 // While loading, headers stay as inflated and items is not read.
                 if (!loading) {
-                    String date = items.get(position).date;
+                    String date = items.get(position).header;
                     vh.dateText.setText(date);
                 }
                 break;
@@ -114,9 +111,9 @@ public final class HistoryAdapter<T> extends BaseListAdapter<T> {
                 int imageVisibility = View.VISIBLE;
                 // Shimmer path for both loading and placeholder items: the text is cleared and the
                 // fields get the shimmer background so they show as blank blocks.
-                if (loading || items.get(position).placeholder) {
-                    vh.shimmer.d();
-                    vh.shimmer.c();
+                if (loading || items.get(position).loading) {
+                    vh.shimmer.startShimmer();
+                    vh.shimmer.showShimmer(true);
                     vh.product.setText(null);
                     vh.product.setBackgroundResource(R.color.shimmerBackground);
                     vh.destination.setText(null);
@@ -129,8 +126,8 @@ public final class HistoryAdapter<T> extends BaseListAdapter<T> {
                     // symbol.
                     imageVisibility = View.INVISIBLE;
                 } else {
-                    vh.shimmer.e();
-                    vh.shimmer.a();
+                    vh.shimmer.stopShimmer();
+                    vh.shimmer.hideShimmer();
                     // A type-1 item must carry a HistoryTransaksiModel.
                     HistoryTransaksiModel transaksiModel = (HistoryTransaksiModel) items.get(position).item;
                     vh.product.setText(transaksiModel.getNamaproduk());

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +14,8 @@ import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryKomisiModel;
 
 import app.history.EmptyKomisiCallback;
-import app.listener.ItemClickListener;
-import app.model.ListItem;
+import app.callback.ItemClickListener;
+import com.m23.iendipulsarelod.models.common.ListItem;
 import app.util.CurrencyFormatter;
 
 /**
@@ -24,9 +25,9 @@ import app.util.CurrencyFormatter;
 public final class HistoryKomisiAdapter<T> extends BaseListAdapter<T> {
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // view type stored in the holder
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0:
                 TanggalHeaderViewHolder tanggalHeaderViewHolder = (TanggalHeaderViewHolder) holder;
 
@@ -43,9 +44,9 @@ public final class HistoryKomisiAdapter<T> extends BaseListAdapter<T> {
 
                 // A card is a placeholder while the list loads or when its own item is flagged
                 // placeholder.
-                if (loading || items.get(position).placeholder) {
-                    komisiViewHolder.shimmerFrame.d();
-                    komisiViewHolder.shimmerFrame.c();
+                if (loading || items.get(position).loading) {
+                    komisiViewHolder.shimmerFrame.startShimmer();
+                    komisiViewHolder.shimmerFrame.showShimmer(true);
 
                     // Texts are emptied and painted with shimmerBackground. The data branch clears
                     // those backgrounds again, because the same holder can show either state.
@@ -58,8 +59,8 @@ public final class HistoryKomisiAdapter<T> extends BaseListAdapter<T> {
                     // INVISIBLE keeps the label's space, so placeholder and real cards line up.
                     komisiViewHolder.redeemedLabel.setVisibility(View.INVISIBLE);
                 } else {
-                    komisiViewHolder.shimmerFrame.e();
-                    komisiViewHolder.shimmerFrame.b(null);
+                    komisiViewHolder.shimmerFrame.stopShimmer();
+                    komisiViewHolder.shimmerFrame.setShimmer(null);
                     // The cast fails if a kind-1 row holds any other data type.
                     HistoryKomisiModel item = (HistoryKomisiModel) items.get(position).data;
 
@@ -86,7 +87,7 @@ public final class HistoryKomisiAdapter<T> extends BaseListAdapter<T> {
         super(context, (ItemClickListener<T>) callback);
     }
 
-    public final class KomisiViewHolder extends RecyclerView.b0 {
+    public final class KomisiViewHolder extends RecyclerView.ViewHolder {
         public ShimmerFrameLayout shimmerFrame;
         public MaterialTextView waktuText;
         public MaterialTextView keteranganText;
@@ -108,7 +109,7 @@ public final class HistoryKomisiAdapter<T> extends BaseListAdapter<T> {
                     // Clicks are ignored while loading. The whole list item, not just its data,
                     // goes to the listener.
                     if (itemListener != null && !loading) {
-                        int position = c();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             itemListener.onItemClick((ListItem) items.get(position));
                         }
@@ -118,7 +119,7 @@ public final class HistoryKomisiAdapter<T> extends BaseListAdapter<T> {
         }
     }
 
-    public static final class TanggalHeaderViewHolder extends RecyclerView.b0 {
+    public static final class TanggalHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView tanggalText;
 
         public TanggalHeaderViewHolder(View itemView) {
@@ -129,9 +130,9 @@ public final class HistoryKomisiAdapter<T> extends BaseListAdapter<T> {
     }
 
     @Override
-    public RecyclerView.b0 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unknown viewType matches neither case and returns null.
-        RecyclerView.b0 viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.history.KomisiHistoryFragment;
 import app.history.PaymentHistoryFragment;
@@ -17,7 +17,7 @@ import app.history.TransferHistoryFragment;
  * Seven history tabs. A tab's title and its fragment are found by the same position, so both
  * switches must stay in the same order.
  */
-public final class HistoryPagerAdapter extends h0_2 {
+public final class HistoryPagerAdapter extends FragmentPagerAdapter {
 
     public HistoryPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);

@@ -14,9 +14,8 @@ import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryRekapTransaksiModel;
 
-import app.format.CurrencyFormatter;
-import app.history.RekapItemListener;
-import app.listener.ItemClickListener;
+import app.util.CurrencyFormatter;
+import app.callback.ItemClickListener;
 
 /**
  * Adapter with two row types: 0 is a date header and 1 is a transaction recap card. Both read from
@@ -24,10 +23,8 @@ import app.listener.ItemClickListener;
  */
 public final class HistoryRekapAdapter<T> extends BaseListAdapter<T> {
 
-    public HistoryRekapAdapter(Context ctx, RekapItemListener itemListener) {
-        // The listener must also implement ItemClickListener, or this cast throws
-        // ClassCastException when the adapter is built.
-        super(ctx, (ItemClickListener<T>) itemListener);
+    public HistoryRekapAdapter(Context ctx, ItemClickListener<T> itemListener) {
+        super(ctx, itemListener);
     }
 
     @NonNull
@@ -66,9 +63,9 @@ public final class HistoryRekapAdapter<T> extends BaseListAdapter<T> {
                 ItemHolder itemHolder = (ItemHolder) holder;
                 // Real data is bound only when not loading and the row is not a placeholder; every
                 // other case takes the shimmer branch.
-                if(! loading && ! items.get(position).isPlaceholder) {
-                    itemHolder.shimmer.e();
-                    itemHolder.shimmer.a();
+                if(! loading && ! items.get(position).loading) {
+                    itemHolder.shimmer.stopShimmer();
+                    itemHolder.shimmer.hideShimmer();
 
                     // Type 1 rows must carry a HistoryRekapTransaksiModel in data, or this cast
                     // throws ClassCastException.
@@ -87,8 +84,8 @@ public final class HistoryRekapAdapter<T> extends BaseListAdapter<T> {
                     itemHolder.currencyLabel.setVisibility(View.VISIBLE);
                 } else {
                     // Placeholder row: show the shimmer instead of data
-                    itemHolder.shimmer.d();
-                    itemHolder.shimmer.c();
+                    itemHolder.shimmer.startShimmer();
+                    itemHolder.shimmer.showShimmer(true);
 
                     itemHolder.namaProduk.setText(null);
                     itemHolder.namaProduk.setBackgroundResource(R.color.shimmerBackground);
@@ -124,7 +121,7 @@ public final class HistoryRekapAdapter<T> extends BaseListAdapter<T> {
                     // Clicks are ignored while loading. NO_POSITION (-1) is checked so items.get
                     // never receives it.
                     if(itemListener != null && !loading) {
-                        int pos = c();
+                        int pos = getAdapterPosition();
                         if(pos != RecyclerView.NO_POSITION) {
                             itemListener.onItemClick(items.get(pos));
                         }

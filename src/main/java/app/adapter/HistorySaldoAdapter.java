@@ -12,8 +12,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistorySaldoModel;
-import app.history.SaldoItemListener;
-import app.listener.ItemClickListener;
+import app.callback.ItemClickListener;
 import app.util.CurrencyFormatter;
 
 /**
@@ -22,10 +21,8 @@ import app.util.CurrencyFormatter;
  */
 public final class HistorySaldoAdapter<T> extends BaseListAdapter<T> {
 
-    public HistorySaldoAdapter(Context context, SaldoItemListener listener) {
-        // This unchecked cast means SaldoItemListener must also be an ItemClickListener<T>, or
-        // onItemClick fails when a row is tapped.
-        super(context, (ItemClickListener<T>) listener);
+    public HistorySaldoAdapter(Context context, ItemClickListener<T> listener) {
+        super(context, listener);
     }
 
     // Inner class Date Header view holder
@@ -99,8 +96,8 @@ public final class HistorySaldoAdapter<T> extends BaseListAdapter<T> {
                 // appends. Every field is cleared and gets the shimmer background, because holders
                 // are recycled.
                 if (loading || items.get(position).loading) {
-                    vh.shimmerFrame.d();
-                    vh.shimmerFrame.c();
+                    vh.shimmerFrame.startShimmer();
+                    vh.shimmerFrame.showShimmer(true);
 
                     vh.timeText.setText(null);
                     vh.timeText.setBackgroundResource(R.color.shimmerBackground);
@@ -119,8 +116,8 @@ public final class HistorySaldoAdapter<T> extends BaseListAdapter<T> {
                     labelVisibility = View.INVISIBLE;
 
                 } else {
-                    vh.shimmerFrame.e();
-                    vh.shimmerFrame.b(null);
+                    vh.shimmerFrame.stopShimmer();
+                    vh.shimmerFrame.setShimmer(null);
 
                     // Data binding
                     HistorySaldoModel item = (HistorySaldoModel) items.get(position).data;

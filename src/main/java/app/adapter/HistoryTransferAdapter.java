@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +13,8 @@ import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryTransferModel;
 
-import app.history.TransferItemCallback;
-import app.listener.ItemClickListener;
-import app.model.ListItem;
+import app.callback.ItemClickListener;
+import com.m23.iendipulsarelod.models.common.ListItem;
 import app.util.CurrencyFormatter;
 
 /**
@@ -24,9 +24,9 @@ import app.util.CurrencyFormatter;
 public final class HistoryTransferAdapter<T> extends BaseListAdapter<T> {
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // view type stored in the holder
-        switch (holder.f) {
+        switch (holder.getItemViewType()) {
             case 0:
                 TanggalHeaderViewHolder tanggalHeaderViewHolder = (TanggalHeaderViewHolder) holder;
 
@@ -43,9 +43,9 @@ public final class HistoryTransferAdapter<T> extends BaseListAdapter<T> {
 
                 // A card is drawn as a placeholder while the whole list loads, or when its own
                 // item is flagged placeholder.
-                if (loading || items.get(position).placeholder) {
-                    transferViewHolder.shimmerFrame.d();
-                    transferViewHolder.shimmerFrame.c();
+                if (loading || items.get(position).loading) {
+                    transferViewHolder.shimmerFrame.startShimmer();
+                    transferViewHolder.shimmerFrame.showShimmer(true);
 
                     // Each text is emptied and painted with shimmerBackground so it shows as a
                     // grey block. The data branch clears these backgrounds again, because holders
@@ -62,8 +62,8 @@ public final class HistoryTransferAdapter<T> extends BaseListAdapter<T> {
                     // same size in both states.
                     transferViewHolder.currencyLabel.setVisibility(View.INVISIBLE);
                 } else {
-                    transferViewHolder.shimmerFrame.e();
-                    transferViewHolder.shimmerFrame.b(null);
+                    transferViewHolder.shimmerFrame.stopShimmer();
+                    transferViewHolder.shimmerFrame.setShimmer(null);
                     // The cast fails if a kind-1 row holds any other data type.
                     HistoryTransferModel item = (HistoryTransferModel) items.get(position).data;
 
@@ -82,13 +82,11 @@ public final class HistoryTransferAdapter<T> extends BaseListAdapter<T> {
         }
     }
 
-    public HistoryTransferAdapter(Context context, TransferItemCallback callback) {
-        // callback must also implement ItemClickListener, or this cast throws when the adapter is
-        // built.
-        super(context, (ItemClickListener<T>) callback);
+    public HistoryTransferAdapter(Context context, ItemClickListener<T> callback) {
+        super(context, callback);
     }
 
-    public final class TransferViewHolder extends RecyclerView.b0 {
+    public final class TransferViewHolder extends RecyclerView.ViewHolder {
         public ShimmerFrameLayout shimmerFrame;
         public MaterialTextView waktuText;
         public MaterialTextView namaText;
@@ -112,7 +110,7 @@ public final class HistoryTransferAdapter<T> extends BaseListAdapter<T> {
                     // Clicks are ignored while loading. The whole list item is passed on, not just
                     // its data.
                     if (itemListener != null && !loading) {
-                        int position = c();
+                        int position = getAdapterPosition();
                         if (position != -1) {
                             itemListener.onItemClick((ListItem) items.get(position));
                         }
@@ -122,7 +120,7 @@ public final class HistoryTransferAdapter<T> extends BaseListAdapter<T> {
         }
     }
 
-    public static final class TanggalHeaderViewHolder extends RecyclerView.b0 {
+    public static final class TanggalHeaderViewHolder extends RecyclerView.ViewHolder {
         public TextView tanggalText;
 
         public TanggalHeaderViewHolder(View itemView) {
@@ -133,9 +131,9 @@ public final class HistoryTransferAdapter<T> extends BaseListAdapter<T> {
     }
 
     @Override
-    public RecyclerView.b0 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unknown viewType matches neither case and returns null.
-        RecyclerView.b0 viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {

@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.InboxModel;
 import app.history.EmptyInboxCallback;
-import app.listener.ItemClickListener;
+import app.callback.ItemClickListener;
 
 /**
  * Inbox messages, built from ListItem rows: view type 0 is a date header, view type 1 is a
@@ -93,8 +93,8 @@ public final class InboxAdapter<T> extends BaseListAdapter<T> {
                 if (loading || items.get(position).loading) {
                     // For first-load placeholders and showLoading rows, every text is cleared and
                     // gets the shimmer background, because holders are recycled.
-                    vh.shimmerFrame.d();
-                    vh.shimmerFrame.c();
+                    vh.shimmerFrame.startShimmer();
+                    vh.shimmerFrame.showShimmer(true);
 
                     vh.timeText.setText(null);
                     vh.timeText.setBackgroundResource(R.color.shimmerBackground);
@@ -105,8 +105,8 @@ public final class InboxAdapter<T> extends BaseListAdapter<T> {
                     vh.transactionIdText.setText(null);
                     vh.transactionIdText.setBackgroundResource(R.color.shimmerBackground);
                 } else {
-                    vh.shimmerFrame.e();
-                    vh.shimmerFrame.b(null);
+                    vh.shimmerFrame.stopShimmer();
+                    vh.shimmerFrame.setShimmer(null);
 
                     // Data binding
                     InboxModel item = (InboxModel) items.get(position).data;

@@ -13,7 +13,7 @@ import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.InboxModel;
 
-import app.fragment.login.InboxPage;
+import app.callback.ItemClickListener;
 
 /**
  * Inbox list adapter. Rows come straight from the base items list, with no filtered copy.
@@ -43,14 +43,14 @@ public class InboxAdapter2 extends BaseListAdapter<InboxModel> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (holder.f == 1) {
+        if (holder.getItemViewType() == 1) {
             InboxViewHolder h = (InboxViewHolder) holder;
 
             // A row shows placeholders while the whole list is loading, or while that one item is
             // flagged isLoading.
-            if (loading || items.get(position).isLoading) {
-                h.shimmer.d();
-                h.shimmer.c();
+            if (loading || items.get(position).loading) {
+                h.shimmer.startShimmer();
+                h.shimmer.showShimmer(true);
                 h.timeText.setText(null);
                 // Text is cleared and a shimmer background set, so a recycled row shows bare
                 // placeholder bars rather than stale content.
@@ -60,8 +60,8 @@ public class InboxAdapter2 extends BaseListAdapter<InboxModel> {
                 h.trxIdText.setText(null);
                 h.trxIdText.setBackgroundResource(R.color.shimmerBackground);
             } else {
-                h.shimmer.e();
-                h.shimmer.b(null);
+                h.shimmer.stopShimmer();
+                h.shimmer.setShimmer(null);
                 InboxModel data = items.get(position).data;
                 String date = String.valueOf(data.getJam());
 
@@ -95,7 +95,7 @@ public class InboxAdapter2 extends BaseListAdapter<InboxModel> {
                     // Clicks are ignored while loading and when the index is NO_POSITION. The item
                     // is read from items, the same list onBindViewHolder uses.
                     if (itemListener != null && !loading) {
-                        int index = c();
+                        int index = getAdapterPosition();
                         if (index != RecyclerView.NO_POSITION) {
                             itemListener.onItemClick(items.get(index));
                         }
@@ -105,7 +105,7 @@ public class InboxAdapter2 extends BaseListAdapter<InboxModel> {
         }
     }
 
-    public InboxAdapter2(Context context, InboxPage.InboxClickListener itemListener) {
+    public InboxAdapter2(Context context, ItemClickListener<InboxModel> itemListener) {
         super(context, itemListener);
     }
 }

@@ -34,7 +34,7 @@ public class ItemCheckAdapter extends RecyclerView.Adapter<ItemCheckAdapter.Item
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    int index = c();
+                    int index = getAdapterPosition();
                     if (index != RecyclerView.NO_POSITION) {
                         items.get(index).setChecked(isChecked);
                     }

@@ -9,13 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.SubMenuActivity;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.utils.Tools;
 
-import p4.ClipboardHelper;
+import app.util.MenuNavigator;
 
 /**
  * Lists the sub-menus of one KategoriMenuModel. kategoriMenu must be non-null, since every method
@@ -58,11 +59,11 @@ public class KategoriMenuAdapter extends RecyclerView.Adapter<KategoriMenuAdapte
     public void onBindViewHolder(@NonNull KategoriMenuViewHolder holder, int position) {
         holder.title.setText(String.valueOf(kategoriMenu.getSubs().get(position).getNama()));
         // The image URL is the base from Tools followed by the sub-menu's imgurl.
-        Glide.with(holder.a)
+        Glide.with(holder.itemView)
                 .load(holder.baseUrl + kategoriMenu.getSubs().get(position).getImgurl())
-                .j(R.drawable.main_logo_light_small)
-                .e(R.drawable.main_logo_light_small)
-                .d(e2.l_2.b)
+                .placeholder(R.drawable.main_logo_light_small)
+                .error(R.drawable.main_logo_light_small)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.icon);
 
         if (kategoriMenu.isShow_deskripsi()) {
@@ -100,9 +101,9 @@ public class KategoriMenuAdapter extends RecyclerView.Adapter<KategoriMenuAdapte
                     // SubMenuActivity.SubMenuClickListener, because it is cast to that type to
                     // reach its activity.
                     if (l != null) {
-                        int index = c();
+                        int index = getAdapterPosition();
                         if (index != RecyclerView.NO_POSITION) {
-                            ClipboardHelper.openMenu(((SubMenuActivity.SubMenuClickListener) l).activity, kategoriMenuModel.getSubs().get(index));
+                            MenuNavigator.openMenu(((SubMenuActivity.SubMenuClickListener) l).activity, kategoriMenuModel.getSubs().get(index));
                         }
                     }
                 }

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.utils.SetupHolder;
-import app.listener.KeyboardListener;
+import app.callback.KeyClickListener;
 
 /**
  * Twelve fixed keys: digits 1 to 9, an empty slot, 0, and a backspace.
  */
 public final class KeyboardAdapter extends RecyclerView.Adapter {
-    public KeyboardListener listener;
+    public KeyClickListener listener;
     public Context context;
     /**
      * The array order is the on-screen order, and the adapter position indexes it directly, so its
@@ -42,12 +42,12 @@ public final class KeyboardAdapter extends RecyclerView.Adapter {
                             // The listener must be a SetupHolder. Key presses go to its
                             // keyboardView input connection and are dropped when none is attached.
                             SetupHolder setupHolder = (SetupHolder) listener;
-                            if (setupHolder.keyboardView.inputConnection != null) {
+                            if (setupHolder.holder.inputConnection != null) {
                                 // "<" removes the character before the cursor, other keys are typed
                                 if (key.equals("<")) {
-                                    setupHolder.keyboardView.inputConnection.deleteSurroundingText(1, 0);
+                                    setupHolder.holder.inputConnection.deleteSurroundingText(1, 0);
                                 } else {
-                                    setupHolder.keyboardView.inputConnection.commitText(key, 1);
+                                    setupHolder.holder.inputConnection.commitText(key, 1);
                                 }
                             }
                         }

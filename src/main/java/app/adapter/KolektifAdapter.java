@@ -11,21 +11,22 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KolektifListModel;
 
 import app.dialog.DismissClickListener2;
 import app.dialog.KolektifDeleteListener;
-import app.dialog.KolektifEditSetup;
 import app.dialog.KolektifListCallback;
 import app.dialog.KolektifListChangeCallback;
 import app.dialog.KolektifListDialog2;
 import app.dialog.KolektifListEditDialog;
 import app.dialog.KolektifListSetup;
 import app.dialog.KolektifListState;
+import app.dialog.KolektifSelectDialogState;
 import app.transaksi.KolektifCountCallback;
 import app.transaksi.KolektifSelectionCallback;
-import app.transaksi.NomorSuggestionFragment;
+import app.transaksi.KolektifNumberFragment;
 
 import java.util.ArrayList;
 
@@ -70,14 +71,14 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
                             // The position indexes lists directly, so lists must change only
                             // together with the matching notify call.
                             KolektifListModel model = lists.get(position);
-                            // The state's selectionListener must be a KolektifSelectionCallback.
-                            // The fragment reached through it supplies the context and the session
+                            // The state's listener must be a KolektifSelectionCallback.
+                            // The fragment reached through it supplies the context and the menu
                             // for the dialog.
                             KolektifListCallback callback = (KolektifListCallback) listener;
-                            KolektifSelectionCallback selectionCallback = (KolektifSelectionCallback) callback.this$0.state.selectionListener;
-                            NomorSuggestionFragment fragment = selectionCallback.this$1.this$0;
+                            KolektifSelectionCallback selectionCallback = (KolektifSelectionCallback) callback.dialog.holder.listener;
+                            KolektifNumberFragment fragment = selectionCallback.outer.fragment;
                             Context fragmentContext = fragment.context;
-                            KolektifListDialog2 listDialog = new KolektifListDialog2(model, fragmentContext, fragment.apiSession,
+                            KolektifListDialog2 listDialog = new KolektifListDialog2(model, fragmentContext, fragment.menu,
                                     new KolektifCountCallback(selectionCallback));
                             // The dialog is set up on the UI thread only while the fragment's
                             // context is a live Activity. That context must be an Activity, or the
@@ -86,7 +87,7 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
                                 ((Activity) listDialog.context).runOnUiThread(new KolektifListSetup(listDialog));
                             }
                             // The picker is dismissed even when the list dialog was not shown.
-                            callback.this$0.state.dialog.dismiss();
+                            callback.dialog.holder.dialog.dismiss();
                         }
                     }
                 }
@@ -100,14 +101,14 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             KolektifListModel model = lists.get(position);
                             KolektifListCallback callback = (KolektifListCallback) listener;
-                            KolektifListState state = callback.this$0.state;
-                            KolektifListEditDialog editDialog = new KolektifListEditDialog(false, state.context, state.apiSession, model,
+                            KolektifListState state = callback.dialog.holder;
+                            KolektifSelectDialogState editDialog = new KolektifSelectDialogState(false, state.context, state.kategori, model,
                                     new KolektifListChangeCallback(callback));
                             Context editContext = editDialog.context;
                             // Same guard as the row tap: nothing is shown for a missing or
                             // destroyed Activity.
                             if (editContext != null && !((Activity) editContext).isDestroyed()) {
-                                ((Activity) editDialog.context).runOnUiThread(new KolektifEditSetup(editDialog));
+                                ((Activity) editDialog.context).runOnUiThread(new KolektifListEditDialog(editDialog));
                             }
                         }
                     }
@@ -124,12 +125,12 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
                             KolektifListCallback callback = (KolektifListCallback) listener;
                             // The model reaches KolektifDeleteListener only through the "Ya"
                             // button, so nothing is deleted before the user confirms.
-                            n5.b_2 dialogBuilder = new n5.b_2(callback.this$0.state.context);
-                            dialogBuilder.a.d = "Hapus";
-                            dialogBuilder.a.f = "Yakin Ingin Menghapus List " + model.getNama();
-                            dialogBuilder.c("Tidak", new DismissClickListener2());
-                            dialogBuilder.d("Ya", new KolektifDeleteListener(callback, model));
-                            dialogBuilder.b();
+                            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(callback.dialog.holder.context);
+                            dialogBuilder.setTitle("Hapus");
+                            dialogBuilder.setMessage("Yakin Ingin Menghapus List " + model.getNama());
+                            dialogBuilder.setNegativeButton("Tidak", new DismissClickListener2());
+                            dialogBuilder.setPositiveButton("Ya", new KolektifDeleteListener(callback, model));
+                            dialogBuilder.show();
                         }
                     }
                 }
@@ -158,10 +159,10 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
         KolektifViewHolder vh = (KolektifViewHolder) holder;
         // Placeholder rows do not read lists.
         if (loading) {
-            vh.shimmer.d();
+            vh.shimmer.startShimmer();
         } else {
-            vh.shimmer.e();
-            vh.shimmer.b(null);
+            vh.shimmer.stopShimmer();
+            vh.shimmer.setShimmer(null);
             KolektifListModel kolektifListModel = lists.get(position);
             vh.nameText.setText(String.valueOf(kolektifListModel.getNama()));
         }

@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * listener is stored as a ListActionListener but is cast back to KolektifAdapterCallback on every
  * click. Only a KolektifAdapterCallback can be passed in.
  */
-public final class KolektifListAdapter extends RecyclerView.e {
+public final class KolektifListAdapter extends RecyclerView.Adapter {
 
     public ArrayList<KolektifListNomorModel> models;
     public Boolean loading;
@@ -37,7 +38,7 @@ public final class KolektifListAdapter extends RecyclerView.e {
 
     public ListActionListener listener;
 
-    public final class ListViewHolder extends RecyclerView.b0 {
+    public final class ListViewHolder extends RecyclerView.ViewHolder {
         public ShimmerFrameLayout shimmerFrame;
         public TextView namaText;
         public ImageButton editButton;
@@ -55,7 +56,7 @@ public final class KolektifListAdapter extends RecyclerView.e {
                 @Override
                 public void onClick(View v) {
                     // A result of -1 is dropped before models is indexed.
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position == -1) return;
 
                     // Both null checks must pass. position indexes models, so models must still
@@ -71,7 +72,7 @@ public final class KolektifListAdapter extends RecyclerView.e {
                 @Override
                 public void onClick(View v) {
                     // A result of -1 is dropped before models is indexed.
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position == -1) return;
 
                     if (listener != null && models != null) {
@@ -84,25 +85,25 @@ public final class KolektifListAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Returns a fixed 6 while loading. After that, models must be non-null.
         return loading ? 6 : models.size();
     }
 
     @Override
-    public RecyclerView.b0 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_kolektif_list, parent, false);
         return new KolektifListAdapter.ListViewHolder(headerView);
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         KolektifListAdapter.ListViewHolder listViewHolder = (KolektifListAdapter.ListViewHolder) holder;
         if (loading) {
-            listViewHolder.shimmerFrame.d();
+            listViewHolder.shimmerFrame.startShimmer();
         } else {
-            listViewHolder.shimmerFrame.e();
-            listViewHolder.shimmerFrame.b(null);
+            listViewHolder.shimmerFrame.stopShimmer();
+            listViewHolder.shimmerFrame.setShimmer(null);
             // Only nama is shown. String.valueOf turns a null nama into the text "null".
             KolektifListNomorModel item = models.get(position);
 

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
@@ -83,9 +84,9 @@ public final class MenuAdapter extends RecyclerView.Adapter {
         } else {
             vh.title.setText(String.valueOf(kategori.getMenus().get(position).getNama()));
             requestBuilder = Glide.with(vh.itemView).load(vh.baseUrl + kategori.getMenus().get(position).getImgurl())
-                    .j(R.drawable.main_logo_light_small)
-                    .e(R.drawable.main_logo_light_small)
-                    .d(e2.l_2.b);
+                    .placeholder(R.drawable.main_logo_light_small)
+                    .error(R.drawable.main_logo_light_small)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         requestBuilder.into(vh.logo);
     }

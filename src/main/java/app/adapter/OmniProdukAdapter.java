@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +17,14 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import java.util.ArrayList;
 
-import app.listener.NavigationListener;
+import app.callback.NavigationListener;
 import app.util.CurrencyFormatter;
 
 /**
  * Starts in the loading state with an empty list, so six placeholder rows show until loading is
  * set to false.
  */
-public final class OmniProdukAdapter extends RecyclerView.e {
+public final class OmniProdukAdapter extends RecyclerView.Adapter {
     public OmniProdukAdapter(Context context, NavigationListener listener) {
         this.listener = listener;
         this.context = context;
@@ -46,18 +47,18 @@ public final class OmniProdukAdapter extends RecyclerView.e {
     public Context context;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Returns a fixed 6 while loading, otherwise the size of produkList.
         return loading ? 6 : produkList.size();
     }
 
     @Override
-    public RecyclerView.b0 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View pulsaView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_omni_produk_card, parent, false);
         return new OmniProdukAdapter.OmniProdukViewHolder(pulsaView);
     }
 
-    public final class OmniProdukViewHolder extends RecyclerView.b0 {
+    public final class OmniProdukViewHolder extends RecyclerView.ViewHolder {
         public ShimmerFrameLayout shimmerFrame;
 
         public MaterialTextView titleText;
@@ -94,7 +95,7 @@ public final class OmniProdukAdapter extends RecyclerView.e {
                     // Clicks are ignored with no listener or while loading. A -1 result is dropped
                     // before produkList is indexed.
                     if (listener == null || loading) return;
-                    int position = c();
+                    int position = getAdapterPosition();
                     if (position == -1) return;
 
                     listener.onProdukClick(produkList.get(position));
@@ -104,16 +105,16 @@ public final class OmniProdukAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OmniProdukAdapter.OmniProdukViewHolder pulsaViewHolder = (OmniProdukViewHolder) holder;
         // Any exception in binding is caught here. A row that throws keeps whatever was set before
         // that point.
         try {
             if (loading) {
-                pulsaViewHolder.shimmerFrame.d();
+                pulsaViewHolder.shimmerFrame.startShimmer();
             } else {
-                pulsaViewHolder.shimmerFrame.e();
-                pulsaViewHolder.shimmerFrame.b(null);
+                pulsaViewHolder.shimmerFrame.stopShimmer();
+                pulsaViewHolder.shimmerFrame.setShimmer(null);
                 OmniProdukModel item = produkList.get(position);
 
                 pulsaViewHolder.titleText.setText(item.getNama());

@@ -7,7 +7,7 @@ import com.m23.iendipulsarelod.models.objects.OperatorModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 public final class OperatorFilter<T> extends Filter {
     public final OperatorProductAdapter<T> adapter;

@@ -3,6 +3,7 @@ package app.adapter;
 import android.annotation.SuppressLint;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.OperatorModel;
@@ -25,7 +27,7 @@ import java.util.List;
  * distinct lists, because filtering clears filteredOperators in place and refills it from a list
  * built out of operators.
  */
-public final class OperatorListAdapter extends RecyclerView.e implements Filterable {
+public final class OperatorListAdapter extends RecyclerView.Adapter implements Filterable {
 
     /**
      * Boxed Boolean: the click handler and a() unbox it, so setting it to null would throw there.
@@ -82,11 +84,11 @@ public final class OperatorListAdapter extends RecyclerView.e implements Filtera
             // 2. add the filtered list
             filteredOperators.addAll((List) results.values);
             // 3. notify
-            d();
+            notifyDataSetChanged();
         }
     };
 
-    public final class OperatorViewHolder extends RecyclerView.b0_2 {
+    public final class OperatorViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
         public ShimmerFrameLayout shimmerFrame;
@@ -108,7 +110,7 @@ public final class OperatorListAdapter extends RecyclerView.e implements Filtera
                     // Clicks are ignored while placeholder rows are shown, since those rows have
                     // no entry in filteredOperators.
                     if (listener != null && !isLoading) {
-                        final int position = c();
+                        final int position = getAdapterPosition();
                         // check if item still exists
                         if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
                             // position indexes filteredOperators, the list that is bound, not the
@@ -130,7 +132,7 @@ public final class OperatorListAdapter extends RecyclerView.e implements Filtera
 
     @NonNull
     @Override
-    public RecyclerView.b0_2 g(@NonNull RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View v = layoutInflater.inflate(R.layout.list_operator, parent, false);
@@ -140,15 +142,15 @@ public final class OperatorListAdapter extends RecyclerView.e implements Filtera
     }
 
     @Override
-    public void f(@NonNull RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         OperatorViewHolder holder = (OperatorViewHolder) viewHolder;
         // Placeholder rows read nothing from the lists, so filteredOperators may still be null at
         // this point.
         if (isLoading){
-            holder.shimmerFrame.d();
+            holder.shimmerFrame.startShimmer();
         } else {
-            holder.shimmerFrame.e();
-            holder.shimmerFrame.b(null);
+            holder.shimmerFrame.stopShimmer();
+            holder.shimmerFrame.setShimmer(null);
             // A null entry is not bound, so a recycled row keeps the text and image from its
             // previous item.
             if (filteredOperators.get(position) != null) {
@@ -156,18 +158,18 @@ public final class OperatorListAdapter extends RecyclerView.e implements Filtera
                 holder.nameText.setText(String.valueOf(filteredOperators.get(position).getOperatornama()));
                 holder.nameText.setBackground(null);
                 holder.imageView.setBackground(null);
-                ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.d(holder.a)
-                        .n(String.valueOf(filteredOperators.get(position).getOperatorurlimage()))
-                        .j(R.drawable.main_logo_light_small))
-                        .e(R.drawable.main_logo_light_small))
-                        .u(holder.imageView);
+                Glide.with(holder.itemView)
+                        .load(String.valueOf(filteredOperators.get(position).getOperatorurlimage()))
+                        .placeholder(R.drawable.main_logo_light_small)
+                        .error(R.drawable.main_logo_light_small)
+                        .into(holder.imageView);
 
             }
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         if (isLoading) {
             // Fixed placeholder count. It does not depend on the data, so it is valid even before

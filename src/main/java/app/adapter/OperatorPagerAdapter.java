@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.OperatorModel;
@@ -17,7 +17,7 @@ import app.fragments.ProductListFragment;
 /**
  * One page per operator, titled with its alias.
  */
-public final class OperatorPagerAdapter extends h0_2 {
+public final class OperatorPagerAdapter extends FragmentPagerAdapter {
   public ArrayList<OperatorModel> operators;
   public KategoriMenuModel menu;
   public OperatorPagerAdapter(FragmentManager fm, ArrayList<OperatorModel> operators, KategoriMenuModel mn) {
@@ -52,7 +52,7 @@ public final class OperatorPagerAdapter extends h0_2 {
       args.putParcelableArrayList("products", products);
       args.putParcelable("operator", operator);
       args.putParcelable("menu", menu);
-      fragment.e0(args);
+      fragment.setArguments(args);
     }
     return fragment;
   }

@@ -71,7 +71,7 @@ public final class OperatorPrefixFilter extends Filter {
         // 2. add the filtered list
         adapter.filteredOperators.addAll((List) results.values);
         // 3. notify
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
 }

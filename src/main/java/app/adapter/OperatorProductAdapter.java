@@ -21,10 +21,9 @@ import com.m23.iendipulsarelod.models.objects.ProductModel;
 
 import java.util.ArrayList;
 
-import app.compat.AppResources;
-import app.listener.ItemClickListener;
-import app.model.ListItem;
-import app.transaksi.ProductClickListener;
+import androidx.core.content.ContextCompat;
+import app.callback.ItemClickListener;
+import com.m23.iendipulsarelod.models.common.ListItem;
 import app.util.CurrencyFormatter;
 
 /**
@@ -37,8 +36,8 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
   public ArrayList<OperatorModel> operators;
   public KategoriMenuModel menu;
 
-  public OperatorProductAdapter(Context ctx, ProductClickListener listener, KategoriMenuModel mn){
-    super(ctx, (ItemClickListener<T>) listener);
+  public OperatorProductAdapter(Context ctx, ItemClickListener<T> listener, KategoriMenuModel mn){
+    super(ctx, listener);
     items4 = new ArrayList<ListItem<T>>();
     this.filter = new OperatorFilter(this);
     this.menu = mn;
@@ -51,7 +50,7 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
   public final void setItems2(ArrayList<ListItem<T>> items){
     if(loading){
       loading = false;
-      k.e(0, 6);
+      notifyItemRangeRemoved(0, 6);
     }
 
     this.items = items;
@@ -102,21 +101,21 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
-    if(holder.f == 0){
+    if(holder.getItemViewType() == 0){
       OperatorProductAdapter.HeaderViewHolder headerViewHolder = (OperatorProductAdapter.HeaderViewHolder) holder;
       if(!loading){
         headerViewHolder.label.setText(items4.get(position).text);
       }
 
-    }else if(holder.f == 1){
+    }else if(holder.getItemViewType() == 1){
       OperatorProductAdapter.ProductItemViewHolder productViewHolder = (OperatorProductAdapter.ProductItemViewHolder)holder;
       if (loading) {
-        ((ProductItemViewHolder) holder).shimmerLayout.d();
+        ((ProductItemViewHolder) holder).shimmerLayout.startShimmer();
       } else {
         // Assumes every type 1 row carries a ProductModel in data.
         ProductModel item = (ProductModel) this.items4.get(position).data;
-        productViewHolder.shimmerLayout.e();
-        productViewHolder.shimmerLayout.b(null);
+        productViewHolder.shimmerLayout.stopShimmer();
+        productViewHolder.shimmerLayout.setShimmer(null);
         productViewHolder.title.setText(String.valueOf(item.getNamaproduk()));
         productViewHolder.title.setBackground(null);
         productViewHolder.description.setText(item.getDeskripsi());
@@ -141,10 +140,10 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
 
         // Kosong takes precedence over gangguan; an item with neither gets no background.
         if (item.getKosong()) {
-          productViewHolder.itemContainer.setBackground(AppResources.DrawableLoader.load(context, R.drawable.kosong_list));
+          productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.kosong_list));
         } else {
           if (item.getGangguan()) {
-            productViewHolder.itemContainer.setBackground(AppResources.DrawableLoader.load(context, R.drawable.gangguan_list));
+            productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.gangguan_list));
           } else {
             productViewHolder.itemContainer.setBackground(null);
           }
@@ -191,7 +190,7 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
             // Clicks are ignored while loading and when c() yields -1. The whole ListItem is
             // passed, not just its data.
             if(itemListener != null && !loading) {
-                int pos = c();
+                int pos = getAdapterPosition();
                 if (pos != -1) {
                     itemListener.onItemClick(items4.get(pos));
                 }

@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.history.PaymentHistoryListener;
-import app.listener.ItemClickListener;
-import app.model.ListItem;
+import app.callback.ItemClickListener;
+import com.m23.iendipulsarelod.models.common.ListItem;
 import app.util.CurrencyFormatter;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -26,17 +26,15 @@ import java.util.Locale;
  */
 public final class PaymentHistoryAdapter<T> extends BaseListAdapter<T> {
 
-    public PaymentHistoryAdapter(Context context, PaymentHistoryListener itemClickListener) {
-        // Only the ItemClickListener type is checked at runtime, not the type argument, so the
-        // listener must implement ItemClickListener.
-        super(context, (ItemClickListener<T>) itemClickListener);
+    public PaymentHistoryAdapter(Context context, ItemClickListener<T> itemClickListener) {
+        super(context, itemClickListener);
     }
 
     // view type 0 is the date header, 1 is a payment row
     @Override
-    public RecyclerView.b0_2 g(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Any view type other than 0 or 1 leaves viewHolder null.
-        RecyclerView.b0_2 viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         switch (viewType) {
           case 0:
@@ -53,8 +51,8 @@ public final class PaymentHistoryAdapter<T> extends BaseListAdapter<T> {
 
     @SuppressLint({"ResourceAsColor", "SetTextI18n"})
     @Override
-    public void f(RecyclerView.b0_2 holder, int position) {
-        switch (holder.f) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        switch (holder.getItemViewType()) {
           case 0:
               HistoryHeaderViewHolder headerViewHolder = (HistoryHeaderViewHolder) holder;
 
@@ -71,8 +69,8 @@ public final class PaymentHistoryAdapter<T> extends BaseListAdapter<T> {
               // A row becomes a placeholder either when the whole list is loading or when only its
               // own item is flagged loading.
               if (loading || ((ListItem) items.get(position)).loading) {
-                  paymentHistoryViewHolder.shimmerFrame.d();
-                  paymentHistoryViewHolder.shimmerFrame.c();
+                  paymentHistoryViewHolder.shimmerFrame.startShimmer();
+                  paymentHistoryViewHolder.shimmerFrame.showShimmer(true);
                   // Each text is cleared and grey backgrounds are set so that a recycled row shows
                   // no stale values. The loaded branch resets those backgrounds to null and makes
                   // the currency label visible again.
@@ -86,8 +84,8 @@ public final class PaymentHistoryAdapter<T> extends BaseListAdapter<T> {
                   paymentHistoryViewHolder.priceText.setBackgroundResource(R.color.shimmerBackground);
                   paymentHistoryViewHolder.currencyText.setVisibility(View.INVISIBLE);
               } else {
-                  paymentHistoryViewHolder.shimmerFrame.e();
-                  paymentHistoryViewHolder.shimmerFrame.a();
+                  paymentHistoryViewHolder.shimmerFrame.stopShimmer();
+                  paymentHistoryViewHolder.shimmerFrame.hideShimmer();
 
                   HistoryPaymentModel historyDataItem = (HistoryPaymentModel)((ListItem) items.get(position)).data;
 
@@ -129,7 +127,7 @@ public final class PaymentHistoryAdapter<T> extends BaseListAdapter<T> {
         }
     }
 
-    public static final class HistoryHeaderViewHolder extends RecyclerView.b0_2 {
+    public static final class HistoryHeaderViewHolder extends RecyclerView.ViewHolder {
 
         public TextView dateText;
 
@@ -140,7 +138,7 @@ public final class PaymentHistoryAdapter<T> extends BaseListAdapter<T> {
 
     }
 
-    public final class PaymentHistoryViewHolder extends RecyclerView.b0_2 {
+    public final class PaymentHistoryViewHolder extends RecyclerView.ViewHolder {
 
         public MaterialTextView nameText, messageText, statusText, timeText, priceText, currencyText;
         public ShimmerFrameLayout shimmerFrame;
@@ -163,7 +161,7 @@ public final class PaymentHistoryAdapter<T> extends BaseListAdapter<T> {
                     // Only the list-wide loading flag blocks clicks, so a row whose own item is
                     // flagged loading still reaches the listener.
                     if (itemListener != null && !loading) {
-                        final int position = c();
+                        final int position = getAdapterPosition();
                         // check if item still exists
                         if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
                             final ListItem clickedDataItem = (ListItem) items.get(position);

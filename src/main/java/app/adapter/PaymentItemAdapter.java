@@ -2,9 +2,9 @@ package app.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CurrencyFormatter;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
@@ -22,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Binds the list given at construction. It has no loading state and no placeholder rows.
  */
-public final class PaymentItemAdapter extends RecyclerView.e {
+public final class PaymentItemAdapter extends RecyclerView.Adapter {
 
     public ArrayList<PaymentItemModel> items;
     public Context context;
@@ -32,7 +34,7 @@ public final class PaymentItemAdapter extends RecyclerView.e {
         this.context = context;
     }
 
-    public final class PaymentItemViewHolder extends RecyclerView.b0_2 {
+    public final class PaymentItemViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView imageView;
         public MaterialTextView nameText;
@@ -57,7 +59,7 @@ public final class PaymentItemAdapter extends RecyclerView.e {
     @NonNull
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public RecyclerView.b0_2 g(@NonNull RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View v = layoutInflater.inflate(R.layout.list_payment_item, parent, false);
@@ -67,7 +69,7 @@ public final class PaymentItemAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void f(@NonNull RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PaymentItemViewHolder holder = (PaymentItemViewHolder) viewHolder;
         PaymentItemModel dataItem = items.get(position);
 
@@ -82,7 +84,7 @@ public final class PaymentItemAdapter extends RecyclerView.e {
             holder.quantityText.setVisibility(View.VISIBLE);
             holder.quantityText.setText(String.valueOf(dataItem.getQuantity()) + " " + context.getString(R.string.produk));
         }
-        com.bumptech.glide.h_2 requestManager = com.bumptech.glide.b_2.d(holder.a);
+        RequestManager requestManager = Glide.with(holder.itemView);
         // the drawable is only used when there is no logo url
         Object model;
         // The drawable is used only when the logo URL is empty. When both are missing, the empty
@@ -98,15 +100,12 @@ public final class PaymentItemAdapter extends RecyclerView.e {
 
         // The request is built for Drawable output, so model can be either a URL string or a
         // Drawable object.
-        com.bumptech.glide.g_2<Drawable> requestBuilder = new com.bumptech.glide.g_2<>(requestManager.k, requestManager, Drawable.class, requestManager.l);
-        requestBuilder.P = model;
-        com.m23.iendipulsarelod.R = true;
-        requestBuilder.u(holder.imageView);
+        requestManager.load(model).into(holder.imageView);
 
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -1,9 +1,9 @@
 package app.adapter;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.PaymentFlowListener;
 
+import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * Unlike the category adapter, this one receives its list up front and starts out of loading mode.
  * The list is stored as given.
  */
-public final class PaymentMethodAdapter extends RecyclerView.e {
+public final class PaymentMethodAdapter extends RecyclerView.Adapter {
 
     public Boolean isLoading;
     public ArrayList<PaymentMethodModel> methods;
@@ -36,7 +37,7 @@ public final class PaymentMethodAdapter extends RecyclerView.e {
     public interface PaymentMethodListener {
     }
 
-    public final class PaymentMethodViewHolder extends RecyclerView.b0_2 {
+    public final class PaymentMethodViewHolder extends RecyclerView.ViewHolder {
 
         public ShimmerFrameLayout shimmerFrame;
         public ImageView imageView;
@@ -58,7 +59,7 @@ public final class PaymentMethodAdapter extends RecyclerView.e {
                 @Override
                 public void onClick(View view) {
                     if (listener != null && !isLoading) {
-                        final int position = c();
+                        final int position = getAdapterPosition();
                         // check if item still exists
                         if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
                             // position indexes methods directly, since this adapter has no
@@ -68,16 +69,7 @@ public final class PaymentMethodAdapter extends RecyclerView.e {
                             // The selection goes to the flow fragment reached through
                             // flowListener.parent, the same methodListener the category adapter
                             // calls for a single-method category.
-                            androidx.fragment.app.m_2 dialogFragment = flowListener.parent.fragment;
-                            Dialog dialog = dialogFragment.p0;
-                            if (dialog instanceof com.google.android.material.bottomsheet.a_2) {
-                                com.google.android.material.bottomsheet.a_2 bottomSheetDialog = (com.google.android.material.bottomsheet.a_2) dialog;
-                                if (bottomSheetDialog.o == null) {
-                                    bottomSheetDialog.f();
-                                }
-                                boolean behaviorState = bottomSheetDialog.o.v;
-                            }
-                            dialogFragment.h0(false, false);
+                            flowListener.parent.fragment.dismiss();
                             flowListener.parent.fragment.methodListener.onMethodSelected(clickedDataItem);
                         }
                     }
@@ -97,7 +89,7 @@ public final class PaymentMethodAdapter extends RecyclerView.e {
     @NonNull
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public RecyclerView.b0_2 g(@NonNull RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View v = layoutInflater.inflate(R.layout.list_payment_method, parent, false);
@@ -107,14 +99,14 @@ public final class PaymentMethodAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void f(@NonNull RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PaymentMethodViewHolder holder = (PaymentMethodViewHolder) viewHolder;
         // Placeholder rows read nothing from methods.
         if (isLoading){
-            holder.shimmerFrame.d();
+            holder.shimmerFrame.startShimmer();
         } else {
-            holder.shimmerFrame.e();
-            holder.shimmerFrame.b(null);
+            holder.shimmerFrame.stopShimmer();
+            holder.shimmerFrame.setShimmer(null);
             PaymentMethodModel paymentMethodModel = methods.get(position);
 
             holder.nameText.setText(String.valueOf(paymentMethodModel.getNama()));
@@ -122,14 +114,14 @@ public final class PaymentMethodAdapter extends RecyclerView.e {
             holder.descText.setText(String.valueOf(paymentMethodModel.getDeskripsi()));
             holder.imageView.setBackground(null);
 
-            com.bumptech.glide.b_2.d(holder.a)
-                    .n(paymentMethodModel.getLogo())
-                    .u(holder.imageView);
+            Glide.with(holder.itemView)
+                    .load(paymentMethodModel.getLogo())
+                    .into(holder.imageView);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         if (isLoading) {
             // Five placeholder rows. The constructor sets isLoading to false, so these appear only

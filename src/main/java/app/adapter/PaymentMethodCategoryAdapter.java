@@ -1,10 +1,10 @@
 package app.adapter;
 
 import android.annotation.SuppressLint;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -15,6 +15,7 @@ import app.dialog.PaymentFlowFragmentListener;
 import app.dialog.PaymentFlowListener;
 import app.fragments.PaymentMethodFragment;
 
+import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
  * Starts in loading mode with three placeholder rows. categories is not set here and must be
  * assigned before isLoading turns false.
  */
-public final class PaymentMethodCategoryAdapter extends RecyclerView.e {
+public final class PaymentMethodCategoryAdapter extends RecyclerView.Adapter {
 
     public Boolean isLoading;
     public ArrayList<PaymentMethodKategoriModel> categories;
@@ -41,7 +42,7 @@ public final class PaymentMethodCategoryAdapter extends RecyclerView.e {
     public interface PaymentMethodCategoryListener {
     }
 
-    public final class PaymentMethodCategoryViewHolder extends RecyclerView.b0_2 {
+    public final class PaymentMethodCategoryViewHolder extends RecyclerView.ViewHolder {
 
         public ShimmerFrameLayout shimmerFrame;
         public ImageView imageView;
@@ -63,7 +64,7 @@ public final class PaymentMethodCategoryAdapter extends RecyclerView.e {
                 @Override
                 public void onClick(View view) {
                     if (listener != null && !isLoading) {
-                        final int position = c();
+                        final int position = getAdapterPosition();
                         // check if item still exists
                         if (position != androidx.recyclerview.widget.RecyclerView.NO_POSITION) {
                             final PaymentMethodKategoriModel clickedDataItem = categories.get(position);
@@ -76,36 +77,24 @@ public final class PaymentMethodCategoryAdapter extends RecyclerView.e {
                                 Bundle bundle = new Bundle();
                                 PaymentMethodFragment methodFragment = new PaymentMethodFragment();
                                 bundle.putParcelable("method", clickedDataItem);
-                                methodFragment.e0(bundle);
+                                methodFragment.setArguments(bundle);
                                 methodFragment.listener = new PaymentFlowListener(flowListener);
                                 // The transaction below takes its fragment from
                                 // flowFragment.currentFragment, so this assignment must come
                                 // first.
                                 flowFragment.currentFragment = methodFragment;
-                                androidx.fragment.app.c0_2 fragmentManager = flowListener.fragment.m();
-                                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                                transaction.b = R.anim.swipe_left_in;
-                                transaction.c = R.anim.swipe_left_out;
-                                transaction.d = 0;
-                                transaction.e = 0;
-                                transaction.e(flowListener.fragment.container.getId(), flowListener.fragment.currentFragment);
-                                transaction.c("pilih_metode");
-                                transaction.g();
+                                androidx.fragment.app.FragmentManager fragmentManager = flowListener.fragment.getChildFragmentManager();
+                                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                transaction.setCustomAnimations(R.anim.swipe_left_in, R.anim.swipe_left_out, 0, 0);
+                                transaction.replace(flowListener.fragment.container.getId(), flowListener.fragment.currentFragment);
+                                transaction.addToBackStack("pilih_metode");
+                                transaction.commit();
                             } else {
                                 // The methods list is untyped, so its element is cast here. A
                                 // non-PaymentMethodModel element throws.
                                 PaymentMethodModel method = (PaymentMethodModel) categories.get(position).getMethods().get(0);
                                 PaymentFlowFragmentListener flowListener = (PaymentFlowFragmentListener) listener;
-                                androidx.fragment.app.m_2 dialogFragment = flowListener.fragment;
-                                Dialog dialog = dialogFragment.p0;
-                                if (dialog instanceof com.google.android.material.bottomsheet.a_2) {
-                                    com.google.android.material.bottomsheet.a_2 bottomSheetDialog = (com.google.android.material.bottomsheet.a_2) dialog;
-                                    if (bottomSheetDialog.o == null) {
-                                        bottomSheetDialog.f();
-                                    }
-                                    boolean behaviorState = bottomSheetDialog.o.v;
-                                }
-                                dialogFragment.h0(false, false);
+                                flowListener.fragment.dismiss();
                                 flowListener.fragment.methodListener.onMethodSelected(method);
                             }
 
@@ -126,7 +115,7 @@ public final class PaymentMethodCategoryAdapter extends RecyclerView.e {
     @NonNull
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public RecyclerView.b0_2 g(@NonNull RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
 
         View v = layoutInflater.inflate(R.layout.list_payment_method, parent, false);
@@ -136,15 +125,15 @@ public final class PaymentMethodCategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void f(@NonNull RecyclerView.b0_2 viewHolder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         PaymentMethodCategoryViewHolder holder = (PaymentMethodCategoryViewHolder) viewHolder;
         if (isLoading){
-            holder.shimmerFrame.d();
+            holder.shimmerFrame.startShimmer();
         } else {
             // Data is read only after loading ends. In loading mode categories is not touched, so
             // it may still be null.
-            holder.shimmerFrame.e();
-            holder.shimmerFrame.b(null);
+            holder.shimmerFrame.stopShimmer();
+            holder.shimmerFrame.setShimmer(null);
             PaymentMethodKategoriModel paymentMethodKategoriModel = categories.get(position);
 
             holder.nameText.setText(String.valueOf(paymentMethodKategoriModel.getNama()));
@@ -153,14 +142,14 @@ public final class PaymentMethodCategoryAdapter extends RecyclerView.e {
             holder.descText.setText(String.valueOf(paymentMethodKategoriModel.getDeskripsi()));
             holder.imageView.setBackground(null);
 
-            com.bumptech.glide.b_2.d(holder.a)
-                    .n(paymentMethodKategoriModel.getLogo())
-                    .u(holder.imageView);
+            Glide.with(holder.itemView)
+                    .load(paymentMethodKategoriModel.getLogo())
+                    .into(holder.imageView);
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         if (isLoading) {
             // Fixed placeholder count. It does not depend on categories, so it is valid before the

@@ -19,8 +19,8 @@ import com.m23.iendipulsarelod.models.objects.ProductModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.compat.AppResources;
-import app.listener.OperatorPickListener;
+import androidx.core.content.ContextCompat;
+import app.callback.OperatorPickListener;
 import app.util.CurrencyFormatter;
 
 /**
@@ -144,15 +144,15 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ProductViewHolder productViewHolder = (ProductViewHolder)holder;
     if(loading2){
-      productViewHolder.shimmerLayout.d();
+      productViewHolder.shimmerLayout.startShimmer();
     }else{
       ProductModel item = filteredProducts.get(position);
       if(item != null) {
         // An exception stops only the rest of this block; promo, points and background are still
         // bound below.
         try {
-          productViewHolder.shimmerLayout.e();
-          productViewHolder.shimmerLayout.b(null);
+          productViewHolder.shimmerLayout.stopShimmer();
+          productViewHolder.shimmerLayout.setShimmer(null);
 
           productViewHolder.title.setText(String.valueOf(item.getNamaproduk()));
           productViewHolder.title.setBackground(null);
@@ -201,10 +201,10 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Kosong takes precedence over gangguan; an item with neither gets no background.
         if (item.getKosong()) {
-          productViewHolder.itemContainer.setBackground(AppResources.DrawableLoader.load(context3, R.drawable.kosong_list));
+          productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context3, R.drawable.kosong_list));
         } else {
           if (item.getGangguan()) {
-            productViewHolder.itemContainer.setBackground(AppResources.DrawableLoader.load(context3, R.drawable.gangguan_list));
+            productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context3, R.drawable.gangguan_list));
           } else {
             productViewHolder.itemContainer.setBackground(null);
           }
@@ -241,7 +241,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
           // Clicks are ignored while placeholders show and when c() yields -1.
           if(listener != null && !loading2) {
-            int pos = c();
+            int pos = getAdapterPosition();
             if (pos != -1) {
               listener.onPick(filteredProducts.get(pos), operator);
             }

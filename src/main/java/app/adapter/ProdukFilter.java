@@ -7,7 +7,7 @@ import com.m23.iendipulsarelod.models.objects.ItemCheckModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import ba.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 /**
  * Filter for DigiposProdukAdapter2. It reads the full list adapter.items and writes its result
@@ -77,11 +77,11 @@ public class ProdukFilter<T> extends Filter {
             int oldSize = adapter.items2.size();
             adapter.items2.clear();
             adapter.items2.addAll((List<ListItem<T>>) results.values);
-            adapter.k.c(0, adapter.items2.size());
+            adapter.notifyItemRangeChanged(0, adapter.items2.size());
             if (oldSize > adapter.items2.size()) {
-                adapter.k.e(adapter.items2.size(), oldSize);
+                adapter.notifyItemRangeRemoved(adapter.items2.size(), oldSize);
             } else if (oldSize < adapter.items2.size()) {
-                adapter.e(oldSize, adapter.items2.size());
+                adapter.notifyItemRangeInserted(oldSize, adapter.items2.size());
             }
         }
     }

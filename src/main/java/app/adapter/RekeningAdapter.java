@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.RekeningModel;
@@ -20,7 +21,7 @@ import com.m23.iendipulsarelod.utils.Tools;
 
 import java.util.ArrayList;
 
-import app.clipboard.ClipboardHelper;
+import app.util.ClipboardHelper;
 
 /**
  * Bank account cards. Six shimmer rows are shown while isLoading is true, then one card per
@@ -52,14 +53,14 @@ public final class RekeningAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         RekeningHolder rekeningHolder = (RekeningHolder) holder;
         if(isLoading){
-            rekeningHolder.shimmer.d();
+            rekeningHolder.shimmer.startShimmer();
             // The copy button is hidden while there is no number to copy. INVISIBLE keeps its
             // space.
             rekeningHolder.copyButton.setVisibility(View.INVISIBLE);
 
         } else {
-            rekeningHolder.shimmer.e();
-            rekeningHolder.shimmer.b(null);
+            rekeningHolder.shimmer.stopShimmer();
+            rekeningHolder.shimmer.setShimmer(null);
 
             RekeningModel model = rekeningList.get(position);
 
@@ -77,10 +78,10 @@ public final class RekeningAdapter extends RecyclerView.Adapter {
 
             // The logo URL is baseUrl and the image path joined with no separator added, so one of
             // them must supply the slash.
-            Glide.d(rekeningHolder.a)
-                    .n(rekeningHolder.baseUrl + model.getImgurl())
-                    .d(e2.l_2.a)
-                    .u(rekeningHolder.logoImage);
+            Glide.with(rekeningHolder.itemView)
+                    .load(rekeningHolder.baseUrl + model.getImgurl())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(rekeningHolder.logoImage);
         }
     }
 
@@ -112,7 +113,7 @@ public final class RekeningAdapter extends RecyclerView.Adapter {
             copyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = c();
+                    int pos = getAdapterPosition();
 
                     // NO_POSITION (-1) is checked so rekeningList.get never receives it. The
                     // account number is copied, not the displayed name.

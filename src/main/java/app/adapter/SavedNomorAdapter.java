@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.ResellerNomorTujuanModel;
-import com.m23.iendipulsarelod.widgets.edittext.TujuanTransaksiEditText;
 
 import java.util.ArrayList;
 
@@ -24,9 +23,7 @@ public final class SavedNomorAdapter extends RecyclerView.Adapter {
     public ArrayList<ResellerNomorTujuanModel> nomorList;
     public NomorSelectionListener listener;
 
-    public SavedNomorAdapter(TujuanTransaksiEditText.Listener listener) {
-        // This assignment compiles only because TujuanTransaksiEditText.Listener is a
-        // NomorSelectionListener.
+    public SavedNomorAdapter(NomorSelectionListener listener) {
         this.listener = listener;
         isLoading = true;
     }
@@ -42,10 +39,10 @@ public final class SavedNomorAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SavedNomorHolder savedHolder = (SavedNomorHolder) holder;
         if(isLoading) {
-            savedHolder.shimmer.d();
+            savedHolder.shimmer.startShimmer();
         } else {
-            savedHolder.shimmer.e();
-            savedHolder.shimmer.b(null);
+            savedHolder.shimmer.stopShimmer();
+            savedHolder.shimmer.setShimmer(null);
 
             // nomorList must be set before isLoading turns false.
             ResellerNomorTujuanModel model = nomorList.get(position);
@@ -78,7 +75,7 @@ public final class SavedNomorAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = c();
+                    int pos = getAdapterPosition();
                     if(pos != RecyclerView.NO_POSITION) {
 
                         if(listener != null) {

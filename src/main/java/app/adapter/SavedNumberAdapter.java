@@ -11,17 +11,17 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.ResellerNomorTujuanModel;
 import com.m23.iendipulsarelod.widgets.edittext.TujuanViewHolder;
-import app.alert.AlertDialogBuilder;
 import app.dialog.DismissClickListener;
 import app.dialog.ResellerDeleteListener;
 import app.dialog.ResellerListCallback;
 import app.dialog.ResellerNomorEditDialog;
 import app.dialog.SavedNomorCallback;
-import app.dialog.SavedNomorDialog;
-import app.dialog.ShowEditDialogRunnable;
+import app.dialog.ResellerNomorEditState;
+import app.dialog.SavedNomorState;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public final class SavedNumberAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SavedNumberViewHolder viewHolder = (SavedNumberViewHolder) holder;
         if (loading) {
-            viewHolder.shimmerFrame.d();
+            viewHolder.shimmerFrame.startShimmer();
         } else {
-            viewHolder.shimmerFrame.e();
-            viewHolder.shimmerFrame.b(null);
+            viewHolder.shimmerFrame.stopShimmer();
+            viewHolder.shimmerFrame.setShimmer(null);
 
             ResellerNomorTujuanModel nnm = items.get(position);
 
@@ -107,18 +107,18 @@ public final class SavedNumberAdapter extends RecyclerView.Adapter {
                             SavedNomorCallback callback = (SavedNomorCallback) listener;
 
                             // Put the chosen number into the destination field and close the dialog
-                            TujuanViewHolder tujuan = (TujuanViewHolder) callback.this$0.savedNomorDialog.selectListener;
-                            tujuan.this$3.this$2.this$1.this$0.setText(nomor);
+                            TujuanViewHolder tujuan = (TujuanViewHolder) callback.dialog.holder.listener;
+                            tujuan.clickListener.showButtonRunnable.loadHelper.editText.setText(nomor);
                             // The cursor goes to the end of the inserted number. For "0812", the
                             // selection is 4.
-                            tujuan.this$3.this$2.this$1.this$0.setSelection(nomor.length());
-                            callback.this$0.savedNomorDialog.dialog.dismiss();
+                            tujuan.clickListener.showButtonRunnable.loadHelper.editText.setSelection(nomor.length());
+                            callback.dialog.holder.dialog.dismiss();
                         }
                     }
                 }
             });
 
-            // The edit dialog receives the model and the dialog's dataSource, plus a callback
+            // The edit dialog receives the model and the dialog's kategori, plus a callback
             // built from the same listener.
             editButton.setOnClickListener(new View.OnClickListener(){
                 @Override
@@ -128,13 +128,13 @@ public final class SavedNumberAdapter extends RecyclerView.Adapter {
                         if(listener != null ){
                             ResellerNomorTujuanModel model = items.get(pos);
                             SavedNomorCallback callback = (SavedNomorCallback) listener;
-                            SavedNomorDialog savedDialog = callback.this$0.savedNomorDialog;
+                            SavedNomorState savedDialog = callback.dialog.holder;
                             Context dialogContext = savedDialog.context;
-                            ResellerNomorEditDialog editDialog = new ResellerNomorEditDialog(dialogContext, savedDialog.dataSource, model, new ResellerListCallback(callback));
+                            ResellerNomorEditState editDialog = new ResellerNomorEditState(dialogContext, savedDialog.kategori, model, new ResellerListCallback(callback));
                             // The context is cast to Activity. The dialog is only shown if that
                             // activity still exists and is not destroyed.
                             if (dialogContext != null && !((Activity) dialogContext).isDestroyed()) {
-                                ((Activity) editDialog.context).runOnUiThread(new ShowEditDialogRunnable(editDialog));
+                                ((Activity) editDialog.context).runOnUiThread(new ResellerNomorEditDialog(editDialog));
                             }
                         }
                     }
@@ -153,9 +153,9 @@ public final class SavedNumberAdapter extends RecyclerView.Adapter {
                             SavedNomorCallback callback = (SavedNomorCallback) listener;
 
                             // Ask for confirmation before deleting the saved number
-                            AlertDialogBuilder builder = new AlertDialogBuilder(callback.this$0.savedNomorDialog.context);
-                            builder.params.title = "Hapus";
-                            builder.params.message = "Yakin Ingin Menghapus Nomor " + model.getNama();
+                            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(callback.dialog.holder.context);
+                            builder.setTitle("Hapus");
+                            builder.setMessage("Yakin Ingin Menghapus Nomor " + model.getNama());
                             builder.setNegativeButton("Tidak", new DismissClickListener());
                             builder.setPositiveButton("Ya", new ResellerDeleteListener(callback, model));
                             builder.show();

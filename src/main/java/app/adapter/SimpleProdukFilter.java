@@ -7,7 +7,7 @@ import com.m23.iendipulsarelod.models.objects.ItemCheckModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import ba.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 /**
  * Filter for SimpleProdukAdapter. It reads the full list adapter.items and writes its result into
@@ -77,11 +77,11 @@ public class SimpleProdukFilter<T> extends Filter {
             int oldSize = adapter.items3.size();
             adapter.items3.clear();
             adapter.items3.addAll((List<ListItem<T>>) results.values);
-            adapter.k.c(0, adapter.items3.size());
+            adapter.notifyItemRangeChanged(0, adapter.items3.size());
             if (oldSize > adapter.items3.size()) {
-                adapter.k.e(adapter.items3.size(), oldSize);
+                adapter.notifyItemRangeRemoved(adapter.items3.size(), oldSize);
             } else if (oldSize < adapter.items3.size()) {
-                adapter.e(oldSize, adapter.items3.size());
+                adapter.notifyItemRangeInserted(oldSize, adapter.items3.size());
             }
         }
     }

@@ -4,12 +4,12 @@ import java.util.ArrayList;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Fragments and titles are parallel lists, kept aligned by index through addFragment.
  */
-public final class TabPagerAdapter extends h0_2 {
+public final class TabPagerAdapter extends FragmentPagerAdapter {
     public ArrayList fragments = new ArrayList();
     public ArrayList titles = new ArrayList();
 

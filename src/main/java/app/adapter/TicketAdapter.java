@@ -10,12 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.R;
-import com.m23.iendipulsarelod.activity.TiketRequestCallback;
 import com.m23.iendipulsarelod.activity.TopupActivity;
 import com.m23.iendipulsarelod.activity.TopupTiketListener;
 import com.m23.iendipulsarelod.models.objects.TiketDepositModel;
 import app.dialog.ProgressDialog;
-import app.format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 import app.request.AccountApiRequest;
 
 import java.util.ArrayList;
@@ -56,17 +55,17 @@ public final class TicketAdapter extends RecyclerView.Adapter {
                         int position = getAdapterPosition();
                         if (position != RecyclerView.NO_POSITION) {
                             TiketDepositModel model = tickets.get(position);
-                            // The listener must be a TopupTiketListener. Any other
+                            // The listener must be the activity's TicketClickListener. Any other
                             // TicketClickListener throws ClassCastException here.
-                            TopupTiketListener topupListener = (TopupTiketListener) listener;
+                            com.m23.iendipulsarelod.activity.TicketClickListener ticketListener = (com.m23.iendipulsarelod.activity.TicketClickListener) listener;
                             // only tickets that are still waiting open a request
                             if (model.getStatus().equals("0")) {
-                                ProgressDialog progressDialog = new ProgressDialog(topupListener.this$0, R.drawable.main_logo_light_small, "", "");
-                                TopupActivity activity = topupListener.this$0;
+                                ProgressDialog progressDialog = new ProgressDialog(ticketListener.activity, R.drawable.main_logo_light_small, "", "");
+                                TopupActivity activity = ticketListener.activity;
                                 // The request carries the ticket's id and the activity's session.
                                 // The progress dialog is passed on to the callback.
-                                new AccountApiRequest(model.getId(), activity, activity.apiSession,
-                                        new TiketRequestCallback(topupListener, progressDialog), 13);
+                                new AccountApiRequest(model.getId(), activity, activity.apiService,
+                                        new TopupTiketListener(ticketListener, progressDialog), 13);
                             }
                         }
                     }
@@ -76,7 +75,7 @@ public final class TicketAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public TicketAdapter(Context mContext, TopupTiketListener listener) {
+    public TicketAdapter(Context mContext, TicketClickListener listener) {
         context = mContext;
         this.listener = listener;
         loading = true;
@@ -93,10 +92,10 @@ public final class TicketAdapter extends RecyclerView.Adapter {
         TicketViewHolder vh = (TicketViewHolder) holder;
         // Placeholder rows bind no ticket data, so tickets is not read while loading.
         if (loading) {
-            vh.shimmer.d();
+            vh.shimmer.startShimmer();
         } else {
-            vh.shimmer.e();
-            vh.shimmer.b(null);
+            vh.shimmer.stopShimmer();
+            vh.shimmer.setShimmer(null);
             vh.nominal.setText(String.valueOf(CurrencyFormatter.formatNominal(tickets.get(position).getNominal())));
             vh.nominal.setBackground(null);
             vh.time.setText(tickets.get(position).getWaktu());

@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.RelativeLayout;
@@ -23,7 +24,7 @@ import java.util.Objects;
  * Rows are bound from filteredList, not transaksiList, so an item appears only after the filter
  * has published it into filteredList.
  */
-public final class TransaksiKolektifAdapter extends RecyclerView.e implements Filterable {
+public final class TransaksiKolektifAdapter extends RecyclerView.Adapter implements Filterable {
     public ArrayList<KolektifTransaksiModel> transaksiList = new ArrayList<>();
     public ArrayList<KolektifTransaksiModel> filteredList = new ArrayList<>();
     public Boolean loading;
@@ -38,7 +39,7 @@ public final class TransaksiKolektifAdapter extends RecyclerView.e implements Fi
         loading = true;
     }
 
-    public static final class TransaksiViewHolder extends RecyclerView.b0 {
+    public static final class TransaksiViewHolder extends RecyclerView.ViewHolder {
         public ShimmerFrameLayout shimmerFrame;
         public MaterialTextView tujuanText;
         public MaterialTextView statusText;
@@ -57,27 +58,27 @@ public final class TransaksiKolektifAdapter extends RecyclerView.e implements Fi
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // While loading this returns a fixed 6. After that it follows filteredList, so a list that
         // has never been filtered shows no rows.
         return loading ? 6 : filteredList.size();
     }
 
     @Override
-    public RecyclerView.b0 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_transaksi_kolektif_card, parent, false);
         return new TransaksiKolektifAdapter.TransaksiViewHolder(headerView);
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TransaksiKolektifAdapter.TransaksiViewHolder transaksiViewHolder = (TransaksiKolektifAdapter.TransaksiViewHolder) holder;
 
         if (loading) {
-            transaksiViewHolder.shimmerFrame.d();
+            transaksiViewHolder.shimmerFrame.startShimmer();
         } else {
-            transaksiViewHolder.shimmerFrame.e();
-            transaksiViewHolder.shimmerFrame.b(null);
+            transaksiViewHolder.shimmerFrame.stopShimmer();
+            transaksiViewHolder.shimmerFrame.setShimmer(null);
             // position indexes filteredList. That list must keep the size it had when this row was
             // counted, or this get goes out of range.
             KolektifTransaksiModel item = filteredList.get(position);
@@ -155,7 +156,7 @@ public final class TransaksiKolektifAdapter extends RecyclerView.e implements Fi
             // the row code reads.
             filteredList.clear();
             filteredList.addAll((List<KolektifTransaksiModel>) results.values);
-            d();
+            notifyDataSetChanged();
         }
     };
 

@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,16 +14,14 @@ import com.m23.iendipulsarelod.R;
 
 import java.util.ArrayList;
 
-import app.fragments.VoucherDialogListener;
-import app.fragments.VoucherListener;
-import app.listener.SelectionListener;
-import app.transaction.VoucherDialogHandler;
+import app.callback.VoucherDialogListener;
+import app.callback.VoucherListener;
 
 /**
  * There is one text input per entry in values. Edits are written back into values at the row's
  * position, and the whole list is handed to the listener.
  */
-public final class VoucherUnitAdapter extends RecyclerView.e {
+public final class VoucherUnitAdapter extends RecyclerView.Adapter {
     public VoucherUnitAdapter(ArrayList<String> values, Context context, VoucherListener listener, VoucherDialogListener dialogListener) {
         this.values = values;
         this.context = context;
@@ -30,7 +29,7 @@ public final class VoucherUnitAdapter extends RecyclerView.e {
         this.dialogListener = dialogListener;
     }
 
-    public final class VoucherViewHolder extends RecyclerView.b0 {
+    public final class VoucherViewHolder extends RecyclerView.ViewHolder {
         public TextInputLayout inputLayout;
 
         public VoucherViewHolder(View itemView) {
@@ -51,7 +50,7 @@ public final class VoucherUnitAdapter extends RecyclerView.e {
                     public void afterTextChanged(Editable editable) {}
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
-                        int position = c();
+                        int position = getAdapterPosition();
                         // A result of -1 is dropped before values is written, so an edit with no
                         // row position changes nothing.
                         if (position == -1) return;
@@ -66,7 +65,7 @@ public final class VoucherUnitAdapter extends RecyclerView.e {
                     public void onClick(View v) {
                         // Stores which row's icon was pressed before the dialog listener is
                         // called, so that row can be found afterwards.
-                        activeIndex = c();
+                        activeIndex = getAdapterPosition();
                         ((VoucherDialogListener) dialogListener).onScanPressed(context);
                     }
                 });
@@ -79,23 +78,23 @@ public final class VoucherUnitAdapter extends RecyclerView.e {
 
     public ArrayList<String> values;
     public Context context;
-    public SelectionListener listener;
-    public VoucherDialogHandler dialogListener;
+    public VoucherListener listener;
+    public VoucherDialogListener dialogListener;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Exactly one input row per entry in values, with no placeholder rows.
         return values.size();
     }
 
     @Override
-    public RecyclerView.b0 g(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View pulsaView = LayoutInflater.from(parent.getContext()).inflate(R.layout.input_voucher_unit, parent, false);
         return new VoucherUnitAdapter.VoucherViewHolder(pulsaView);
     }
 
     @Override
-    public void f(RecyclerView.b0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VoucherUnitAdapter.VoucherViewHolder voucherHolder = (VoucherUnitAdapter.VoucherViewHolder) holder;
         // Each bind restores the text from values, so a reused input shows its own row's value.
         voucherHolder.inputLayout.getEditText().setText(values.get(position));

@@ -17,16 +17,16 @@ public abstract class CategoryBaseBinding
   extends ViewDataBinding
 {
   public ArrayList<OmniProdukKategoriModel> categories;
-  public String filterText;
+  public String nomor;
   public final ViewPager viewPager;
   
   public CategoryBaseBinding(Object bindingComponent, View root, ViewPager viewPager)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.viewPager = viewPager;
   }
   
   public abstract void setCategories(ArrayList<OmniProdukKategoriModel> categories);
   
-  public abstract void setFilterText(String filterText);
+  public abstract void setNomor(String nomor);
 }

@@ -12,10 +12,10 @@ import com.m23.iendipulsarelod.models.objects.omni.OmniProdukKategoriModel;
 
 import java.util.ArrayList;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Shows filterText in label and hides viewPager when categories is null.
+ * Shows nomor in label and hides viewPager when categories is null.
  */
 public final class CategoryTabBinding
   extends app.binding.CategoryBaseBinding
@@ -32,13 +32,13 @@ public final class CategoryTabBinding
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.produk_tab, 6);
   }
   
-  public CategoryTabBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public CategoryTabBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // 7 slots: 0 is the root, 1 is label, 2 is viewPager, and 3 to 6 come from sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 7, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
   }
   
-  private CategoryTabBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private CategoryTabBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     super(bindingComponent, root, (ViewPager) bindings[2]);
     ((ConstraintLayout) bindings[0]).setTag(null);
@@ -46,11 +46,11 @@ public final class CategoryTabBinding
     label.setTag(null);
     viewPager.setTag(null);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
-    l0();
+    invalidateAll();
   }
   
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long l;
     synchronized (this)
@@ -58,18 +58,18 @@ public final class CategoryTabBinding
       l = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    String str = filterText;
+    String str = nomor;
     String formatted = null;
     ArrayList<OmniProdukKategoriModel> localArrayList = categories;
-    // 0x1 comes from setFilterText, 0x2 from setCategories and 0x4 from l0. The label uses mask
+    // 0x1 comes from setNomor, 0x2 from setCategories and 0x4 from invalidateAll. The label uses mask
     // 0x5, so a filter change or a full rebind updates it.
     if ((l & 0x5) != 0L)
     {
-      // A null filterText becomes the string "null", never null.
+      // A null nomor becomes the string "null", never null.
       formatted = String.valueOf(str);
       try
       {
-        formatted = formatted.replace("....", "$0 ");
+        formatted = formatted.replaceAll("....", "$0 ");
       }
       catch (Exception localException)
       {
@@ -99,7 +99,7 @@ public final class CategoryTabBinding
       }
     }
     if ((l & 0x5) != 0L) {
-      TextBindingAdapter.setText(label, formatted);
+      TextViewBindingAdapter.setText(label, formatted);
     }
     if ((l & 0x6) != 0L) {
       viewPager.setVisibility(i);
@@ -107,7 +107,7 @@ public final class CategoryTabBinding
   }
   
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -122,18 +122,18 @@ public final class CategoryTabBinding
   }
   
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       // 0x4 lies in both masks, so a full rebind refreshes both label and pager.
       mDirtyFlags = 4L;
     }
-    q0();
+    requestRebind();
   }
   
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }
@@ -147,19 +147,19 @@ public final class CategoryTabBinding
       // Sets only 0x2, so the label is left as it is.
       mDirtyFlags |= 0x2;
     }
-    B(3);
-    q0();
+    notifyPropertyChanged(3);
+    requestRebind();
   }
   
   @Override
-  public final void setFilterText(String filterText)
+  public final void setNomor(String nomor)
   {
-    this.filterText = filterText;
+    this.nomor = nomor;
     synchronized (this)
     {
       mDirtyFlags |= 0x1;
     }
-    B(2);
-    q0();
+    notifyPropertyChanged(2);
+    requestRebind();
   }
 }

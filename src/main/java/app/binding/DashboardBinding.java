@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import viewmodel.PaymentViewModel;
+import app.viewmodel.PaymentViewModel;
 
 /**
  * Abstract binding whose views are all final, while the PaymentViewModel is replaced only through
@@ -18,48 +18,49 @@ import viewmodel.PaymentViewModel;
  */
 public abstract class DashboardBinding extends ViewDataBinding
 {
-  public final MaterialButton submitButton;
-  public final FrameLayout frameContainer;
-  public final TextView titleView;
-  public final TextView labelView;
-  public final TextView valueView;
-  public final TextView footerView;
-  public final TextView totalView;
-  public final TextView noteView;
-  public final MaterialCardView firstCard;
-  public final MaterialCardView secondCard;
-  public final View dividerView;
+  public final MaterialButton actionButton;
+  public final FrameLayout pendingLayout;
+  public final TextView pendingText;
+  public final TextView infoText;
+  public final TextView totalText;
+  public final TextView amountText;
+  public final TextView productText;
+  public final TextView adminText;
+  public final MaterialCardView detailCard;
+  public final MaterialCardView resultCard;
+  public final View loadingView;
   public PaymentViewModel viewModel;
-  public final LinearLayout infoLayout;
+  public final LinearLayout rootLayout;
 
   public abstract void setViewModel(PaymentViewModel tv);
 
   /**
    * The parameter order differs from the field order. Callers must pass the button, both cards,
-   * frame, divider, title, info layout, then label, value, total, note and footer.
+   * pending layout, loading view, pending text, root layout, then info, total, product, admin and
+   * amount texts.
    */
   public DashboardBinding(Object _bindingComponent, View _root,
-                          MaterialButton submitButton, MaterialCardView firstCard,
-                          MaterialCardView secondCard, FrameLayout frameContainer,
-                          View dividerView,
-                          TextView titleView,
-                          LinearLayout infoLayout,
-                          TextView labelView, TextView valueView, TextView totalView,
-                          TextView noteView, TextView footerView)
+                          MaterialButton actionButton, MaterialCardView detailCard,
+                          MaterialCardView resultCard, FrameLayout pendingLayout,
+                          View loadingView,
+                          TextView pendingText,
+                          LinearLayout rootLayout,
+                          TextView infoText, TextView totalText, TextView productText,
+                          TextView adminText, TextView amountText)
   {
     // Passes 2 here, where the single-model bases pass 1.
-    super(2, _root, _bindingComponent);
-    this.submitButton = submitButton;
-    this.frameContainer = frameContainer;
-    this.dividerView = dividerView;
-    this.firstCard = firstCard;
-    this.secondCard = secondCard;
-    this.titleView = titleView;
-    this.infoLayout = infoLayout;
-    this.labelView = labelView;
-    this.valueView = valueView;
-    this.totalView = totalView;
-    this.noteView = noteView;
-    this.footerView = footerView;
+    super(_bindingComponent, _root, 2);
+    this.actionButton = actionButton;
+    this.pendingLayout = pendingLayout;
+    this.loadingView = loadingView;
+    this.detailCard = detailCard;
+    this.resultCard = resultCard;
+    this.pendingText = pendingText;
+    this.rootLayout = rootLayout;
+    this.infoText = infoText;
+    this.totalText = totalText;
+    this.productText = productText;
+    this.adminText = adminText;
+    this.amountText = amountText;
   }
 }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.m23.iendipulsarelod.models.objects.UserModel;
 
-import viewmodel.HomeViewModel;
+import app.viewmodel.HomeViewModel;
 
 /**
  * Unlike the fragment and content variants, this binding watches viewModel.user and hides the user
@@ -18,7 +18,7 @@ import viewmodel.HomeViewModel;
 public final class HomeActivityBinding
   extends app.binding.HomeBaseBinding
 {
-  public static final ViewDataBinding.d_2 sIncludes = new ViewDataBinding.d_2();
+  public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(11);
   public static final SparseIntArray sViewsWithIds;
   public long mDirtyFlags = -1L;
   public final WidgetHomeUserCardBinding userCardBinding;
@@ -29,9 +29,9 @@ public final class HomeActivityBinding
     String[] includedLayouts = { "widget_home_user_card" };
     int[] includedIndexes = { 4 };
     int[] includedLayoutIds = { com.m23.iendipulsarelod.R.layout.widget_home_user_card };
-    sIncludes.a[2] = includedLayouts;
-    sIncludes.b[2] = includedIndexes;
-    sIncludes.c[2] = includedLayoutIds;
+    sIncludes.layouts[2] = includedLayouts;
+    sIncludes.indexes[2] = includedIndexes;
+    sIncludes.layoutIds[2] = includedLayoutIds;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.main_appbar, 3);
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.swipe_refresh, 5);
@@ -42,14 +42,14 @@ public final class HomeActivityBinding
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.kategoriListView, 10);
   }
   
-  public HomeActivityBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public HomeActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // 11 slots: 0 to 2 are tagged views, 4 is the include, and 3 and 5 to 10 come from
     // sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
   
-  private HomeActivityBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private HomeActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // Local field count 1: the user holder is the only observed field, field 0.
     super(bindingComponent, root, 1, (LinearLayout) bindings[2]);
@@ -57,15 +57,13 @@ public final class HomeActivityBinding
     ((LinearLayout) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);
     this.userCardBinding = (WidgetHomeUserCardBinding) bindings[4];
-    if (userCardBinding != null) {
-      userCardBinding.o0 = this;
-    }
+    setContainedBinding(userCardBinding);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
-    l0();
+    invalidateAll();
   }
   
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long l;
     synchronized (this)
@@ -74,23 +72,23 @@ public final class HomeActivityBinding
       mDirtyFlags = 0L;
     }
     HomeViewModel localHomeViewModel = viewModel;
-    // 0x1 comes from a user change, 0x2 from setViewModel and 0x4 from l0. Any of them
+    // 0x1 comes from a user change, 0x2 from setViewModel and 0x4 from invalidateAll. Any of them
     // re-evaluates the card's visibility.
     long userDirty = l & 0x7;
     int i = 0;
     if (userDirty != 0L)
     {
-      androidx.lifecycle.q_2<UserModel> user;
+      androidx.lifecycle.MutableLiveData<UserModel> user;
       if (localHomeViewModel != null) {
         user = localHomeViewModel.user;
       } else {
         user = null;
       }
-      s0(0, user);
+      updateLiveDataRegistration(0, user);
       int hasUser;
       // A holder with no value counts the same as no holder or no view model. In each case the
       // card is hidden.
-      if ((user != null ? user.d() : null) != null) {
+      if ((user != null ? user.getValue() : null) != null) {
         hasUser = 1;
       } else {
         hasUser = 0;
@@ -114,11 +112,11 @@ public final class HomeActivityBinding
       userCardBinding.setViewModel(localHomeViewModel);
     }
     // Called on every pass, whatever bits were set.
-    userCardBinding.h0();
+    executeBindingsOn(userCardBinding);
   }
   
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -127,27 +125,27 @@ public final class HomeActivityBinding
       }
     }
     // Reports pending work if either this binding or the include has some.
-    if (userCardBinding.k0()) {
+    if (userCardBinding.hasPendingBindings()) {
       return true;
     }
     return false;
   }
   
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
-      // A full rebind sets only 0x4, which both masks in g0 still cover. The include is reset as
+      // A full rebind sets only 0x4, which both masks in executeBindings still cover. The include is reset as
       // well.
       mDirtyFlags = 4L;
     }
-    userCardBinding.l0();
-    q0();
+    userCardBinding.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     boolean changed = false;
     // Only field 0, the user holder, is observed. A change with fieldId 0 is the only one that
@@ -167,11 +165,11 @@ public final class HomeActivityBinding
   }
   
   @Override
-  public final void r0(androidx.lifecycle.l_2 lifecycleOwner)
+  public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
   {
     // The include gets the same lifecycle owner as this binding.
-    super.r0(lifecycleOwner);
-    userCardBinding.r0(lifecycleOwner);
+    super.setLifecycleOwner(lifecycleOwner);
+    userCardBinding.setLifecycleOwner(lifecycleOwner);
   }
   
   @Override
@@ -182,8 +180,8 @@ public final class HomeActivityBinding
     {
       mDirtyFlags |= 0x2;
     }
-    // Sets only 0x2. The user bit 0x1 comes from o0.
-    B(9);
-    q0();
+    // Sets only 0x2. The user bit 0x1 comes from onFieldChange.
+    notifyPropertyChanged(9);
+    requestRebind();
   }
 }

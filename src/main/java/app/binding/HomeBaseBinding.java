@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.HomeViewModel;
+import app.viewmodel.HomeViewModel;
 
 /**
  * Base for home layouts that hold a HomeViewModel and a content LinearLayout.
@@ -18,7 +18,7 @@ public abstract class HomeBaseBinding
   
   public HomeBaseBinding(Object bindingComponent, View root, int localFieldCount, LinearLayout content)
   {
-    super(localFieldCount, root, bindingComponent);
+    super(bindingComponent, root, localFieldCount);
     this.content = content;
   }
   

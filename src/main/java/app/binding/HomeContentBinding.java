@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.HomeViewModel;
+import app.viewmodel.HomeViewModel;
 
 /**
  * Same slots as HomeActivityBinding, but without the user observation. The user card's visibility
@@ -16,7 +16,7 @@ import viewmodel.HomeViewModel;
 public final class HomeContentBinding
   extends app.binding.HomeBaseBinding
 {
-  public static final ViewDataBinding.d_2 sIncludes = new ViewDataBinding.d_2();
+  public static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(11);
   public static final SparseIntArray sViewsWithIds;
   public long mDirtyFlags = -1L;
   public final WidgetHomeUserCardBinding userCardBinding;
@@ -26,9 +26,9 @@ public final class HomeContentBinding
     String[] includedLayouts = { "widget_home_user_card" };
     int[] includedIndexes = { 4 };
     int[] includedLayoutIds = { com.m23.iendipulsarelod.R.layout.widget_home_user_card };
-    sIncludes.a[2] = includedLayouts;
-    sIncludes.b[2] = includedIndexes;
-    sIncludes.c[2] = includedLayoutIds;
+    sIncludes.layouts[2] = includedLayouts;
+    sIncludes.indexes[2] = includedIndexes;
+    sIncludes.layoutIds[2] = includedLayoutIds;
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.main_appbar, 3);
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.swipe_refresh, 5);
@@ -39,12 +39,12 @@ public final class HomeContentBinding
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.kategoriListView, 10);
   }
   
-  public HomeContentBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public HomeContentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
   }
   
-  private HomeContentBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private HomeContentBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // Local field count 0, so viewModel.user is not watched by this binding.
     super(bindingComponent, root, 0, (LinearLayout) bindings[2]);
@@ -52,15 +52,13 @@ public final class HomeContentBinding
     ((LinearLayout) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);
     this.userCardBinding = (WidgetHomeUserCardBinding) bindings[4];
-    if (userCardBinding != null) {
-      userCardBinding.o0 = this;
-    }
+    setContainedBinding(userCardBinding);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
-    l0();
+    invalidateAll();
   }
   
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long l;
     synchronized (this)
@@ -69,17 +67,17 @@ public final class HomeContentBinding
       mDirtyFlags = 0L;
     }
     HomeViewModel localHomeViewModel = viewModel;
-    // Bit 0x1 is set by setViewModel and 0x2 by l0. Either one hands the current view model, null
+    // Bit 0x1 is set by setViewModel and 0x2 by invalidateAll. Either one hands the current view model, null
     // included, to the include.
     if ((0x3 & l) != 0L) {
       userCardBinding.setViewModel(localHomeViewModel);
     }
     // Runs on every pass, even when neither bit is set.
-    userCardBinding.h0();
+    executeBindingsOn(userCardBinding);
   }
   
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -87,36 +85,36 @@ public final class HomeContentBinding
         return true;
       }
     }
-    if (userCardBinding.k0()) {
+    if (userCardBinding.hasPendingBindings()) {
       return true;
     }
     return false;
   }
   
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       // The include is reset along with this binding, so both recompute next pass.
       mDirtyFlags = 2L;
     }
-    userCardBinding.l0();
-    q0();
+    userCardBinding.invalidateAll();
+    requestRebind();
   }
   
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // No observed fields, so notifications never mark this binding dirty.
     return false;
   }
   
   @Override
-  public final void r0(androidx.lifecycle.l_2 lifecycleOwner)
+  public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner)
   {
-    super.r0(lifecycleOwner);
-    userCardBinding.r0(lifecycleOwner);
+    super.setLifecycleOwner(lifecycleOwner);
+    userCardBinding.setLifecycleOwner(lifecycleOwner);
   }
   
   @Override
@@ -127,7 +125,7 @@ public final class HomeContentBinding
     {
       mDirtyFlags |= 0x1;
     }
-    B(9);
-    q0();
+    notifyPropertyChanged(9);
+    requestRebind();
   }
 }

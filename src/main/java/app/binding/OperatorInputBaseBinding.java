@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.TransactionViewModel;
+import app.viewmodel.TransactionViewModel;
 
 /**
  * Abstract base; viewModel stays null until the subclass setViewModel stores one.
@@ -17,6 +17,6 @@ public abstract class OperatorInputBaseBinding extends ViewDataBinding
 
   public OperatorInputBaseBinding(Object _bindingComponent, View _root)
   {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
   }
 }

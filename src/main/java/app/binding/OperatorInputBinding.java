@@ -13,8 +13,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.m23.iendipulsarelod.widgets.edittext.TujuanTransaksiEditText;
 
-import adapters.TextBindingAdapter;
-import viewmodel.TransactionViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.viewmodel.TransactionViewModel;
 
 public final class OperatorInputBinding extends OperatorInputBaseBinding
 {
@@ -31,26 +31,26 @@ public final class OperatorInputBinding extends OperatorInputBaseBinding
   }
   public final TujuanTransaksiEditText nomorInput;
   // Writes the edited text back into viewModel.nomor
-  public androidx.databinding.e inputWatcher = new androidx.databinding.e()
+  public androidx.databinding.InverseBindingListener inputWatcher = new androidx.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
       // Either viewModel or its nomor may be null; the edited text is then dropped without error.
-      String textVal = TextBindingAdapter.getText(nomorInput);
+      String textVal = TextViewBindingAdapter.getTextString(nomorInput);
       TransactionViewModel viewModel = OperatorInputBinding.this.viewModel;
       boolean viewModelJavaLangObjectNull =
         (viewModel) != (null);
       if ((viewModelJavaLangObjectNull))
       {
-        androidx.lifecycle.q_2<String> viewModelNomor =
+        androidx.lifecycle.MutableLiveData<String> viewModelNomor =
           viewModel.nomor;
 
         boolean intermediateNomorJavaLangObjectNull =
           (viewModelNomor) != (null);
         if ((intermediateNomorJavaLangObjectNull))
         {
-          viewModelNomor.j(textVal);
+          viewModelNomor.setValue(textVal);
         }
       }
     }
@@ -58,23 +58,23 @@ public final class OperatorInputBinding extends OperatorInputBaseBinding
 
   /**
    * Starts at -1. Bit 0x1 is a nomor change, 0x2 a new viewModel, and 0x4 the full refresh from
-   * l0.
+   * invalidateAll.
    */
   public long mDirtyFlags = -1L;
 
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized(this)
     {
       // Assigns, so the initial -1 becomes only 0x4.
       mDirtyFlags = 4L;
     }
-    q0();
+    requestRebind();
   }
 
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized(this)
     {
@@ -89,16 +89,16 @@ public final class OperatorInputBinding extends OperatorInputBaseBinding
   }
 
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
       case 0 :
-        return onChangeViewModelNomor(((androidx.lifecycle.q_2) object), fieldId);
+        return onChangeViewModelNomor(((androidx.lifecycle.MutableLiveData) object), fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelNomor(androidx.lifecycle.q_2 ViewModelNomor, int fieldId)
+  private boolean onChangeViewModelNomor(androidx.lifecycle.MutableLiveData ViewModelNomor, int fieldId)
   {
   // Only field id 0 marks nomor dirty; any other id returns false and leaves the flags unchanged.
   if (fieldId == 0)
@@ -121,13 +121,13 @@ public final class OperatorInputBinding extends OperatorInputBaseBinding
     {
       mDirtyFlags |= 0x2L;
     }
-    B(9);
-    q0();
+    notifyPropertyChanged(9);
+    requestRebind();
 
   }
 
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long dirtyFlags = 0;
     synchronized(this)
@@ -142,38 +142,38 @@ public final class OperatorInputBinding extends OperatorInputBaseBinding
     // Any of the three bits re-reads nomor. With a null viewModel, null is written to the view.
     if ((dirtyFlags & 0x7L) != 0)
     {
-      androidx.lifecycle.q_2<String> viewModelNomor = null;
+      androidx.lifecycle.MutableLiveData<String> viewModelNomor = null;
       if (viewModel != null)
       {
         // read viewModel.nomor
         viewModelNomor =
           viewModel.nomor;
       }
-      // Runs even for a null nomor, with local id 0, which o0 maps to onChangeViewModelNomor.
-      s0(0, viewModelNomor);
+      // Runs even for a null nomor, with local id 0, which onFieldChange maps to onChangeViewModelNomor.
+      updateLiveDataRegistration(0, viewModelNomor);
       if (viewModelNomor != null)
       {
         // read viewModel.nomor.getValue()
-        nomorValue = viewModelNomor.d();
+        nomorValue = viewModelNomor.getValue();
       }
     }
     if ((dirtyFlags & 0x7L) != 0)
     {
-      TextBindingAdapter.setText(this.nomorInput, nomorValue);
+      TextViewBindingAdapter.setText(this.nomorInput, nomorValue);
     }
     if ((dirtyFlags & 0x4L) != 0)
     {
-      // The watcher is attached only on the refresh pass from l0.
-      TextBindingAdapter.setTextWatcher(this.nomorInput, inputWatcher);
+      // The watcher is attached only on the refresh pass from invalidateAll.
+      TextViewBindingAdapter.setTextWatcher(this.nomorInput, null, null, null, inputWatcher);
     }
   }
   @SuppressWarnings("unchecked")
-  public OperatorInputBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public OperatorInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     super(bindingComponent, root);
     // Eight slots: indexes 3 to 7 come from viewIdMap. Unlike the other input bindings, nomorInput
     // sits at index 2, after layouts 0 and 1.
-    Object[] bindings = ViewDataBinding.n0(bindingComponent, root, 8, null, viewIdMap);
+    Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 8, null, viewIdMap);
     ImageView operatorImage = (ImageView) bindings[5];
     View includeView = (View) bindings[3];
     MaterialCardView cardView = (MaterialCardView) bindings[4];
@@ -185,6 +185,6 @@ public final class OperatorInputBinding extends OperatorInputBaseBinding
     this.nomorInput.setTag(null);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
     // Runs after nomorInput is assigned, so the first refresh has its target.
-    l0();
+    invalidateAll();
   }
 }

@@ -9,16 +9,16 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.PaymentDetailModel;
 
-import app.adapters.TextBindingAdapter;
-import app.utils.CurrencyFormatter;
-import app.viewmodels.PaymentViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.util.CurrencyFormatter;
+import app.viewmodel.PaymentViewModel;
 
 /**
  * Binds PaymentViewModel's detail and info data to the payment detail screen. The low bits of
@@ -109,11 +109,11 @@ public final class PaymentDetailBindingImpl extends DashboardBinding {
         if ((dirtyFlags & 15L) != 0L) {
             long detailFlags = dirtyFlags & 13L;
             if (detailFlags != 0L) {
-                q_2<PaymentDetailModel> detail = paymentViewModel != null ? paymentViewModel.detail : null;
+                MutableLiveData<PaymentDetailModel> detail = paymentViewModel != null ? paymentViewModel.detail : null;
                 // Slot 0 matches localFieldId 0 in onFieldChange. Passing null drops any earlier
                 // observation in that slot.
                 updateLiveDataRegistration(0, detail);
-                detailModel = detail != null ? detail.d() : null;
+                detailModel = detail != null ? detail.getValue() : null;
                 String status;
                 int total;
                 String jenis;
@@ -210,10 +210,10 @@ public final class PaymentDetailBindingImpl extends DashboardBinding {
                 statusText = null;
             }
             if ((dirtyFlags & 14L) != 0L) {
-                q_2<String> infoData = paymentViewModel != null ? paymentViewModel.info : null;
+                MutableLiveData<String> infoData = paymentViewModel != null ? paymentViewModel.info : null;
                 // Slot 1 matches localFieldId 1 in onFieldChange.
                 updateLiveDataRegistration(1, infoData);
-                info = infoData != null ? infoData.d() : null;
+                info = infoData != null ? infoData.getValue() : null;
             } else {
                 info = null;
             }
@@ -301,17 +301,17 @@ public final class PaymentDetailBindingImpl extends DashboardBinding {
             this.loadingView.setVisibility(loadingVisibility);
             this.pendingText.setVisibility(pendingVisibility);
             this.mboundView1.setTextColor(statusColor);
-            TextBindingAdapter.setText(this.mboundView1, statusText);
-            TextBindingAdapter.setText(this.mboundView10, message);
+            TextViewBindingAdapter.setText(this.mboundView1, statusText);
+            TextViewBindingAdapter.setText(this.mboundView10, message);
             // The info text is shown only while pending, the same as the pending layout.
             this.infoText.setVisibility(pendingVisibility);
-            TextBindingAdapter.setText(this.totalText, totalString);
-            TextBindingAdapter.setText(this.productText, productName);
-            TextBindingAdapter.setText(this.adminText, adminString);
-            TextBindingAdapter.setText(this.amountText, amountString);
+            TextViewBindingAdapter.setText(this.totalText, totalString);
+            TextViewBindingAdapter.setText(this.productText, productName);
+            TextViewBindingAdapter.setText(this.adminText, adminString);
+            TextViewBindingAdapter.setText(this.amountText, amountString);
         }
         if ((dirtyFlags & 14L) != 0L) {
-            TextBindingAdapter.setText(this.infoText, info);
+            TextViewBindingAdapter.setText(this.infoText, info);
         }
     }
 
@@ -323,7 +323,7 @@ public final class PaymentDetailBindingImpl extends DashboardBinding {
             if (localFieldId != 1) {
                 return false;
             }
-            q_2 liveData = (q_2) object;
+            MutableLiveData liveData = (MutableLiveData) object;
             if (fieldId != 0) {
                 return false;
             }
@@ -333,7 +333,7 @@ public final class PaymentDetailBindingImpl extends DashboardBinding {
             // Returning true asks the framework to schedule a rebind.
             return true;
         }
-        q_2 liveData2 = (q_2) object;
+        MutableLiveData liveData2 = (MutableLiveData) object;
         if (fieldId != 0) {
             return false;
         }

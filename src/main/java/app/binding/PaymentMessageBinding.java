@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binding with no variables. Its g0 only clears the dirty flag.
+ * Binding with no variables. Its executeBindings only clears the dirty flag.
  */
 public final class PaymentMessageBinding
   extends app.binding.SimpleBaseBinding
@@ -24,23 +24,23 @@ public final class PaymentMessageBinding
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.button_bayartagihan, 5);
   }
   
-  public PaymentMessageBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public PaymentMessageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // 6 slots: 0 is the root and 1 to 5 come from sViewsWithIds. None of those views is kept in a
     // field.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 6, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
   
-  private PaymentMessageBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private PaymentMessageBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     super(bindingComponent, root);
     ((ConstraintLayout) bindings[0]).setTag(null);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
-    l0();
+    invalidateAll();
   }
   
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     synchronized (this)
     {
@@ -49,7 +49,7 @@ public final class PaymentMessageBinding
   }
   
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -64,18 +64,18 @@ public final class PaymentMessageBinding
   }
   
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
-      // The only bit this binding ever sets. g0 clears it without touching any view.
+      // The only bit this binding ever sets. executeBindings clears it without touching any view.
       mDirtyFlags = 2L;
     }
-    q0();
+    requestRebind();
   }
   
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // No observed fields, so notifications never mark it dirty.
     return false;

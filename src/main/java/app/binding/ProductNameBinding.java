@@ -7,10 +7,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds text to textView. The other views in sViewsWithIds are looked up but not bound.
+ * Binds nomor to textView. The other views in sViewsWithIds are looked up but not bound.
  */
 public final class ProductNameBinding
   extends app.binding.TextValueBinding
@@ -27,24 +27,24 @@ public final class ProductNameBinding
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.produk_recycler_view, 5);
   }
   
-  public ProductNameBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public ProductNameBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // 6 slots: 0 is the root, 1 is textView, and 2 to 5 come from sViewsWithIds.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 6, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
   
-  private ProductNameBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private ProductNameBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     super(bindingComponent, root);
     ((ConstraintLayout) bindings[0]).setTag(null);
     this.textView = (TextView) bindings[1];
     textView.setTag(null);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
-    l0();
+    invalidateAll();
   }
   
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long l;
     synchronized (this)
@@ -52,18 +52,18 @@ public final class ProductNameBinding
       l = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    String str = text;
+    String str = nomor;
     String formatted = null;
-    // 0x1 comes from setText and 0x2 from l0. Either one reformats the text and sets it.
+    // 0x1 comes from setNomor and 0x2 from invalidateAll. Either one reformats the text and sets it.
     long l1 = l & 0x3;
     if (l1 != 0L)
     {
-      // String.valueOf turns a null text into the string "null", so the view never receives null
+      // String.valueOf turns a null nomor into the string "null", so the view never receives null
       // here.
       formatted = String.valueOf(str);
       try
       {
-        formatted = formatted.replace("....", "$0 ");
+        formatted = formatted.replaceAll("....", "$0 ");
       }
       catch (Exception localException)
       {
@@ -71,12 +71,12 @@ public final class ProductNameBinding
       }
     }
     if (l1 != 0L) {
-      TextBindingAdapter.setText(textView, formatted);
+      TextViewBindingAdapter.setText(textView, formatted);
     }
   }
   
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -91,33 +91,33 @@ public final class ProductNameBinding
   }
   
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
-      // A full rebind marks 0x2, separate from the setText bit, so g0 still formats whatever text
+      // A full rebind marks 0x2, separate from the setNomor bit, so executeBindings still formats whatever nomor
       // currently holds.
       mDirtyFlags = 2L;
     }
-    q0();
+    requestRebind();
   }
   
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     // No observed fields, so a change notification never marks this binding dirty.
     return false;
   }
   
   @Override
-  public final void setText(String text)
+  public final void setNomor(String nomor)
   {
-    this.text = text;
+    this.nomor = nomor;
     synchronized (this)
     {
       mDirtyFlags |= 0x1;
     }
-    B(2);
-    q0();
+    notifyPropertyChanged(2);
+    requestRebind();
   }
 }

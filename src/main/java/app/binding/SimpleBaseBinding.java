@@ -12,6 +12,6 @@ public abstract class SimpleBaseBinding
 {
   public SimpleBaseBinding(Object bindingComponent, View root)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
   }
 }

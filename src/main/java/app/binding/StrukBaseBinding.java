@@ -15,36 +15,36 @@ public abstract class StrukBaseBinding extends ViewDataBinding
 {
 
   public StrukModel mStruk;
-  public String mDate;
-  public String mSerialNumber;
-  public String mAmount;
-  public final TextView amountView;
+  public String mStoreAddress;
+  public String mFooterText;
+  public String mStoreName;
+  public final TextView storeNameView;
   public final TextView footerView;
-  public final TextView dateView;
+  public final TextView storeAddressView;
   public final TextView titleView;
-  public final TextView serialView;
+  public final TextView footerTextView;
 
-  public abstract void setAmount(String amount);
+  public abstract void setStoreName(String storeName);
 
-  public abstract void setDate(String date);
+  public abstract void setStoreAddress(String storeAddress);
 
   public abstract void setStruk(StrukModel struk);
 
-  public abstract void setSerialNumber(String serialNumber);
+  public abstract void setFooterText(String footerText);
 
   /**
    * The five views are final, so a layout must supply all of them at construction.
    */
-  public StrukBaseBinding(Object _bindingComponent, View _root, TextView amountView,
-                          TextView footerView, TextView dateView, TextView titleView,
-                          TextView serialView)
+  public StrukBaseBinding(Object _bindingComponent, View _root, TextView storeNameView,
+                          TextView footerView, TextView storeAddressView, TextView titleView,
+                          TextView footerTextView)
   {
-    super(0, _root, _bindingComponent);
-    this.amountView = amountView;
+    super(_bindingComponent, _root, 0);
+    this.storeNameView = storeNameView;
     this.footerView = footerView;
-    this.dateView = dateView;
+    this.storeAddressView = storeAddressView;
     this.titleView = titleView;
-    this.serialView = serialView;
+    this.footerTextView = footerTextView;
   }
 
 }

@@ -14,7 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.m23.iendipulsarelod.models.objects.StrukModel;
 
 import ir.beigirad.zigzagview.ZigzagView;
-import adapters.TextBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class StrukDetailBinding extends StrukBaseBinding
 {
@@ -34,23 +34,23 @@ public final class StrukDetailBinding extends StrukBaseBinding
   }
 
   /**
-   * Bits: 0x1 amount, 0x2 serialNumber, 0x4 date, 0x8 struk, 0x10 the full refresh set by l0.
+   * Bits: 0x1 storeName, 0x2 footerText, 0x4 storeAddress, 0x8 struk, 0x10 the full refresh set by invalidateAll.
    */
   public long mDirtyFlags = -1L;
 
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized(this)
     {
       // Replaces the initial -1 with only the refresh bit 0x10.
       mDirtyFlags = 16L;
     }
-    q0();
+    requestRebind();
   }
 
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized(this)
     {
@@ -65,36 +65,36 @@ public final class StrukDetailBinding extends StrukBaseBinding
   }
 
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
-    // No field here is observed, so values reach the views only through the setters or l0.
+    // No field here is observed, so values reach the views only through the setters or invalidateAll.
     return false;
   }
 
   @Override
-  public final void setAmount(String amount)
+  public final void setStoreName(String storeName)
   {
-    this.mAmount = amount;
+    this.mStoreName = storeName;
 
     synchronized(this)
     {
       mDirtyFlags |= 0x1L;
     }
-    B(1);
-    q0();
+    notifyPropertyChanged(1);
+    requestRebind();
   }
 
   @Override
-  public final void setDate(String date)
+  public final void setStoreAddress(String storeAddress)
   {
-    this.mDate = date;
+    this.mStoreAddress = storeAddress;
 
     synchronized(this)
     {
       mDirtyFlags |= 0x4L;
     }
-    B(4);
-    q0();
+    notifyPropertyChanged(4);
+    requestRebind();
   }
 
   @Override
@@ -106,25 +106,25 @@ public final class StrukDetailBinding extends StrukBaseBinding
     {
       mDirtyFlags |= 0x8L;
     }
-    B(5);
-    q0();
+    notifyPropertyChanged(5);
+    requestRebind();
   }
 
   @Override
-  public final void setSerialNumber(String serialNumber)
+  public final void setFooterText(String footerText)
   {
-    this.mSerialNumber = serialNumber;
+    this.mFooterText = footerText;
 
     synchronized(this)
     {
       mDirtyFlags |= 0x2L;
     }
-    B(6);
-    q0();
+    notifyPropertyChanged(6);
+    requestRebind();
   }
 
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long dirtyFlags = 0;
     synchronized(this)
@@ -136,11 +136,11 @@ public final class StrukDetailBinding extends StrukBaseBinding
     }
 
     java.lang.String strukFooter = null;
-    java.lang.String amount = this.mAmount;
-    java.lang.String serialNumber = this.mSerialNumber;
+    java.lang.String storeName = this.mStoreName;
+    java.lang.String footerText = this.mFooterText;
     java.lang.String strukTitle = null;
     StrukModel struk = this.mStruk;
-    java.lang.String date = this.mDate;
+    java.lang.String storeAddress = this.mStoreAddress;
 
     // 0x18 means struk changed or a full refresh. A null struk leaves title and footer null, and
     // they are written as null.
@@ -154,37 +154,37 @@ public final class StrukDetailBinding extends StrukBaseBinding
         strukTitle = struk.getTitle();
       }
     }
-    // Each view updates only on its own bit or 0x10. For example, setDate alone gives 0x4, which
-    // matches only 0x14, so only dateView is written.
+    // Each view updates only on its own bit or 0x10. For example, setStoreAddress alone gives 0x4, which
+    // matches only 0x14, so only storeAddressView is written.
     if ((dirtyFlags & 0x11L) != 0)
     {
-      TextBindingAdapter.setText(this.amountView, amount);
+      TextViewBindingAdapter.setText(this.storeNameView, storeName);
     }
     if ((dirtyFlags & 0x18L) != 0)
     {
-      TextBindingAdapter.setText(this.footerView, strukFooter);
-      TextBindingAdapter.setText(this.titleView, strukTitle);
+      TextViewBindingAdapter.setText(this.footerView, strukFooter);
+      TextViewBindingAdapter.setText(this.titleView, strukTitle);
     }
     if ((dirtyFlags & 0x14L) != 0)
     {
-      TextBindingAdapter.setText(this.dateView, date);
+      TextViewBindingAdapter.setText(this.storeAddressView, storeAddress);
     }
     if ((dirtyFlags & 0x12L) != 0)
     {
-      TextBindingAdapter.setText(this.serialView, serialNumber);
+      TextViewBindingAdapter.setText(this.footerTextView, footerText);
     }
   }
   @SuppressWarnings("unchecked")
-  public StrukDetailBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public StrukDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // Fourteen slots: indexes 7 to 13 come from viewIdMap, and 0 to 6 are read in the private
     // constructor.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 14, null, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, viewIdMap));
   }
 
-  private StrukDetailBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private StrukDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
-    // Base order is amount, footer, date, title, serial, so indexes 3, 5, 6, 4 and 2 fill them in
+    // Base order is storeName, footer, storeAddress, title, footerText, so indexes 3, 5, 6, 4 and 2 fill them in
     // that order.
     super(bindingComponent, root, (TextView) bindings[3], (TextView) bindings[5],
             (TextView) bindings[6], (TextView) bindings[4],
@@ -198,13 +198,13 @@ public final class StrukDetailBinding extends StrukBaseBinding
     ZigzagView zigzagView = (ZigzagView) bindings[8];
     ((ScrollView) bindings[0]).setTag(null);
     ((ConstraintLayout) bindings[1]).setTag(null);
-    this.amountView.setTag(null);
+    this.storeNameView.setTag(null);
     this.footerView.setTag(null);
-    this.dateView.setTag(null);
+    this.storeAddressView.setTag(null);
     this.titleView.setTag(null);
-    this.serialView.setTag(null);
+    this.footerTextView.setTag(null);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
     // Called after all five views are tagged, so the first refresh writes every view.
-    l0();
+    invalidateAll();
   }
 }

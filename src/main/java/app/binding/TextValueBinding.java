@@ -10,12 +10,12 @@ import androidx.databinding.ViewDataBinding;
 public abstract class TextValueBinding
   extends ViewDataBinding
 {
-  public String text;
+  public String nomor;
   
   public TextValueBinding(Object bindingComponent, View root)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
   }
   
-  public abstract void setText(String text);
+  public abstract void setNomor(String nomor);
 }

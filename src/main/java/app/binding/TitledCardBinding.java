@@ -17,7 +17,7 @@ public abstract class TitledCardBinding
   
   public TitledCardBinding(Object bindingComponent, View root, MaterialCardView card)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.card = card;
   }
   

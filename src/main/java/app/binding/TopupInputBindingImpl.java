@@ -8,16 +8,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.q_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.widgets.edittext.TujuanTransaksiEditText;
 
-import app.adapters.TextBindingAdapter;
-import app.viewmodels.TopupInputViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.viewmodel.TransactionViewModel;
 
 /**
- * Two-way binding of tujuanInput to TopupInputViewModel.tujuan. Dirty bits: 1 means tujuan
+ * Two-way binding of tujuanInput to TransactionViewModel.nomor. Dirty bits: 1 means tujuan
  * changed, 2 means the view model was replaced, and 4 means full invalidation.
  */
 public final class TopupInputBindingImpl extends AbstractPaymentBinding {
@@ -55,12 +55,12 @@ public final class TopupInputBindingImpl extends AbstractPaymentBinding {
             @Override
             public void onChange() {
                 // Edits are dropped while no view model or no tujuan data is set.
-                String tujuan = TextBindingAdapter.getText(TopupInputBindingImpl.this.tujuanInput);
-                TopupInputViewModel topupInputViewModel = TopupInputBindingImpl.this.viewModel;
+                String tujuan = TextViewBindingAdapter.getTextString(TopupInputBindingImpl.this.tujuanInput);
+                TransactionViewModel topupInputViewModel = TopupInputBindingImpl.this.viewModel;
                 if (topupInputViewModel != null) {
-                    q_2<String> tujuank = topupInputViewModel.tujuan;
+                    MutableLiveData<String> tujuank = topupInputViewModel.nomor;
                     if (tujuank != null) {
-                        tujuank.j(tujuan);
+                        tujuank.setValue(tujuan);
                     }
                 }
             }
@@ -83,26 +83,26 @@ public final class TopupInputBindingImpl extends AbstractPaymentBinding {
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        TopupInputViewModel topupInputViewModel = this.viewModel;
+        TransactionViewModel topupInputViewModel = this.viewModel;
         // 7 covers all three bits, so any of them refreshes the text.
         long tujuanFlags = 7L & dirtyFlags;
         String tujuan = null;
         if (tujuanFlags != 0L) {
-            q_2<String> tujuanData = topupInputViewModel != null ? topupInputViewModel.tujuan : null;
+            MutableLiveData<String> tujuanData = topupInputViewModel != null ? topupInputViewModel.nomor : null;
             // Slot 0 matches localFieldId 0 in onFieldChange. Null drops an earlier observation in
             // that slot.
             updateLiveDataRegistration(0, tujuanData);
             if (tujuanData != null) {
-                tujuan = tujuanData.d();
+                tujuan = tujuanData.getValue();
             }
         }
         if (tujuanFlags != 0L) {
-            TextBindingAdapter.setText(this.tujuanInput, tujuan);
+            TextViewBindingAdapter.setText(this.tujuanInput, tujuan);
         }
         // The watcher instance never changes, so it is attached only on full invalidation, not on
         // every value or view model change.
         if ((dirtyFlags & 4L) != 0L) {
-            TextBindingAdapter.setTextWatcher(this.tujuanInput, inputWatcher);
+            TextViewBindingAdapter.setTextWatcher(this.tujuanInput, null, null, null, inputWatcher);
         }
     }
 
@@ -111,7 +111,7 @@ public final class TopupInputBindingImpl extends AbstractPaymentBinding {
         if (localFieldId != 0) {
             return false;
         }
-        q_2 liveData = (q_2) object;
+        MutableLiveData liveData = (MutableLiveData) object;
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1L;
@@ -141,7 +141,7 @@ public final class TopupInputBindingImpl extends AbstractPaymentBinding {
     }
 
     @Override
-    public final void setViewModel(TopupInputViewModel viewModel) {
+    public final void setViewModel(TransactionViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             // Bit 2 re-reads tujuan from the new view model without attaching the watcher again.

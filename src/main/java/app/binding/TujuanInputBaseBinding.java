@@ -6,7 +6,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.m23.iendipulsarelod.widgets.edittext.TujuanTransaksiEditText;
 
-import viewmodel.TransactionViewModel;
+import app.viewmodel.TransactionViewModel;
 
 public abstract class TujuanInputBaseBinding extends ViewDataBinding
 {
@@ -21,7 +21,7 @@ public abstract class TujuanInputBaseBinding extends ViewDataBinding
    */
   public TujuanInputBaseBinding(Object _bindingComponent, View _root, TujuanTransaksiEditText nomorInput)
   {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
     this.nomorInput = nomorInput;
   }
 }

@@ -12,8 +12,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textview.MaterialTextView;
 import com.m23.iendipulsarelod.widgets.edittext.TujuanTransaksiEditText;
 
-import adapters.TextBindingAdapter;
-import viewmodel.TransactionViewModel;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.viewmodel.TransactionViewModel;
 
 public final class TujuanInputBinding extends ViewModelInputBinding
 {
@@ -30,26 +30,26 @@ public final class TujuanInputBinding extends ViewModelInputBinding
   }
   public final TujuanTransaksiEditText nomorInput;
   // Writes the edited text back into viewModel.nomor
-  public androidx.databinding.e inputWatcher = new androidx.databinding.e()
+  public androidx.databinding.InverseBindingListener inputWatcher = new androidx.databinding.InverseBindingListener()
   {
     @Override
-    public final void a()
+    public final void onChange()
     {
       // Either viewModel or its nomor may be null; the edited text is then dropped without error.
-      String textVal = TextBindingAdapter.getText(nomorInput);
+      String textVal = TextViewBindingAdapter.getTextString(nomorInput);
       TransactionViewModel viewModel = TujuanInputBinding.this.viewModel;
       boolean viewModelJavaLangObjectNull =
         (viewModel) != (null);
       if ((viewModelJavaLangObjectNull))
       {
-        androidx.lifecycle.q_2<String> viewModelNomor =
+        androidx.lifecycle.MutableLiveData<String> viewModelNomor =
           viewModel.nomor;
 
         boolean intermediateNomorJavaLangObjectNull =
           (viewModelNomor) != (null);
         if ((intermediateNomorJavaLangObjectNull))
         {
-          viewModelNomor.j(textVal);
+          viewModelNomor.setValue(textVal);
         }
       }
     }
@@ -57,23 +57,23 @@ public final class TujuanInputBinding extends ViewModelInputBinding
 
   /**
    * Starts at -1 so every bit is set. Bit 0x1 is a nomor change, 0x2 a new viewModel, and 0x4 the
-   * full refresh requested by l0.
+   * full refresh requested by invalidateAll.
    */
   public long mDirtyFlags = -1L;
 
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized(this)
     {
       // Assigns rather than ORs, so any earlier bits, including the initial -1, become just 0x4.
       mDirtyFlags = 4L;
     }
-    q0();
+    requestRebind();
   }
 
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized(this)
     {
@@ -89,16 +89,16 @@ public final class TujuanInputBinding extends ViewModelInputBinding
   }
 
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     switch (localFieldId)
     {
       case 0 :
-        return onChangeViewModelNomor(((androidx.lifecycle.q_2) object), fieldId);
+        return onChangeViewModelNomor(((androidx.lifecycle.MutableLiveData) object), fieldId);
     }
     return false;
   }
-  private boolean onChangeViewModelNomor(androidx.lifecycle.q_2 ViewModelNomor, int fieldId)
+  private boolean onChangeViewModelNomor(androidx.lifecycle.MutableLiveData ViewModelNomor, int fieldId)
   {
   // Only field id 0 marks nomor dirty; any other id returns false and leaves the flags unchanged.
   if (fieldId == 0)
@@ -121,13 +121,13 @@ public final class TujuanInputBinding extends ViewModelInputBinding
     {
       mDirtyFlags |= 0x2L;
     }
-    B(9);
-    q0();
+    notifyPropertyChanged(9);
+    requestRebind();
 
   }
 
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long dirtyFlags = 0;
     synchronized(this)
@@ -144,40 +144,40 @@ public final class TujuanInputBinding extends ViewModelInputBinding
     // re-read nomor. A null viewModel leaves nomorValue null, and null is written to the view.
     if ((dirtyFlags & 0x7L) != 0)
     {
-      androidx.lifecycle.q_2<String> viewModelNomor = null;
+      androidx.lifecycle.MutableLiveData<String> viewModelNomor = null;
       if (viewModel != null)
       {
         // read viewModel.nomor
         viewModelNomor =
           viewModel.nomor;
       }
-      // Runs even when viewModelNomor is null, with local id 0, the same id that o0 routes to
+      // Runs even when viewModelNomor is null, with local id 0, the same id that onFieldChange routes to
       // onChangeViewModelNomor.
-      s0(0, viewModelNomor);
+      updateLiveDataRegistration(0, viewModelNomor);
       if (viewModelNomor != null)
       {
         // read viewModel.nomor.getValue()
-        nomorValue = viewModelNomor.d();
+        nomorValue = viewModelNomor.getValue();
       }
     }
     if ((dirtyFlags & 0x7L) != 0)
     {
-      TextBindingAdapter.setText(this.nomorInput, nomorValue);
+      TextViewBindingAdapter.setText(this.nomorInput, nomorValue);
     }
-    // The watcher is attached only on the 0x4 pass from l0, not on every nomor change.
+    // The watcher is attached only on the 0x4 pass from invalidateAll, not on every nomor change.
     if ((dirtyFlags & 0x4L) != 0)
     {
-      TextBindingAdapter.setTextWatcher(this.nomorInput, inputWatcher);
+      TextViewBindingAdapter.setTextWatcher(this.nomorInput, null, null, null, inputWatcher);
     }
   }
   @SuppressWarnings("unchecked")
-  public TujuanInputBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public TujuanInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     super(bindingComponent, root);
 
     // Seven slots: indexes 2 to 6 come from viewIdMap, while 0 and 1 have no entry and are read
     // below.
-    final Object[] bindings = ViewDataBinding.n0(bindingComponent, root, 7, null, viewIdMap);
+    final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, null, viewIdMap);
     View includeView = (View) bindings[2];
     MaterialCardView cardView = (MaterialCardView) bindings[3];
     MaterialTextView titleTextView = (MaterialTextView) bindings[4];
@@ -190,6 +190,6 @@ public final class TujuanInputBinding extends ViewModelInputBinding
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
     // Runs last, after nomorInput is assigned and tagged, so the first refresh has its target
     // view.
-    l0();
+    invalidateAll();
   }
 }

@@ -1,8 +1,10 @@
 package app.binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.m23.iendipulsarelod.models.objects.UserModel;
@@ -24,8 +26,14 @@ public abstract class UserInfoBaseBinding extends ViewDataBinding
   public UserInfoBaseBinding(Object bindingComponent, View root,
                              TextView nameView, TextView idView)
   {
-    super(0, root, bindingComponent);
+    super(bindingComponent, root, 0);
     this.nameView = nameView;
     this.idView = idView;
+  }
+
+  /** Inflates activity_hapus_akun, the layout of this binding, and binds it. */
+  public static UserInfoBaseBinding inflate(LayoutInflater inflater)
+  {
+    return DataBindingUtil.inflate(inflater, com.m23.iendipulsarelod.R.layout.activity_hapus_akun, null, false);
   }
 }

@@ -12,8 +12,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.m23.iendipulsarelod.models.objects.UserModel;
 
-import util.CurrencyFormatter;
-import adapters.TextBindingAdapter;
+import app.util.CurrencyFormatter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class UserInfoBinding extends UserInfoBaseBinding
 {
@@ -35,22 +35,22 @@ public final class UserInfoBinding extends UserInfoBaseBinding
   public final TextView hutangView;
 
   /**
-   * Starts at -1. Bit 0x1 is a new userModel and 0x2 the full refresh set by l0.
+   * Starts at -1. Bit 0x1 is a new userModel and 0x2 the full refresh set by invalidateAll.
    */
   public long mDirtyFlags = -1L;
 
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized(this)
     {
       mDirtyFlags = 2L;
     }
-    q0();
+    requestRebind();
   }
 
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized(this)
     {
@@ -65,9 +65,9 @@ public final class UserInfoBinding extends UserInfoBaseBinding
   }
 
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
-    // userModel is not observed, so changes inside it appear only after setUserModel or l0.
+    // userModel is not observed, so changes inside it appear only after setUserModel or invalidateAll.
     return false;
   }
   @Override
@@ -79,13 +79,13 @@ public final class UserInfoBinding extends UserInfoBaseBinding
     {
       mDirtyFlags |= 0x1L;
     }
-    B(8);
-    q0();
+    notifyPropertyChanged(8);
+    requestRebind();
 
   }
 
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     long dirtyFlags = 0;
     synchronized(this)
@@ -155,23 +155,23 @@ public final class UserInfoBinding extends UserInfoBaseBinding
     // All seven views refresh together on either bit; no field has its own flag.
     if ((dirtyFlags & 0x3L) != 0)
     {
-      TextBindingAdapter.setText(this.downlineView, userModelDownlineInt);
-      TextBindingAdapter.setText(this.hutangView, userModelHutangInt);
-      TextBindingAdapter.setText(this.idView, userModelId);
-      TextBindingAdapter.setText(this.komisiView, userModelKomisN);
-      TextBindingAdapter.setText(this.nameView, userModelNama);
-      TextBindingAdapter.setText(this.pointView, userModelPointStrin);
-      TextBindingAdapter.setText(this.saldoView, userModelSaldoInt);
+      TextViewBindingAdapter.setText(this.downlineView, userModelDownlineInt);
+      TextViewBindingAdapter.setText(this.hutangView, userModelHutangInt);
+      TextViewBindingAdapter.setText(this.idView, userModelId);
+      TextViewBindingAdapter.setText(this.komisiView, userModelKomisN);
+      TextViewBindingAdapter.setText(this.nameView, userModelNama);
+      TextViewBindingAdapter.setText(this.pointView, userModelPointStrin);
+      TextViewBindingAdapter.setText(this.saldoView, userModelSaldoInt);
     }
   }
   @SuppressWarnings("unchecked")
-  public UserInfoBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public UserInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
     // Thirteen slots: indexes 8 to 12 come from viewIdMap, and 0 to 7 are read below.
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 13, null, viewIdMap));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 13, null, viewIdMap));
   }
 
-  private UserInfoBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private UserInfoBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // Index 1 is nameView and 2 is idView, following the base constructor order.
     super(bindingComponent, root, (TextView) bindings[1], (TextView) bindings[2]);
@@ -196,6 +196,6 @@ public final class UserInfoBinding extends UserInfoBaseBinding
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
     // Runs last, after every view field is assigned, so the refresh never reaches an unset final
     // view.
-    l0();
+    invalidateAll();
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
 
-import viewmodel.TransactionViewModel;
+import app.viewmodel.TransactionViewModel;
 
 /**
  * Abstract base for a binding that holds one TransactionViewModel; subclasses assign it in
@@ -18,6 +18,6 @@ public abstract class ViewModelInputBinding extends ViewDataBinding
 
   public ViewModelInputBinding(Object _bindingComponent, View _root)
   {
-    super(1, _root, _bindingComponent);
+    super(_bindingComponent, _root, 1);
   }
 }

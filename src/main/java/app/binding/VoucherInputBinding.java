@@ -9,7 +9,7 @@ import com.google.android.material.card.MaterialCardView;
 
 /**
  * Binding for a layout rooted at a card. It has no bound variables, so its only dirty bit is the
- * one l0 sets.
+ * one invalidateAll sets.
  */
 public final class VoucherInputBinding
   extends app.binding.CardBaseBinding
@@ -27,23 +27,23 @@ public final class VoucherInputBinding
     sViewsWithIds.put(com.m23.iendipulsarelod.R.id.voucher_input_viewpager, 2);
   }
   
-  public VoucherInputBinding(androidx.databinding.c_2 bindingComponent, View root)
+  public VoucherInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root)
   {
-    this(bindingComponent, root, ViewDataBinding.n0(bindingComponent, root, 3, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
   }
   
-  private VoucherInputBinding(androidx.databinding.c_2 bindingComponent, View root, Object[] bindings)
+  private VoucherInputBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings)
   {
     // The root card in slot 0 becomes the base class card field.
     super(bindingComponent, root, (MaterialCardView) bindings[0]);
     ((MaterialCardView) card).setTag(null);
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
-    // Runs after the root tag is set and marks the binding dirty, so the first g0 pass has work.
-    l0();
+    // Runs after the root tag is set and marks the binding dirty, so the first executeBindings pass has work.
+    invalidateAll();
   }
   
   @Override
-  public final void g0()
+  public final void executeBindings()
   {
     synchronized (this)
     {
@@ -53,7 +53,7 @@ public final class VoucherInputBinding
   }
   
   @Override
-  public final boolean k0()
+  public final boolean hasPendingBindings()
   {
     synchronized (this)
     {
@@ -68,17 +68,17 @@ public final class VoucherInputBinding
   }
   
   @Override
-  public final void l0()
+  public final void invalidateAll()
   {
     synchronized (this)
     {
       mDirtyFlags = 2;
     }
-    q0();
+    requestRebind();
   }
   
   @Override
-  public final boolean o0(int localFieldId, int fieldId, Object object)
+  public final boolean onFieldChange(int localFieldId, Object object, int fieldId)
   {
     return false;
   }

@@ -16,8 +16,7 @@ import app.request.AccountApiRequest;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Loads the cities of the chosen province into the city spinner. Choosing a city requests that
@@ -31,7 +30,7 @@ public final class CityCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
 
         return false;
     }

@@ -1,7 +1,7 @@
 package app.callback;
 
-import payment.PaymentViewModel;
-import payment.PendingCountdown;
+import app.viewmodel.PaymentViewModel;
+import app.viewmodel.PendingCountdown;
 
 /**
  * Swaps the payment countdown for a fresh one that starts from the beginning.

@@ -13,8 +13,7 @@ import app.dialog.SimpleDialog;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Last step of the region chain. It fills the district spinner, and choosing a district starts no
@@ -28,7 +27,7 @@ public final class DistrictCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
         return false;
     }
 

@@ -11,8 +11,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Fills the downline agent list from the API response and shows how many agents came back.
@@ -25,7 +24,7 @@ public final class DownlineCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
 
         return false;
     }
@@ -45,7 +44,7 @@ public final class DownlineCallback implements JsonResponseCallback {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.agentAdapter.refresh();
+                    activity.agentAdapter.notifyDataSetChanged();
                     activity.totalAgentText.setText(String.valueOf(result.users.size()));
                 }
             });

@@ -3,7 +3,7 @@ package app.callback;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.m23.iendipulsarelod.activity.PaymentDetailActivity;
@@ -43,21 +43,21 @@ public final class PaymentObserver implements Observer {
                     // Every fragment receives the payment under the same key, "payment".
                     Bundle paymentBundle = new Bundle();
                     paymentBundle.putParcelable("payment", payment);
-                    this.activity.fragmentHost.e0(paymentBundle);
+                    this.activity.fragmentHost.setArguments(paymentBundle);
                     break;
 
                 case "5":
                     this.activity.fragmentHost = new PermataPaymentFragment();
                     Bundle permataBundle = new Bundle();
                     permataBundle.putParcelable("payment", payment);
-                    this.activity.fragmentHost.e0(permataBundle);
+                    this.activity.fragmentHost.setArguments(permataBundle);
                     break;
 
                 case "6":
                     this.activity.fragmentHost = new QrisPaymentFragment();
                     Bundle qrisBundle = new Bundle();
                     qrisBundle.putParcelable("payment", payment);
-                    this.activity.fragmentHost.e0(qrisBundle);
+                    this.activity.fragmentHost.setArguments(qrisBundle);
                     break;
 
                 case "1":
@@ -67,15 +67,15 @@ public final class PaymentObserver implements Observer {
                     this.activity.fragmentHost = new StandardBankPaymentFragment();
                     Bundle standardBundle = new Bundle();
                     standardBundle.putParcelable("payment", payment);
-                    this.activity.fragmentHost.e0(standardBundle);
+                    this.activity.fragmentHost.setArguments(standardBundle);
                     break;
             }
             // A new fragment is built and committed into detailContainer on every update, even
             // when the method has not changed.
             FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
-            a_2 transaction = new a_2(fragmentManager);
-            transaction.e(this.activity.detailContainer.getId(), this.activity.fragmentHost);
-            transaction.g();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(this.activity.detailContainer.getId(), this.activity.fragmentHost);
+            transaction.commit();
         }
     }
 }

@@ -16,8 +16,7 @@ import app.request.CommandRequest;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Loads provinces into the province spinner on the registration screen. Choosing a province
@@ -31,7 +30,7 @@ public final class ProvinceCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
 
         return false;
     }

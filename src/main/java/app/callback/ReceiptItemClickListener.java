@@ -6,11 +6,11 @@ import app.dialog.SimpleDialog;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.CetakActivity;
 
-import printer.ReceiptPrinter;
-import bluetooth.BluetoothPrinterEntry;
-import bluetooth.BluetoothScanner;
-import exceptions.PrinterException;
-import crash.CrashReporter;
+import com.dantsu.escposprinter.EscPosPrinter;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothPrintersConnections;
+import com.dantsu.escposprinter.exceptions.EscPosConnectionException;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles a tap in the printer chooser dialog by printing the current receipt on the paired
@@ -19,9 +19,9 @@ import crash.CrashReporter;
 public final class ReceiptItemClickListener implements DialogInterface.OnClickListener {
     public final CetakActivity activity;
     public final CharSequence[] items;
-    public final BluetoothScanner receiptLoader;
+    public final BluetoothPrintersConnections receiptLoader;
 
-    public ReceiptItemClickListener(CetakActivity activity, CharSequence[] items, BluetoothScanner receiptLoader) {
+    public ReceiptItemClickListener(CetakActivity activity, CharSequence[] items, BluetoothPrintersConnections receiptLoader) {
         this.activity = activity;
         this.items = items;
         this.receiptLoader = receiptLoader;
@@ -30,21 +30,21 @@ public final class ReceiptItemClickListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         String printerName = items[which].toString();
-        BluetoothPrinterEntry[] devices = receiptLoader.getPairedPrinters();
-        BluetoothPrinterEntry selectedDevice = null;
+        BluetoothConnection[] devices = receiptLoader.getList();
+        BluetoothConnection selectedDevice = null;
         // Names must match exactly. If several paired printers share a name, the last one in the
         // list is used. If none matches, nothing happens.
-        for (BluetoothPrinterEntry device : devices) {
-            if (device.device.getName().equals(printerName)) {
+        for (BluetoothConnection device : devices) {
+            if (device.getDevice().getName().equals(printerName)) {
                 selectedDevice = device;
             }
         }
         if (selectedDevice != null) {
-            ReceiptPrinter receiptPrinter = null;
+            EscPosPrinter receiptPrinter = null;
             try {
-                receiptPrinter = new ReceiptPrinter(selectedDevice);
-            } catch (PrinterException e) {
-                CrashReporter.getInstance().report(e);
+                receiptPrinter = new EscPosPrinter(selectedDevice, 203, 48f, 32);
+            } catch (EscPosConnectionException e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             // A failed connection has already been reported, so printing is skipped without a
             // message.
@@ -60,11 +60,11 @@ public final class ReceiptItemClickListener implements DialogInterface.OnClickLi
                         );
                     } else {
                         String receipt = CetakActivity.buildReceiptText(activity);
-                        receiptPrinter.print(receipt);
+                        receiptPrinter.printFormattedText(receipt);
                     }
 
                 } catch (Exception e) {
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
         }

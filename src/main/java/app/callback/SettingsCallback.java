@@ -6,13 +6,12 @@ import com.m23.iendipulsarelod.models.responses.ColorThemeResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.dialog.SimpleDialog;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Stores the theme colours from the settings response and marks the session part of the splash as
@@ -28,7 +27,7 @@ public final class SettingsCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
         Splash.showServerError(this.splash, this.savedToken);
         return true;
     }
@@ -66,7 +65,7 @@ public final class SettingsCallback implements JsonResponseCallback {
         } catch (Exception error) {
             // Failures go to both reporters, and the dialog is shown without setting
             // sessionLoaded.
-            CrashReporter.getInstance().report(error);
+            FirebaseCrashlytics.getInstance().recordException(error);
             ErrorReporter.reportError(this.splash, "Splash GetSettingsRequest()", error);
             new SimpleDialog(
                     this.splash,

@@ -9,8 +9,7 @@ import app.dialog.SimpleDialog;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Fills the deposit ticket list from the API response.
@@ -23,7 +22,7 @@ public final class TicketListCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
         return null;
     }
 
@@ -42,7 +41,7 @@ public final class TicketListCallback implements JsonResponseCallback {
             this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.ticketAdapter.refresh();
+                    activity.ticketAdapter.notifyDataSetChanged();
                 }
             });
         } catch (Exception error) {

@@ -18,10 +18,9 @@ import app.dialog.SimpleDialog;
 
 import org.json.JSONObject;
 
-import response.BaseResponse;
+import com.m23.iendipulsarelod.models.responses.BaseResponse;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the top-up response. requestCode -1 shows an amount message on this screen. Any other
@@ -39,7 +38,7 @@ public final class TopupDepositCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
         // The loader is dismissed on both the error path and the response path, so it never stays
         // on screen.
         loader.dismiss();

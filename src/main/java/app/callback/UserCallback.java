@@ -5,13 +5,12 @@ import com.m23.iendipulsarelod.activity.Splash;
 import com.m23.iendipulsarelod.models.responses.OperatorProductsResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.dialog.SimpleDialog;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import http.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Loads user data during the splash and then lets the splash open the main screen once both
@@ -27,7 +26,7 @@ public final class UserCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
         // API errors show the splash server error, which carries the saved token so the user can
         // retry.
         Splash.showServerError(this.splash, this.savedToken);
@@ -44,7 +43,7 @@ public final class UserCallback implements JsonResponseCallback {
             Splash.openMainIfReady(this.splash);
         } catch (Exception error) {
             // Failures go to both reporters before the dialog is shown.
-            CrashReporter.getInstance().report(error);
+            FirebaseCrashlytics.getInstance().recordException(error);
             ErrorReporter.reportError(this.splash, "Splash GetUserRequest()", error);
             new SimpleDialog(
                     this.splash,

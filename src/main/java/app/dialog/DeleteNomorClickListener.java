@@ -34,7 +34,7 @@ public final class DeleteNomorClickListener implements DialogInterface.OnClickLi
         ((Activity)callback.setup.dialog.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback.setup.dialog.adapter.refresh();
+                callback.setup.dialog.adapter.notifyDataSetChanged();
             }
         });
     }

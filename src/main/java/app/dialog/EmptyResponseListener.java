@@ -2,8 +2,8 @@ package app.dialog;
 
 import org.json.JSONObject;
 
-import api.JsonResponseCallback;
-import network.ApiError;
+import app.callback.JsonResponseCallback;
+import com.android.volley.VolleyError;
 
 /**
  * Callback for requests whose result is not needed: success does nothing and error returns null.
@@ -14,11 +14,11 @@ public final class EmptyResponseListener implements JsonResponseCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject response) {
+    public void onResponse(JSONObject response) {
     }
 
     @Override
-    public Boolean onError(ApiError err) {
+    public Boolean onError(VolleyError err) {
         return null;
     }
 }

@@ -32,7 +32,7 @@ public final class KolektifDeleteListener implements DialogInterface.OnClickList
         new EmptyResponseCallback(),
         16);
     ((KolektifSelectionCallback) callback.dialog.holder.listener)
-        .host
+        .outer
         .fragment
         .loadKolektifList();
     // ArrayList.remove matches by equals. If no element matches, nothing is removed, but listeners

@@ -11,7 +11,7 @@ import com.m23.iendipulsarelod.models.objects.KolektifListModel;
 import com.m23.iendipulsarelod.models.objects.KolektifListNomorModel;
 import com.m23.iendipulsarelod.models.responses.UpdateKolektifListNomorResponse;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 
@@ -53,14 +53,14 @@ public final class KolektifEditDialog {
             if ((Boolean) model.success) {
                 // Dismissing first means the sheet is already closed if the listener throws.
                 editDialog.dialog.dismiss();
-                editDialog.listener.onUpdated(model.nomorList);
+                editDialog.listener.onUpdated(model.nomors);
             } else {
                 new SimpleDialog(editDialog.context, R.drawable.alert_image, editDialog.context.getString(R.string.gagal), (String) model.message, new DismissAlertListener(editDialog));
             }
         } catch (Exception exception) {
             // The failure is recorded before it is rethrown, so it is reported even though the
             // rethrow crashes.
-            CrashReporter.getInstance().record(exception);
+            FirebaseCrashlytics.getInstance().recordException(exception);
             throw (new RuntimeException(exception));
         }
     }

@@ -8,12 +8,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import api.JsonResponseCallback;
-import network.ApiClient;
-import network.ApiError;
+import app.callback.JsonResponseCallback;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import app.request.AccountApiRequest;
-import service.ServiceLocator;
-import util.TextInputUtils;
+import app.request.ServiceLocator;
+import app.util.TextInputUtils;
 
 import org.json.JSONObject;
 
@@ -60,14 +60,14 @@ public final class KolektifEditDialogSetup implements Runnable {
                 if (owner.addMode) {
                     // Add sends the kolektif id with the typed text. Edit below also sends the
                     // nomor id and passes a different trailing code.
-                    AccountApiRequest apiRequest = new AccountApiRequest(owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, (ApiClient) ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
+                    AccountApiRequest apiRequest = new AccountApiRequest(owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, (RequestQueue) ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
                         @Override
-                        public void onSuccess(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             KolektifEditDialog.handleUpdateResponse(owner, response);
                         }
 
                         @Override
-                        public Boolean onError(ApiError err) {
+                        public Boolean onError(VolleyError err) {
                             // Only the add path logs the error before enabling the button again.
                             err.printStackTrace();
                             owner.okButton.setEnabled(true);
@@ -75,14 +75,14 @@ public final class KolektifEditDialogSetup implements Runnable {
                         }
                     }, 0);
                 } else {
-                    AccountApiRequest apiRequest = new AccountApiRequest(owner.nomor.getId(), owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, (ApiClient) ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
+                    AccountApiRequest apiRequest = new AccountApiRequest(owner.nomor.getId(), owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, (RequestQueue) ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
                         @Override
-                        public void onSuccess(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             KolektifEditDialog.handleUpdateResponse(owner, response);
                         }
 
                         @Override
-                        public Boolean onError(ApiError err) {
+                        public Boolean onError(VolleyError err) {
                             owner.okButton.setEnabled(true);
                             return null;
                         }

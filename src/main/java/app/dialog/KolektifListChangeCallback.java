@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * selection callback and the adapter.
  */
 public final class KolektifListChangeCallback
-    implements KolektifSelectDialogState.KolektifSelectionListener {
+    implements KolektifSelectDialogState.SelectionListener {
   public final KolektifListCallback callback;
 
   public KolektifListChangeCallback(KolektifListCallback callback) {

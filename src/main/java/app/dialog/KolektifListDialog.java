@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import app.adapter.KolektifAdapter;
-import app.network.ApiClient;
-import app.service.ServiceLocator;
+import com.android.volley.RequestQueue;
+import app.request.ServiceLocator;
 import app.transaksi.KolektifSelectionCallback;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.m23.iendipulsarelod.R;
@@ -25,7 +25,7 @@ public final class KolektifListDialog implements Runnable {
   public final void run() {
     holder.dialog = new BottomSheetDialog(holder.context, R.style.BottomSheetDialog);
     holder.dialog.setContentView(R.layout.dialog_kolektif_list);
-    final ApiClient apiClient = (ApiClient) ServiceLocator.get(holder.context).apiClient;
+    final RequestQueue apiClient = (RequestQueue) ServiceLocator.get(holder.context).apiClient;
     holder.recyclerView = holder.dialog.findViewById(R.id.recyclerview_payment_items);
     holder.titleView = holder.dialog.findViewById(R.id.text_title);
     holder.addButton = holder.dialog.findViewById(R.id.button_add);
@@ -51,7 +51,7 @@ public final class KolektifListDialog implements Runnable {
                     holder.context,
                     holder.kategori,
                     new KolektifListModel("-1", "", 0),
-                    new KolektifSelectDialogState.KolektifSelectionListener() {
+                    new KolektifSelectDialogState.SelectionListener() {
 
                       @Override
                       public final void onSelected(ArrayList<KolektifListModel> selected) {

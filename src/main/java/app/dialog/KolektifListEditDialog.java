@@ -12,15 +12,15 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 import app.request.CommandRequest;
 import app.util.TextInputUtils;
 import app.callback.JsonResponseCallback;
-import app.service.ServiceLocator;
-import app.network.ApiClient;
-import app.network.ApiError;
-import app.crash.CrashReporter;
+import app.request.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
 /**
- * Bottom sheet that adds a kolektif entry when isAdd is set, or renames one otherwise. Both paths
+ * Bottom sheet that adds a kolektif entry when addMode is set, or renames one otherwise. Both paths
  * pass the server's updated list to the selection listener.
  */
 public final class KolektifListEditDialog implements Runnable {
@@ -31,45 +31,45 @@ public final class KolektifListEditDialog implements Runnable {
     holder.dialog = new BottomSheetDialog(holder.context, R.style.BottomSheetDialog);
     holder.dialog.setContentView(R.layout.dialog_kolekitf_list_edit);
     holder.titleView = holder.dialog.findViewById(R.id.text_title);
-    holder.nameInput = holder.dialog.findViewById(R.id.input_nama);
+    holder.inputLayout = holder.dialog.findViewById(R.id.input_nama);
     holder.okButton = holder.dialog.findViewById(R.id.dialog_ok);
     holder.cancelButton = holder.dialog.findViewById(R.id.dialog_cancel);
     // The title is set only in add mode. Rename mode keeps the layout's title.
-    if (holder.isAdd) {
+    if (holder.addMode) {
       holder.titleView.setText(holder.context.getString(R.string.tambah_list));
     }
-    ThemeColors.applyInputTheme(holder.context, holder.nameInput);
+    ThemeColors.applyInputTheme(holder.context, holder.inputLayout);
     ThemeColors.applyButtonTheme(holder.context, holder.okButton);
-    holder.nameInput.getEditText().setText(holder.model.getNama());
+    holder.inputLayout.getEditText().setText(holder.kolektif.getNama());
     // This puts the cursor after the current name, which is empty in add mode. getNama must not
     // return null, or length() throws.
-    holder.nameInput.getEditText().setSelection(holder.model.getNama().length());
-    holder.nameInput.getEditText().requestFocus();
+    holder.inputLayout.getEditText().setSelection(holder.kolektif.getNama().length());
+    holder.inputLayout.getEditText().requestFocus();
     holder.okButton.setOnClickListener(new View.OnClickListener() {
 
       @Override
       public final void onClick(View view) {
-        // The button is disabled while the request is out to stop duplicate submits. onFailure
+        // The button is disabled while the request is out to stop duplicate submits. onError
         // re-enables it; success closes the sheet.
         holder.okButton.setEnabled(false);
-        if (holder.isAdd) {
+        if (holder.addMode) {
           // Add sends the category id and name with no entry id. The trailing code differs from
           // the rename call's, so keep each with its own argument list.
           new CommandRequest(
               String.valueOf(holder.kategori.getId()),
-              TextInputUtils.text(holder.nameInput),
+              TextInputUtils.text(holder.inputLayout),
               holder.context,
-              (ApiClient) ServiceLocator.get(holder.context).apiClient,
+              (RequestQueue) ServiceLocator.get(holder.context).apiClient,
               new JsonResponseCallback() {
 
                 @Override
-                public final Boolean onFailure(ApiError error) {
+                public final Boolean onError(VolleyError error) {
                   holder.okButton.setEnabled(true);
                   return null;
                 }
 
                 @Override
-                public final void onSuccess(JSONObject resp) {
+                public final void onResponse(JSONObject resp) {
                   // A parse or listener error is recorded and then rethrown unchecked. The sheet
                   // stays open with OK disabled.
                   try {
@@ -80,7 +80,7 @@ public final class KolektifListEditDialog implements Runnable {
                     holder.dialog.dismiss();
                     holder.listener.onSelected(updateResp.lists);
                   } catch (Exception e) {
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     throw new RuntimeException(e);
                   }
                 }
@@ -91,27 +91,27 @@ public final class KolektifListEditDialog implements Runnable {
           // placeholder used in add mode.
           new CommandRequest(
               String.valueOf(holder.kategori.getId()),
-              holder.model.getId(),
-              TextInputUtils.text(holder.nameInput),
+              holder.kolektif.getId(),
+              TextInputUtils.text(holder.inputLayout),
               holder.context,
-              (ApiClient) ServiceLocator.get(holder.context).apiClient,
+              (RequestQueue) ServiceLocator.get(holder.context).apiClient,
               new JsonResponseCallback() {
 
                 @Override
-                public final Boolean onFailure(ApiError error) {
+                public final Boolean onError(VolleyError error) {
                   holder.okButton.setEnabled(true);
                   return null;
                 }
 
                 @Override
-                public final void onSuccess(JSONObject resp) {
+                public final void onResponse(JSONObject resp) {
                   try {
                     UpdateKolektifListResponse updateResp =
                         new UpdateKolektifListResponse(resp, holder.context);
                     holder.dialog.dismiss();
                     holder.listener.onSelected(updateResp.lists);
                   } catch (Exception e) {
-                    CrashReporter.getInstance().record(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     throw new RuntimeException(e);
                   }
                 }

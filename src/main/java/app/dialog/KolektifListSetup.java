@@ -10,11 +10,11 @@ import com.m23.iendipulsarelod.models.objects.KolektifListNomorModel;
 import com.m23.iendipulsarelod.models.responses.GetKolektifListNomorResponse;
 
 import app.adapter.KolektifListAdapter;
-import api.JsonResponseCallback;
-import network.ApiClient;
-import network.ApiError;
+import app.callback.JsonResponseCallback;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import app.request.CommandRequest;
-import service.ServiceLocator;
+import app.request.ServiceLocator;
 import app.transaksi.KolektifCountCallback;
 
 import java.util.ArrayList;
@@ -38,8 +38,8 @@ public final class KolektifListSetup implements Runnable {
         this.dialog.dialog = new BottomSheetDialog(this.dialog.context, R.style.BottomSheetDialog);
         this.dialog.dialog.setContentView(R.layout.dialog_kolektif_list);
 
-        // One ApiClient is shared by the adapter callback and the list request below.
-        ApiClient apiClient = (ApiClient) ServiceLocator.get(this.dialog.context).apiClient;
+        // One RequestQueue is shared by the adapter callback and the list request below.
+        RequestQueue apiClient = (RequestQueue) ServiceLocator.get(this.dialog.context).apiClient;
         this.dialog.recyclerView = this.dialog.dialog.findViewById(R.id.recyclerview_payment_items);
         this.dialog.titleView = this.dialog.dialog.findViewById(R.id.text_title);
         this.dialog.addButton = this.dialog.dialog.findViewById(R.id.button_add);
@@ -63,8 +63,8 @@ public final class KolektifListSetup implements Runnable {
                         ((Activity)dialog.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.recyclerView.getRecycledViewPool().a();
-                                dialog.adapter.refresh();
+                                dialog.recyclerView.getRecycledViewPool().clear();
+                                dialog.adapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -82,11 +82,11 @@ public final class KolektifListSetup implements Runnable {
         this.dialog.adapter = new KolektifListAdapter(new KolektifAdapterCallback(this, apiClient));
         android.support.v4.media.a_2.o(1, this.dialog.recyclerView);
         this.dialog.recyclerView.setAdapter(this.dialog.adapter);
-        this.dialog.recyclerView.getRecycledViewPool().a();
+        this.dialog.recyclerView.getRecycledViewPool().clear();
 
         new CommandRequest(this.dialog.kolektif.getId(), this.dialog.context, apiClient, new JsonResponseCallback() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     GetKolektifListNomorResponse listResponse = new GetKolektifListNomorResponse(response, dialog.context);
                     // On an unsuccessful response the adapter and nomors are left unchanged.
@@ -97,8 +97,8 @@ public final class KolektifListSetup implements Runnable {
                         ((Activity)dialog.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                dialog.recyclerView.getRecycledViewPool().a();
-                                dialog.adapter.refresh();
+                                dialog.recyclerView.getRecycledViewPool().clear();
+                                dialog.adapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -110,7 +110,7 @@ public final class KolektifListSetup implements Runnable {
             }
 
             @Override
-            public Boolean onError(ApiError err) {
+            public Boolean onError(VolleyError err) {
                 // Errors return null and change nothing in the sheet.
                 return null;
             }

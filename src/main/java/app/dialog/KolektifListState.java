@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.KolektifAdapter;
-import app.transaksi.KolektifSelectionCallback;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.KolektifListModel;
 
@@ -39,7 +38,7 @@ public final class KolektifListState {
       Context context,
       KategoriMenuModel kategori,
       ArrayList<KolektifListModel> list,
-      KolektifSelectionCallback listener) {
+      KolektifListListener listener) {
     this.context = context;
     this.listener = listener;
     this.list = list;

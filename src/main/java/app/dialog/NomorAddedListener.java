@@ -31,8 +31,8 @@ public final class NomorAddedListener implements KolektifEditDialog.UpdateListen
         ((Activity)this.callback.setup.dialog.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                NomorAddedListener.this.callback.setup.dialog.recyclerView.getRecycledViewPool().a();
-                NomorAddedListener.this.callback.setup.dialog.adapter.refresh();
+                NomorAddedListener.this.callback.setup.dialog.recyclerView.getRecycledViewPool().clear();
+                NomorAddedListener.this.callback.setup.dialog.adapter.notifyDataSetChanged();
             }
         });
     }

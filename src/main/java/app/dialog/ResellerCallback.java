@@ -2,20 +2,20 @@ package app.dialog;
 
 import org.json.JSONObject;
 
-import app.api.JsonResponseCallback;
-import app.net.ApiError;
+import app.callback.JsonResponseCallback;
+import com.android.volley.VolleyError;
 
 /**
- * Response handler that ignores both outcomes: parseResponse returns null and onSuccess does
+ * Response handler that ignores both outcomes: onError returns null and onResponse does
  * nothing.
  */
 public final class ResellerCallback implements JsonResponseCallback {
     @Override
-    public final Boolean parseResponse(ApiError error) {
+    public final Boolean onError(VolleyError error) {
         return null;
     }
 
     @Override
-    public final void onSuccess(JSONObject response) {
+    public final void onResponse(JSONObject response) {
     }
 }

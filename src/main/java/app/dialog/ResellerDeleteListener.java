@@ -23,28 +23,28 @@ public final class ResellerDeleteListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int position) {
         // ResellerCallback ignores the response, so the local lists change whatever the command's
         // outcome.
-        new CommandRequest(model.getId(), parent.outer0.state.context, parent.activity, new ResellerCallback(), 16);
-        TujuanViewHolder holder = (TujuanViewHolder) parent.outer0.state.listener;
+        new CommandRequest(model.getId(), parent.dialog.holder.context, parent.apiClient, new ResellerCallback(), 16);
+        TujuanViewHolder holder = (TujuanViewHolder) parent.dialog.holder.listener;
         // Removal relies on the model's equals. When these lists are one shared instance, the
         // later remove from state.nomorList finds nothing more to remove.
-        holder.outer3.outer2.outer1.outer0.resellerNumbers.remove(model);
+        holder.clickListener.showButtonRunnable.loadHelper.editText.resellerNumbers.remove(model);
         // Hides the saved list once the last number is gone.
-        if (holder.outer3.outer2.outer1.outer0.resellerNumbers.size() == 0) {
-            holder.outer3.outer2.outer1.savedListView.setVisibility(View.GONE);
+        if (holder.clickListener.showButtonRunnable.loadHelper.editText.resellerNumbers.size() == 0) {
+            holder.clickListener.showButtonRunnable.loadHelper.button.setVisibility(View.GONE);
         }
-        TujuanLoadHelper loader = holder.outer3.outer2.outer1;
-        loader.outer0.adapter.nomorList = loader.outer0.resellerNumbers;
+        TujuanLoadHelper loader = holder.clickListener.showButtonRunnable.loadHelper;
+        loader.editText.adapter.nomorList = loader.editText.resellerNumbers;
         // The loading flag is cleared before the refresh is posted.
-        loader.outer0.adapter.isLoading = false;
-        ((Activity) loader.activity).runOnUiThread(new AdapterRefreshTask(holder));
-        parent.outer0.state.nomorList.remove(model);
-        parent.outer0.state.adapter.items = parent.outer0.state.nomorList;
-        parent.outer0.state.adapter.loading = false;
-        ((Activity) parent.outer0.state.context).runOnUiThread(new Runnable() {
+        loader.editText.adapter.isLoading = false;
+        ((Activity) loader.context).runOnUiThread(new AdapterRefreshTask(holder));
+        parent.dialog.holder.nomorList.remove(model);
+        parent.dialog.holder.adapter.items = parent.dialog.holder.nomorList;
+        parent.dialog.holder.adapter.loading = false;
+        ((Activity) parent.dialog.holder.context).runOnUiThread(new Runnable() {
             @Override
             public final void run() {
                 // Runs on the UI thread, where adapter changes must happen.
-                parent.outer0.state.adapter.notifyDataSetChanged();
+                parent.dialog.holder.adapter.notifyDataSetChanged();
             }
         });
     }

@@ -12,10 +12,10 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 import app.request.MiscApiRequest;
 import app.util.TextInputUtils;
 import app.callback.JsonResponseCallback;
-import app.service.ServiceLocator;
-import app.network.ApiClient;
-import app.network.ApiError;
-import app.crash.CrashReporter;
+import app.request.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import org.json.JSONObject;
 
@@ -51,26 +51,26 @@ public final class ResellerNomorEditDialog implements Runnable {
           @Override
           public final void onClick(View v) {
             // The button is disabled while the request is out so repeated taps send no duplicates.
-            // onFailure re-enables it; on success the sheet closes instead.
+            // onError re-enables it; on success the sheet closes instead.
             holder.okButton.setEnabled(false);
             new MiscApiRequest(
                 String.valueOf(holder.kategori.getId()),
                 holder.nomorModel.getId(),
                 TextInputUtils.text(holder.nameInput),
                 holder.context,
-                (ApiClient) ServiceLocator.get(holder.context).apiClient,
+                (RequestQueue) ServiceLocator.get(holder.context).apiClient,
                 new JsonResponseCallback() {
 
                   @Override
-                  public final Boolean onFailure(ApiError error) {
+                  public final Boolean onError(VolleyError error) {
                     holder.okButton.setEnabled(true);
                     return null;
                   }
 
                   @Override
-                  public final void onSuccess(JSONObject response) {
+                  public final void onResponse(JSONObject response) {
                     // A parse or listener error is recorded and then rethrown unchecked out of
-                    // onSuccess. In that case the button stays disabled.
+                    // onResponse. In that case the button stays disabled.
                     try {
                       UpdateResellerNomorTujuanResponse updateResp =
                           new UpdateResellerNomorTujuanResponse(response, holder.context);
@@ -80,7 +80,7 @@ public final class ResellerNomorEditDialog implements Runnable {
                               holder.listener)
                           .onListLoaded(updateResp.nomors);
                     } catch (Exception e) {
-                      CrashReporter.getInstance().record(e);
+                      FirebaseCrashlytics.getInstance().recordException(e);
                       throw new RuntimeException(e);
                     }
                   }

@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import app.adapter.SavedNumberAdapter;
-import app.network.ApiClient;
-import app.service.ServiceLocator;
+import com.android.volley.RequestQueue;
+import app.request.ServiceLocator;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.m23.iendipulsarelod.R;
 
@@ -20,7 +20,7 @@ public final class SavedNomorDialog implements Runnable {
   public final void run() {
     holder.dialog = new BottomSheetDialog(holder.context, 0);
     holder.dialog.setContentView(R.layout.dialog_saved_nomor);
-    ApiClient apiClient = (ApiClient) ServiceLocator.get(holder.context).apiClient;
+    RequestQueue apiClient = (RequestQueue) ServiceLocator.get(holder.context).apiClient;
     SavedNomorState holder = this.holder;
     holder.recyclerView = holder.dialog.findViewById(R.id.recyclerview_payment_items);
     holder.titleView = holder.dialog.findViewById(R.id.text_title);

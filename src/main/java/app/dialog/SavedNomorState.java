@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SavedNumberAdapter;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.ResellerNomorTujuanModel;
-import com.m23.iendipulsarelod.widgets.edittext.TujuanTransaksiEditTextCallback;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public final class SavedNomorState {
       Context context,
       KategoriMenuModel kategori,
       ArrayList<ResellerNomorTujuanModel> list,
-      TujuanTransaksiEditTextCallback listener) {
+      SavedNomorListener listener) {
     this.context = context;
     this.listener = listener;
     this.nomorList = list;

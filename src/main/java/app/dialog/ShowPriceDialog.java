@@ -56,23 +56,21 @@ public final class ShowPriceDialog implements Runnable {
                         // This cast holds because PriceDialog's constructor only accepts a
                         // CetakStatusListener.
                         CetakStatusListener statusListener = (CetakStatusListener) priceDialog.listener;
-                        // An empty price leaves the receipt unchanged, and the edited flag is set
-                        // only when a value is given.
+                        // An empty price leaves the receipt unchanged.
                         if(hargaStruk != null && !hargaStruk.equals("")) {
-                            CetakActivity activity = statusListener.parent.outer0;
-                            activity.hargaStrukEdited = true;
-                            activity.hargaStruk = hargaStruk;
-                            activity.updateStruk();
+                            CetakActivity activity = statusListener.owner.activity;
+                            activity.total = hargaStruk;
+                            activity.showStruk();
                         }
                     } else {
                         String jasaLoket = priceDialog.inputField.getText().toString();
                         CetakStatusListener statusListener = (CetakStatusListener) priceDialog.listener;
                         // An empty fee is stored as "0" instead of an empty string.
-                        statusListener.parent.outer0.jasaLoket = jasaLoket == null || jasaLoket.equals("") ? "0" : jasaLoket;
-                        // The fee is applied before the receipt is redrawn, so updateStruk shows
+                        statusListener.owner.activity.adminFee = jasaLoket == null || jasaLoket.equals("") ? "0" : jasaLoket;
+                        // The fee is applied before the receipt is redrawn, so showStruk shows
                         // it.
-                        statusListener.parent.outer0.applyJasaLoket();
-                        statusListener.parent.outer0.updateStruk();
+                        statusListener.owner.activity.addAdminFee();
+                        statusListener.owner.activity.showStruk();
                     }
                 }
                 // Closes on OK even when the listener is null or the price input is empty.

@@ -10,12 +10,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.button.MaterialButton;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.common.App;
-
-import app.transaction.TransactionDialogListener;
-import app.res.AppResources;
 
 /**
  * One-button message dialog that shows itself from every constructor. App.counter allows only one
@@ -43,7 +42,7 @@ public final class SimpleDialog {
     this.context = context;
     this.message = context.getString(messageRes);
     this.title = context.getString(titleRes);
-    this.icon = AppResources.DrawableLoader.loadDrawable(context, R.drawable.alert_image);
+    this.icon = ContextCompat.getDrawable(context, R.drawable.alert_image);
     show();
   }
 
@@ -53,21 +52,18 @@ public final class SimpleDialog {
     this.message = message;
     this.listener = listener;
     this.title = title;
-    this.icon = AppResources.DrawableLoader.loadDrawable(context, iconRes);
+    this.icon = ContextCompat.getDrawable(context, iconRes);
     show();
   }
 
-  /**
-   * TransactionDialogListener is stored as the OK listener, so it must be a SimpleDialogListener.
-   */
   public SimpleDialog(
-      Context context, TransactionDialogListener listener) {
+      Context context, SimpleDialogListener listener) {
     this.listener = null;
     this.context = context;
     this.message = context.getString(R.string.transaksi_tidak_ditemukan);
     this.listener = listener;
     this.title = context.getString(R.string.tidak_menemukan_transaksi);
-    this.icon = AppResources.DrawableLoader.loadDrawable(context, R.drawable.alert_image);
+    this.icon = ContextCompat.getDrawable(context, R.drawable.alert_image);
     show();
   }
 
@@ -76,7 +72,7 @@ public final class SimpleDialog {
     this.context = context;
     this.message = message;
     this.title = title;
-    this.icon = AppResources.DrawableLoader.loadDrawable(context, iconRes);
+    this.icon = ContextCompat.getDrawable(context, iconRes);
     show();
   }
 

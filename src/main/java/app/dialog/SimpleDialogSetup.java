@@ -1,11 +1,11 @@
 package app.dialog;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.common.App;
 
@@ -31,15 +31,9 @@ public final class SimpleDialogSetup implements Runnable {
         this.owner.okButton = this.owner.dialog.findViewById(R.id.dialog_ok);
         this.owner.messageView.setText(this.owner.message);
         this.owner.titleView.setText(this.owner.title);
-        // The dialog's own context is checked because the image loader needs one.
-        Context context = this.owner.dialog.getContext();
-        if (context == null) {
-            throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        }
-
         // Load the dialog image into the logo view, using info_image as fallback drawable.
-        ((com.bumptech.glide.g_2) ((com.bumptech.glide.g_2) com.bumptech.glide.b_2.b(context).p.f(context).n(this.owner.imageUrl)
-                .j(R.drawable.info_image)).e(R.drawable.info_image)).u(this.owner.logoView);
+        Glide.with(this.owner.dialog.getContext()).load(this.owner.imageUrl)
+                .placeholder(R.drawable.info_image).error(R.drawable.info_image).into(this.owner.logoView);
         this.owner.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

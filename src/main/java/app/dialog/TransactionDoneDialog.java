@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.android.material.button.MaterialButton;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Constructing an instance is enough to show the dialog, because the constructor posts the setup
@@ -38,9 +38,8 @@ public final class TransactionDoneDialog {
         this.message = message;
         this.listener = listener;
         this.title = title;
-        Object lock = ContextResources.lock;
         // The icon is loaded on the calling thread before the UI work is posted.
-        this.icon = ContextResources.DrawableLoader.load(ctx, drawable);
+        this.icon = ContextCompat.getDrawable(ctx, drawable);
         if (this.context != null && !((Activity) this.context).isDestroyed()) {
             ((Activity) this.context).runOnUiThread(new TransactionDialogSetup(this));
         }

@@ -18,7 +18,7 @@ import com.m23.iendipulsarelod.models.objects.omni.OmniProdukModel;
 
 import java.util.ArrayList;
 
-import app.listener.NavigationListener;
+import app.callback.NavigationListener;
 import app.adapter.OmniProdukAdapter;
 
 public class OmniProductListFragment extends Fragment {
@@ -32,10 +32,11 @@ public class OmniProductListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // When q is null, products stays null and onCreateView builds the adapter without a list.
-        if (this.q != null) {
-            this.products = this.q.getParcelableArrayList("products");
-            KategoriMenuModel menu = this.q.getParcelable("menu");
+        // When the arguments are null, products stays null and onCreateView builds the adapter
+        // without a list.
+        if (getArguments() != null) {
+            this.products = getArguments().getParcelableArrayList("products");
+            KategoriMenuModel menu = getArguments().getParcelable("menu");
         }
     }
 

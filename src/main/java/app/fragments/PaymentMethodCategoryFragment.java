@@ -28,13 +28,14 @@ import com.m23.iendipulsarelod.models.responses.GetPaymentMethodsResponse;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 
 import app.adapter.PaymentMethodCategoryAdapter;
-import app.viewmodel.PaymentViewModel2;
+import app.dialog.PaymentFlowFragmentListener;
+import app.viewmodel.PaymentViewModel;
 
 import org.json.JSONObject;
 
-import app.format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 import app.request.CommandRequest;
-import app.listener.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 public class PaymentMethodCategoryFragment extends Fragment {
     public Context context;
@@ -47,7 +48,7 @@ public class PaymentMethodCategoryFragment extends Fragment {
     public ImageView ticketIcon;
     public ImageView walletIcon;
     public TextView saldoText;
-    public PaymentViewModel2 viewModel;
+    public PaymentViewModel viewModel;
     public int mode = 0;
 
     @Nullable
@@ -78,7 +79,7 @@ public class PaymentMethodCategoryFragment extends Fragment {
             this.saldoCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapterListener.selectPaymentMethod(PaymentMethodModel.getTiketModel());
+                    ((PaymentFlowFragmentListener) adapterListener).selectPaymentMethod(PaymentMethodModel.getTiketModel());
                 }
             });
         } else if (this.mode == 0) {
@@ -88,7 +89,7 @@ public class PaymentMethodCategoryFragment extends Fragment {
             this.ticketCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    adapterListener.selectPaymentMethod(PaymentMethodModel.getTiketModel());
+                    ((PaymentFlowFragmentListener) adapterListener).selectPaymentMethod(PaymentMethodModel.getTiketModel());
                 }
             });
         }
@@ -101,33 +102,34 @@ public class PaymentMethodCategoryFragment extends Fragment {
 
         // ViewModelProvider(this) scopes the view model to this fragment. A list stored from an
         // earlier view is reused here when the view is re-created, and no request is sent.
-        this.viewModel = new ViewModelProvider(this).get(PaymentViewModel2.class);
-        if (this.viewModel.paymentMethods.d() != null) {
-            this.adapter.categories = this.viewModel.paymentMethods.d();
-            this.adapter.loading = Boolean.FALSE;
-            this.adapter.d();
+        this.viewModel = new ViewModelProvider(this).get(PaymentViewModel.class);
+        if (this.viewModel.paymentMethods.getValue() != null) {
+            this.adapter.categories = this.viewModel.paymentMethods.getValue();
+            this.adapter.isLoading = Boolean.FALSE;
+            this.adapter.notifyDataSetChanged();
         } else {
             new CommandRequest(this.context, Volley.newRequestQueue(this.context), new JsonResponseCallback() {
                 @Override
-                public void onSuccess(JSONObject json) {
+                public void onResponse(JSONObject json) {
                     try {
                         final GetPaymentMethodsResponse response = new GetPaymentMethodsResponse(json, PaymentMethodCategoryFragment.this.context);
                         // An exception from parsing, from the cast or from unboxing success is
                         // caught below, and no list is stored in that case.
                         if ((Boolean) response.success) {
                             PaymentMethodCategoryFragment.this.adapter.categories = response.paymentMethods;
-                            PaymentMethodCategoryFragment.this.adapter.loading = Boolean.FALSE;
+                            PaymentMethodCategoryFragment.this.adapter.isLoading = Boolean.FALSE;
                             // The context from onAttach is cast to Activity, so this fragment must
                             // be attached to an Activity for runOnUiThread to be reachable.
                             Activity activity = (Activity) PaymentMethodCategoryFragment.this.context;
-                            // d() and j(...) run on the activity's main thread whatever thread
-                            // onSuccess is called on. categories and loading are set before that,
-                            // so they are already in place when d() runs.
+                            // notifyDataSetChanged() and setValue(...) run on the activity's
+                            // main thread whatever thread onResponse is called on. categories and
+                            // loading are set before that, so they are already in place when
+                            // notifyDataSetChanged() runs.
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    PaymentMethodCategoryFragment.this.adapter.d();
-                                    PaymentMethodCategoryFragment.this.viewModel.paymentMethods.j(response.paymentMethods);
+                                    PaymentMethodCategoryFragment.this.adapter.notifyDataSetChanged();
+                                    PaymentMethodCategoryFragment.this.viewModel.paymentMethods.setValue(response.paymentMethods);
                                 }
                             });
                         }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,15 +28,15 @@ public class PaymentMethodFragment extends Fragment {
     public RecyclerView recyclerView;
     public PaymentMethodKategoriModel category;
     public PaymentMethodAdapter adapter;
-    public PaymentMethodAdapter.PaymentMethodListener adapterListener;
+    public PaymentMethodAdapter.PaymentMethodListener listener;
     public TextView titleText;
     public ImageButton backButton;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.q != null) {
-            this.category = this.q.getParcelable("method");
+        if (getArguments() != null) {
+            this.category = getArguments().getParcelable("method");
         }
     }
 
@@ -49,9 +49,9 @@ public class PaymentMethodFragment extends Fragment {
         this.backButton = view.findViewById(R.id.back_btn);
         this.titleText = view.findViewById(R.id.text_payment_method_kategori_name);
 
-        // category must be set through q before the view is created, otherwise getMethods() throws
-        // NullPointerException.
-        this.adapter = new PaymentMethodAdapter(this.category.getMethods(), this.adapterListener);
+        // category must be set through the arguments before the view is created, otherwise
+        // getMethods() throws NullPointerException.
+        this.adapter = new PaymentMethodAdapter(this.category.getMethods(), this.listener);
         // This class keeps no context field, so the RecyclerView's own context is used for the
         // layout manager.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext()));
@@ -60,21 +60,18 @@ public class PaymentMethodFragment extends Fragment {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // adapterListener must also implement PaymentFlowListener, or this cast throws
+                // listener must also implement PaymentFlowListener, or this cast throws
                 // ClassCastException when back is pressed.
-                PaymentFlowFragment owner = ((PaymentFlowListener) adapterListener).getOwner();
+                PaymentFlowFragment owner = ((PaymentFlowListener) listener).getOwner();
                 // Going back reuses the owner's existing categoryFragment object rather than a new
                 // one, so its mode and adapterListener remain as the owner set them.
                 PaymentMethodCategoryFragment categoryFragment = owner.categoryFragment;
-                FragmentManager fragmentManager = owner.m();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
+                FragmentManager fragmentManager = owner.getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // enter, exit, pop-enter and pop-exit animations
-                transaction.b = R.anim.swipe_right_in;
-                transaction.c = R.anim.swipe_right_out;
-                transaction.d = 0;
-                transaction.e = 0;
-                transaction.e(owner.container.getId(), categoryFragment);
-                transaction.g();
+                transaction.setCustomAnimations(R.anim.swipe_right_in, R.anim.swipe_right_out, 0, 0);
+                transaction.replace(owner.container.getId(), categoryFragment);
+                transaction.commit();
             }
         });
 

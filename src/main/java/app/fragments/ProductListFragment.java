@@ -19,7 +19,7 @@ import com.m23.iendipulsarelod.models.objects.ProductModel;
 
 import java.util.ArrayList;
 
-import app.listener.OperatorPickListener;
+import app.callback.OperatorPickListener;
 import app.adapter.ProductAdapter2;
 
 public class ProductListFragment extends Fragment {
@@ -37,10 +37,10 @@ public class ProductListFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.q != null) {
-            this.products = this.q.getParcelableArrayList("products");
-            this.operator = this.q.getParcelable("operator");
-            this.menu = this.q.getParcelable("menu");
+        if (getArguments() != null) {
+            this.products = getArguments().getParcelableArrayList("products");
+            this.operator = getArguments().getParcelable("operator");
+            this.menu = getArguments().getParcelable("menu");
         }
     }
 

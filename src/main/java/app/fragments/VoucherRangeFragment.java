@@ -23,7 +23,7 @@ import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.CaptureActivity;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 
-import app.callbacks.ResultCallback;
+import app.callback.ScanResultCallback;
 import app.viewmodel.TransactionViewModel;
 
 public class VoucherRangeFragment extends Fragment {
@@ -40,14 +40,14 @@ public class VoucherRangeFragment extends Fragment {
      * clicked.
      */
     public VoucherRangeFragment() {
-        this.scanLauncher = Y(new ResultCallback(11, this), new ScanContract());
+        this.scanLauncher = registerForActivityResult(new ScanContract(), new ScanResultCallback(11, this));
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.q != null) {
-            KategoriMenuModel menu = this.q.getParcelable("menu");
+        if (getArguments() != null) {
+            KategoriMenuModel menu = getArguments().getParcelable("menu");
         }
     }
 
@@ -55,9 +55,9 @@ public class VoucherRangeFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_voucher_input_range, container, false);
-        // The view model comes from Z() rather than from this fragment, so startNumber and
-        // endNumber are written to that shared instance.
-        this.viewModel = new ViewModelProvider(Z()).get(TransactionViewModel.class);
+        // The view model comes from requireActivity() rather than from this fragment, so
+        // startNumber and endNumber are written to that shared instance.
+        this.viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
 
         this.inputStart = view.findViewById(R.id.nomor_input_awal);
         this.inputEnd = view.findViewById(R.id.nomor_input_akhir);
@@ -105,9 +105,9 @@ public class VoucherRangeFragment extends Fragment {
                 // Each click builds fresh ScanOptions with BEEP_ENABLED false and a single-space
                 // PROMPT_MESSAGE, and uses CaptureActivity.
                 ScanOptions options = new ScanOptions();
-                options.a(Boolean.FALSE, "BEEP_ENABLED");
-                options.a(" ", "PROMPT_MESSAGE");
-                options.b = CaptureActivity.class;
+                options.addExtra("BEEP_ENABLED", Boolean.FALSE);
+                options.addExtra("PROMPT_MESSAGE", " ");
+                options.setCaptureActivity(CaptureActivity.class);
                 scanLauncher.launch(options);
             }
         });
@@ -117,9 +117,9 @@ public class VoucherRangeFragment extends Fragment {
             public void onClick(View v) {
                 activeField = 1;
                 ScanOptions options = new ScanOptions();
-                options.a(Boolean.FALSE, "BEEP_ENABLED");
-                options.a(" ", "PROMPT_MESSAGE");
-                options.b = CaptureActivity.class;
+                options.addExtra("BEEP_ENABLED", Boolean.FALSE);
+                options.addExtra("PROMPT_MESSAGE", " ");
+                options.setCaptureActivity(CaptureActivity.class);
                 scanLauncher.launch(options);
             }
         });

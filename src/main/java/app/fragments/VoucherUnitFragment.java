@@ -18,16 +18,17 @@ import com.google.android.material.button.MaterialButton;
 import com.journeyapps.barcodescanner.ScanContract;
 import com.journeyapps.barcodescanner.ScanOptions;
 import com.m23.iendipulsarelod.R;
+import com.m23.iendipulsarelod.activity.CaptureActivity;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import java.util.ArrayList;
 
-import app.listener.SelectionListener;
+import app.callback.VoucherListener;
 import app.adapter.VoucherUnitAdapter;
-import app.transaction.VoucherDialogHandler;
+import app.callback.VoucherDialogListener;
 import app.viewmodel.TransactionViewModel;
-import app.scan.VoucherResultCallback;
+import app.callback.ScanResultCallback;
 
 public class VoucherUnitFragment extends Fragment {
     public VoucherUnitAdapter adapter;
@@ -43,8 +44,8 @@ public class VoucherUnitFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (this.q != null) {
-            KategoriMenuModel menu = this.q.getParcelable("menu");
+        if (getArguments() != null) {
+            KategoriMenuModel menu = getArguments().getParcelable("menu");
         }
     }
 
@@ -54,7 +55,7 @@ public class VoucherUnitFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_voucher_input_unit, container, false);
         this.recyclerView = view.findViewById(R.id.voucher_input_recycler_view);
         this.addButton = view.findViewById(R.id.voucher_add_input_btn);
-        this.viewModel = new ViewModelProvider(Z()).get(TransactionViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
 
         // this.context is assigned in onAttach, which runs first, so applyTheme receives a
         // non-null context here.
@@ -63,18 +64,32 @@ public class VoucherUnitFragment extends Fragment {
         this.adapter = new VoucherUnitAdapter(
             new ArrayList<>(),
             this.context,
-            new SelectionListener() {},
-            new VoucherDialogHandler() {}
+            new VoucherListener() {
+                @Override
+                public void onValuesChanged(ArrayList<String> values) {
+                    viewModel.targets = values;
+                }
+            },
+            new VoucherDialogListener() {
+                @Override
+                public void onScanPressed(Context context) {
+                    ScanOptions options = new ScanOptions();
+                    options.addExtra("BEEP_ENABLED", Boolean.FALSE);
+                    options.addExtra("PROMPT_MESSAGE", " ");
+                    options.setCaptureActivity(CaptureActivity.class);
+                    scanLauncher.launch(options);
+                }
+            }
         );
         this.addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Each new row starts as an empty string. Its index is the last one: on a list of
                 // size 3, the new row is at position 2.
-                adapter.items.add("");
-                int position = adapter.items.size() - 1;
+                adapter.values.add("");
+                int position = adapter.values.size() - 1;
                 // notify the adapter that one row was inserted at the end
-                adapter.k.c(position, 1);
+                adapter.notifyItemRangeChanged(position, 1);
             }
         });
 
@@ -82,9 +97,9 @@ public class VoucherUnitFragment extends Fragment {
         this.recyclerView.setAdapter(this.adapter);
         // One empty row is added after setAdapter, so a fresh view always opens with a single
         // blank input at position 0.
-        this.adapter.items.add("");
-        int position = this.adapter.items.size() - 1;
-        this.adapter.k.c(position, 1);
+        this.adapter.values.add("");
+        int position = this.adapter.values.size() - 1;
+        this.adapter.notifyItemRangeChanged(position, 1);
 
         return view;
     }
@@ -93,7 +108,7 @@ public class VoucherUnitFragment extends Fragment {
      * scanLauncher is set in the constructor, so it exists before any view is created.
      */
     public VoucherUnitFragment() {
-        this.scanLauncher = Y(new VoucherResultCallback(5, this), new ScanContract());
+        this.scanLauncher = registerForActivityResult(new ScanContract(), new ScanResultCallback(5, this));
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.history;
 
-import aa.ItemClickListener;
+import app.callback.ItemClickListener;
 
-import ba.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import com.m23.iendipulsarelod.models.objects.InboxModel;
 

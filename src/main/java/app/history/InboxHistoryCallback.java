@@ -2,8 +2,8 @@ package app.history;
 
 import android.app.Activity;
 
-import aa.EndlessScrollListener;
-import aa.JsonResponseCallback;
+import app.callback.EndlessScrollListener;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.InboxModel;
@@ -13,6 +13,7 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import app.dialog.SimpleDialog;
 
 import org.json.JSONObject;
+import com.android.volley.VolleyError;
 
 /**
  * Handles one page of inbox results for a fixed date range; page is the page this response
@@ -35,12 +36,12 @@ public final class InboxHistoryCallback implements JsonResponseCallback {
                 public void run() {
                     int previousSize = 0;
                     fragment.adapter.hideLoading();
-                    boolean isLoading = fragment.adapter.isLoading;
+                    boolean isLoading = fragment.adapter.loading;
                     // previousSize stays 0 while the adapter still reports isLoading.
                     if(!isLoading) previousSize = fragment.adapter.getItemCount();
                     int newSize = inboxResponse.inbox.size();
                     fragment.adapter.addItems(InboxModel.getSection(inboxResponse.inbox, fragment.adapter.items));
-                    fragment.adapter.e(previousSize, newSize);
+                    fragment.adapter.notifyItemRangeInserted(previousSize, newSize);
                 }
             });
             // Only a page of 18 or more entries attaches a listener that loads more; a shorter
@@ -55,7 +56,7 @@ public final class InboxHistoryCallback implements JsonResponseCallback {
                 };
                 // Seeds the new listener with this response's page number.
                 fragment.scrollListener.currentPage = page;
-                fragment.recyclerView.h(fragment.scrollListener);
+                fragment.recyclerView.addOnScrollListener(fragment.scrollListener);
             }
         } catch (Exception error){
             ErrorReporter.reportError(fragment.context,"InboxHistoryFragment updateHistory()",error);
@@ -64,7 +65,7 @@ public final class InboxHistoryCallback implements JsonResponseCallback {
     }
 
     @Override
-    public Boolean shouldRetry(w1.r_2 error) {
+    public Boolean onError(VolleyError error) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aa.EndlessScrollListener;
+import app.callback.EndlessScrollListener;
 
 import app.adapter.InboxAdapter;
 import app.dialog.DateRangePicker;
@@ -17,11 +17,12 @@ import app.request.MiscApiRequest;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.InboxModel;
 
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.android.volley.RequestQueue;
 
 /**
  * Inbox tab: loads inbox entries page by page for a chosen date range and hides the total card.
@@ -33,15 +34,15 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
     public RecyclerView recyclerView;
 
     public EndlessScrollListener scrollListener;
-    public w1.o_2 session;
+    public RequestQueue session;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_history_page, container, false);
         recyclerView = view.findViewById(R.id.transaksi_recyclerview);
-        // Throws ClassCastException if the located apiClient is not a w1.o_2.
-        session = (w1.o_2) ServiceLocator.get(context).apiClient;
+        // Throws ClassCastException if the located apiClient is not a RequestQueue.
+        session = (RequestQueue) ServiceLocator.get(context).apiClient;
 
         // All card fields are null until this call, so it must come before totalCard is used.
         bindViews(view);
@@ -49,7 +50,7 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
 
         adapter = new InboxAdapter<>(context, new EmptyInboxCallback());
 
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -63,7 +64,7 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(today,today,1);
             }
@@ -71,7 +72,7 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
         last7DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 String last7Days = formatDaysAgo(7);
                 loadHistory(last7Days,today,1);
@@ -80,7 +81,7 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
         last30DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 String last30Days = formatDaysAgo(30);
                 loadHistory(last30Days,today,1);
@@ -89,8 +90,8 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
         pickDateCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike the other cards, this path does not call recyclerView.l() before
-                // clearing; only loadHistory calls it.
+                // Unlike the other cards, this path does not call
+                // recyclerView.clearOnScrollListeners() before clearing; only loadHistory calls it.
                 new DateRangePicker(context, new DateRangePicker.DateRangeListener() {
                     @Override
                     public void onRangeSelected(String from, String until) {
@@ -104,13 +105,13 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
     }
 
     @Override
-    public final void L() {
-        // Lifecycle hook that only flags the base call as done, without further work
-        N = true;
+    public final void onResume() {
+        // Lifecycle hook that only runs the base call, without further work
+        super.onResume();
     }
 
     public final void loadHistory(String from, String until, int currentPage){
-        recyclerView.l();
+        recyclerView.clearOnScrollListeners();
         InboxHistoryCallback inboxHistoryCallback = new InboxHistoryCallback(
                 this,from,until,currentPage);
         // The request is not stored. Its result arrives only through the callback, and the page

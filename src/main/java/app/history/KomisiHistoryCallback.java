@@ -2,8 +2,8 @@ package app.history;
 
 import android.app.Activity;
 
-import aa.EndlessScrollListener;
-import aa.JsonResponseCallback;
+import app.callback.EndlessScrollListener;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryKomisiModel;
@@ -14,7 +14,8 @@ import app.dialog.SimpleDialog;
 
 import org.json.JSONObject;
 
-import r6.CurrencyFormatter;
+import app.util.CurrencyFormatter;
+import com.android.volley.VolleyError;
 
 /**
  * Handles one page of commission history and also refreshes the total and the shown date range.
@@ -34,12 +35,12 @@ public final class KomisiHistoryCallback implements JsonResponseCallback {
                 public void run() {
                     int previousSize = 0;
                     fragment.adapter.hideLoading();
-                    boolean isLoading = fragment.adapter.isLoading;
+                    boolean isLoading = fragment.adapter.loading;
                     // previousSize stays 0 while the adapter still reports isLoading.
                     if(!isLoading) previousSize = fragment.adapter.getItemCount();
                     int newSize = komisiHistoryResponse.history.size();
                     fragment.adapter.addItems(HistoryKomisiModel.getSection(komisiHistoryResponse.history, fragment.adapter.items));
-                    fragment.adapter.e(previousSize, newSize);
+                    fragment.adapter.notifyItemRangeInserted(previousSize, newSize);
                     // Each response overwrites the total, including responses for later pages.
                     fragment.totalText.setText(CurrencyFormatter.format(komisiHistoryResponse.total));
                     // Slashes become dashes in the displayed range; the stored fromDate and toDate
@@ -57,7 +58,7 @@ public final class KomisiHistoryCallback implements JsonResponseCallback {
                     }
                 };
                 fragment.scrollListener.currentPage = page;
-                fragment.recyclerView.h(fragment.scrollListener);
+                fragment.recyclerView.addOnScrollListener(fragment.scrollListener);
             }
         } catch (Exception error){
             ErrorReporter.reportError(fragment.context,"KomisiHistoryFragment updateHistory()",error);
@@ -66,7 +67,7 @@ public final class KomisiHistoryCallback implements JsonResponseCallback {
     }
 
     @Override
-    public Boolean shouldRetry(w1.r_2 error) {
+    public Boolean onError(VolleyError error) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aa.EndlessScrollListener;
+import app.callback.EndlessScrollListener;
 
 import app.adapter.HistoryKomisiAdapter;
 import app.dialog.DateRangePicker;
@@ -17,11 +17,12 @@ import app.request.AccountApiRequest;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryKomisiModel;
 
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import com.android.volley.RequestQueue;
 
 /**
  * Commission tab. It works like the inbox tab, but the total card stays visible and each response
@@ -34,15 +35,15 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
     public RecyclerView recyclerView;
 
     public EndlessScrollListener scrollListener;
-    public w1.o_2 session;
+    public RequestQueue session;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_history_page, container, false);
         recyclerView = view.findViewById(R.id.transaksi_recyclerview);
-        // Throws ClassCastException if the located apiClient is not a w1.o_2.
-        session = (w1.o_2) ServiceLocator.get(context).apiClient;
+        // Throws ClassCastException if the located apiClient is not a RequestQueue.
+        session = (RequestQueue) ServiceLocator.get(context).apiClient;
 
         // The cards and texts are null until this runs, so it must come before any listener is
         // set.
@@ -51,7 +52,7 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
         // Commission rows do nothing when tapped.
         adapter = new HistoryKomisiAdapter<>(context, new EmptyKomisiCallback());
 
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -65,7 +66,7 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(today,today,1);
             }
@@ -73,7 +74,7 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
         last7DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 String last7Days = formatDaysAgo(7);
                 loadHistory(last7Days,today,1);
@@ -82,7 +83,7 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
         last30DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 String last30Days = formatDaysAgo(30);
                 loadHistory(last30Days,today,1);
@@ -94,8 +95,8 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
                 new DateRangePicker(context, new DateRangePicker.DateRangeListener() {
                     @Override
                     public void onRangeSelected(String from, String until) {
-                        // Only loadHistory calls recyclerView.l() on this path, unlike the other
-                        // cards.
+                        // Only loadHistory calls recyclerView.clearOnScrollListeners() on this
+                        // path, unlike the other cards.
                         adapter.clearItems();
                         loadHistory(from,until,1);
                     }
@@ -106,7 +107,7 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
     }
 
     public final void loadHistory(String from, String until, int currentPage){
-        recyclerView.l();
+        recyclerView.clearOnScrollListeners();
         KomisiHistoryCallback paymentHistoryCallback = new KomisiHistoryCallback(
                 this,from,until,currentPage);
         // The page number is sent as a string; the callback holds the range for later pages.

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.dialog.SimpleDialog;
 
-import app.listener.EndlessScrollListener;
-import app.listener.JsonResponseCallback;
+import app.callback.EndlessScrollListener;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryPaymentModel;
@@ -14,7 +14,7 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles one page of payment history for its fragment. It keeps the requested range and page, so
@@ -67,7 +67,7 @@ public final class PaymentHistoryCallback implements JsonResponseCallback {
                                     PaymentHistoryCallback.this.fragment.adapter.items
                             )
                     );
-                    PaymentHistoryCallback.this.fragment.adapter.notifyRangeAdded(pos, count);
+                    PaymentHistoryCallback.this.fragment.adapter.notifyItemRangeInserted(pos, count);
                     // The label turns slashes into dashes, so dd/MM/yyyy shows as dd-MM-yyyy.
                     PaymentHistoryCallback.this.fragment.dateText.setText(
                             startDate.replaceAll("/", "-") + " / " + endDate.replaceAll(
@@ -78,7 +78,7 @@ public final class PaymentHistoryCallback implements JsonResponseCallback {
                 }
             });
             // A page of 18 or more rows means more may follow. A shorter page attaches no new
-            // listener and leaves fragment.pager unchanged.
+            // listener and leaves fragment.scrollListener unchanged.
             if (response1.history.size() >= 18) {
                 EndlessScrollListener listener = new EndlessScrollListener(
                         PaymentHistoryCallback.this.fragment.layoutManager
@@ -95,9 +95,9 @@ public final class PaymentHistoryCallback implements JsonResponseCallback {
                 };
                 // The listener counts on from the page this response answered.
                 listener.currentPage = PaymentHistoryCallback.this.page;
-                PaymentHistoryCallback.this.fragment.pager = listener;
-                PaymentHistoryCallback.this.fragment.historyRecyclerView.h(
-                        PaymentHistoryCallback.this.fragment.pager
+                PaymentHistoryCallback.this.fragment.scrollListener = listener;
+                PaymentHistoryCallback.this.fragment.recyclerView.addOnScrollListener(
+                        PaymentHistoryCallback.this.fragment.scrollListener
                 );
             }
         } catch (Exception e) {
@@ -115,7 +115,7 @@ public final class PaymentHistoryCallback implements JsonResponseCallback {
     }
 
     @Override
-    public Boolean shouldRetry(ApiError error) {
+    public Boolean onError(VolleyError error) {
         return false;
     }
 }

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import aa.EndlessScrollListener;
-import aa.ItemClickListener;
+import app.callback.EndlessScrollListener;
+import app.callback.ItemClickListener;
 
-import ba.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.PaymentDetailActivity;
@@ -25,9 +25,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 
 import app.adapter.PaymentHistoryAdapter;
+import com.android.volley.RequestQueue;
 
 /**
  * Payment tab. Tapping a row opens its payment detail, and the total card is hidden.
@@ -39,15 +40,15 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
     public RecyclerView recyclerView;
 
     public EndlessScrollListener scrollListener;
-    public w1.o_2 session;
+    public RequestQueue session;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_history_page, container, false);
         recyclerView = view.findViewById(R.id.transaksi_recyclerview);
-        // Throws ClassCastException if the located apiClient is not a w1.o_2.
-        session = (w1.o_2) ServiceLocator.get(context).apiClient;
+        // Throws ClassCastException if the located apiClient is not a RequestQueue.
+        session = (RequestQueue) ServiceLocator.get(context).apiClient;
 
         // This must come before totalCard or any card listener is used, since they are null until
         // bound.
@@ -68,7 +69,7 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
         // NullPointerException.
         totalCard.setVisibility(View.GONE);
 
-        layoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setAdapter(adapter);
@@ -82,7 +83,7 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(today,today,1);
             }
@@ -90,7 +91,7 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
         last7DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 String last7Days = formatDaysAgo(7);
                 // The seven-day range ends at the captured today, not at the current clock.
@@ -100,7 +101,7 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
         last30DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.l();
+                recyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 String last30Days = formatDaysAgo(30);
                 loadHistory(last30Days,today,1);
@@ -112,7 +113,8 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
                 new DateRangePicker(context, new DateRangePicker.DateRangeListener() {
                     @Override
                     public void onRangeSelected(String from, String until) {
-                        // Only loadHistory calls recyclerView.l() here, unlike the other cards.
+                        // Only loadHistory calls recyclerView.clearOnScrollListeners() here,
+                        // unlike the other cards.
                         adapter.clearItems();
                         loadHistory(from,until,1);
                     }
@@ -123,7 +125,7 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
     }
 
     public final void loadHistory(String from, String until, int currentPage){
-        recyclerView.l();
+        recyclerView.clearOnScrollListeners();
         PaymentHistoryCallback paymentHistoryCallback = new PaymentHistoryCallback(
                 this,from,until,currentPage);
         // The request is not kept; results reach the tab only through the callback.

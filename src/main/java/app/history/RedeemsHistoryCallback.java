@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.dialog.SimpleDialog;
 
-import app.listener.EndlessScrollListener;
-import app.listener.JsonResponseCallback;
+import app.callback.EndlessScrollListener;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryRedeemModel;
@@ -14,9 +14,9 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import app.format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Applies one page of redeem history to the fragment. For a full page, it installs the scroll
@@ -68,7 +68,7 @@ public final class RedeemsHistoryCallback implements JsonResponseCallback {
                                     RedeemsHistoryCallback.this.fragment.adapter.items
                             )
                     );
-                    RedeemsHistoryCallback.this.fragment.adapter.notifyRangeAdded(pos, count);
+                    RedeemsHistoryCallback.this.fragment.adapter.notifyItemRangeInserted(pos, count);
                     // The total label is overwritten on every page, so it shows the value from the
                     // latest response.
                     RedeemsHistoryCallback.this.fragment.totalText.setText(
@@ -102,7 +102,7 @@ public final class RedeemsHistoryCallback implements JsonResponseCallback {
                 // Paging continues from the page this callback was created for.
                 listener.currentPage = RedeemsHistoryCallback.this.page;
                 RedeemsHistoryCallback.this.fragment.pager = listener;
-                RedeemsHistoryCallback.this.fragment.historyRecyclerView.h(
+                RedeemsHistoryCallback.this.fragment.historyRecyclerView.addOnScrollListener(
                         RedeemsHistoryCallback.this.fragment.pager
                 );
             }
@@ -124,7 +124,7 @@ public final class RedeemsHistoryCallback implements JsonResponseCallback {
 
 
     @Override
-    public Boolean shouldRetry(ApiError e) {
+    public Boolean onError(VolleyError e) {
         return false;
     }
 }

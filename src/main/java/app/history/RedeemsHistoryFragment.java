@@ -12,17 +12,17 @@ import app.adapter.HistoryRedeemAdapter;
 import app.dialog.DateRangePicker;
 import app.request.AccountApiRequest;
 
-import app.listener.EndlessScrollListener;
-import app.listener.ItemClickListener;
+import app.callback.EndlessScrollListener;
+import app.callback.ItemClickListener;
 
-import app.model.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryRedeemModel;
 
-import app.service.ServiceLocator;
+import app.request.ServiceLocator;
 
-import app.network.ApiClient;
+import com.android.volley.RequestQueue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -37,13 +37,13 @@ public class RedeemsHistoryFragment extends HistoryBaseFragment {
     public EndlessScrollListener pager;
     public LinearLayoutManager layoutManager;
     public RecyclerView historyRecyclerView;
-    public ApiClient session;
+    public RequestQueue session;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_history_page, container, false);
         historyRecyclerView = layout.findViewById(R.id.transaksi_recyclerview);
-        session = (ApiClient) ServiceLocator.get(this.context).session;
+        session = (RequestQueue) ServiceLocator.get(this.context).session;
         bindViews(layout);
         adapter = new HistoryRedeemAdapter<>(
             context,
@@ -52,7 +52,7 @@ public class RedeemsHistoryFragment extends HistoryBaseFragment {
                 public void onItemClick(ListItem<HistoryRedeemModel> item) {
                 }
             });
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context, 1, false);
         historyRecyclerView.setLayoutManager(layoutManager);
         historyRecyclerView.setAdapter(adapter);
         // today is computed once, when the view is built. The preset ranges keep that day until
@@ -65,7 +65,7 @@ public class RedeemsHistoryFragment extends HistoryBaseFragment {
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(today, today, 1);
             }
@@ -73,7 +73,7 @@ public class RedeemsHistoryFragment extends HistoryBaseFragment {
         last7DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(7), today, 1);
             }
@@ -81,7 +81,7 @@ public class RedeemsHistoryFragment extends HistoryBaseFragment {
         last30DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(30), today, 1);
             }
@@ -111,7 +111,7 @@ public class RedeemsHistoryFragment extends HistoryBaseFragment {
      * whether later pages are fetched.
      */
     public final void loadHistory(final String startDate, final String endDate, int page) {
-        historyRecyclerView.l();
+        historyRecyclerView.clearOnScrollListeners();
         new AccountApiRequest(
                 String.valueOf(page),
                 startDate,

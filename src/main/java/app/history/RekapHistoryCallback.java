@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.dialog.SimpleDialog;
 
-import app.listener.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryRekapTransaksiModel;
@@ -13,9 +13,9 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import app.format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Applies a recap response: list rows, the total amount, the transaction count and the range
@@ -37,10 +37,10 @@ public final class RekapHistoryCallback implements JsonResponseCallback {
     }
 
     /**
-     * Declines a retry for every ApiError.
+     * Declines a retry for every VolleyError.
      */
     @Override
-    public Boolean shouldRetry(ApiError e) {
+    public Boolean onError(VolleyError e) {
         return false;
     }
 
@@ -71,7 +71,7 @@ public final class RekapHistoryCallback implements JsonResponseCallback {
                                     RekapHistoryCallback.this.fragment.adapter.items
                             )
                     );
-                    RekapHistoryCallback.this.fragment.adapter.notifyRangeAdded(pos, count);
+                    RekapHistoryCallback.this.fragment.adapter.notifyItemRangeInserted(pos, count);
                     RekapHistoryCallback.this.fragment.totalText.setText(
                             CurrencyFormatter.format(
                                     response1.totalHarga

@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HistoryRekapAdapter;
 import app.dialog.DateRangePicker;
-import app.request.RekapApiRequest;
+import app.request.CommandRequest;
 
-import app.listener.ItemClickListener;
+import app.callback.ItemClickListener;
 
-import app.model.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryRekapTransaksiModel;
 
-import app.service.ServiceLocator;
+import app.request.ServiceLocator;
 
-import app.network.ApiClient;
+import com.android.volley.RequestQueue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,13 +34,13 @@ import java.util.Locale;
 public class RekapHistoryFragment extends HistoryBaseFragment {
     public HistoryRekapAdapter<HistoryRekapTransaksiModel> adapter;
     public RecyclerView historyRecyclerView;
-    public ApiClient session;
+    public RequestQueue session;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_history_page, container, false);
         historyRecyclerView = layout.findViewById(R.id.transaksi_recyclerview);
-        session = (ApiClient) ServiceLocator.get(context).session;
+        session = (RequestQueue) ServiceLocator.get(context).session;
         bindViews(layout);
 
         adapter = new HistoryRekapAdapter<>(
@@ -50,7 +50,7 @@ public class RekapHistoryFragment extends HistoryBaseFragment {
                 public void onItemClick(ListItem<HistoryRekapTransaksiModel> item) {
                 }
             });
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, 1, false);
         historyRecyclerView.setLayoutManager(layoutManager);
         historyRecyclerView.setAdapter(adapter);
 
@@ -64,7 +64,7 @@ public class RekapHistoryFragment extends HistoryBaseFragment {
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(today, today, 1);
             }
@@ -72,7 +72,7 @@ public class RekapHistoryFragment extends HistoryBaseFragment {
         last7DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(7), today, 1);
             }
@@ -80,7 +80,7 @@ public class RekapHistoryFragment extends HistoryBaseFragment {
         last30DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(30), today, 1);
             }
@@ -89,7 +89,7 @@ public class RekapHistoryFragment extends HistoryBaseFragment {
         pickDateCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 new DateRangePicker(context, new DateRangePicker.DateRangeListener() {
                     @Override
@@ -110,8 +110,8 @@ public class RekapHistoryFragment extends HistoryBaseFragment {
      * page at all.
      */
     public final void loadHistory(final String startDate, final String endDate, int page) {
-        historyRecyclerView.l();
-        new RekapApiRequest(
+        historyRecyclerView.clearOnScrollListeners();
+        new CommandRequest(
                 String.valueOf(1),
                 startDate,
                 endDate,

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.dialog.SimpleDialog;
 
-import app.listener.EndlessScrollListener;
-import app.listener.JsonResponseCallback;
+import app.callback.EndlessScrollListener;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistorySaldoModel;
@@ -14,9 +14,9 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import app.format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Applies one page of balance history and, for a full page, installs the listener that loads the
@@ -69,7 +69,7 @@ public final class SaldoHistoryCallback implements JsonResponseCallback {
                                     SaldoHistoryCallback.this.fragment.adapter.items
                             )
                     );
-                    SaldoHistoryCallback.this.fragment.adapter.notifyRangeAdded(
+                    SaldoHistoryCallback.this.fragment.adapter.notifyItemRangeInserted(
                             pos,
                             insertedCount
                     );
@@ -106,7 +106,7 @@ public final class SaldoHistoryCallback implements JsonResponseCallback {
                 // The listener continues numbering from the page this response answered.
                 listener.currentPage = SaldoHistoryCallback.this.page;
                 SaldoHistoryCallback.this.fragment.pager = listener;
-                SaldoHistoryCallback.this.fragment.historyRecyclerView.h(
+                SaldoHistoryCallback.this.fragment.historyRecyclerView.addOnScrollListener(
                         SaldoHistoryCallback.this.fragment.pager
                 );
             }
@@ -126,7 +126,7 @@ public final class SaldoHistoryCallback implements JsonResponseCallback {
     }
 
     @Override
-    public Boolean shouldRetry(ApiError error) {
+    public Boolean onError(VolleyError error) {
         return false;
     }
 }

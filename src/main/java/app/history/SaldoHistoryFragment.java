@@ -12,17 +12,17 @@ import app.adapter.HistorySaldoAdapter;
 import app.dialog.DateRangePicker;
 import app.request.AccountApiRequest;
 
-import app.listener.EndlessScrollListener;
-import app.listener.ItemClickListener;
+import app.callback.EndlessScrollListener;
+import app.callback.ItemClickListener;
 
-import app.model.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistorySaldoModel;
 
-import app.service.ServiceLocator;
+import app.request.ServiceLocator;
 
-import app.network.ApiClient;
+import com.android.volley.RequestQueue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -38,13 +38,13 @@ public class SaldoHistoryFragment extends HistoryBaseFragment {
     public LinearLayoutManager layoutManager;
     public RecyclerView historyRecyclerView;
 
-    public ApiClient session;
+    public RequestQueue session;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_history_page, container, false);
         historyRecyclerView = layout.findViewById(R.id.transaksi_recyclerview);
-        session = (ApiClient) ServiceLocator.get(context).session;
+        session = (RequestQueue) ServiceLocator.get(context).session;
         bindViews(layout);
         adapter = new HistorySaldoAdapter<>(
             context,
@@ -53,7 +53,7 @@ public class SaldoHistoryFragment extends HistoryBaseFragment {
                 public void onItemClick(ListItem<HistorySaldoModel> item) {
                 }
             });
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context, 1, false);
         historyRecyclerView.setLayoutManager(layoutManager);
         historyRecyclerView.setAdapter(adapter);
         // today is captured once at view creation, so the presets keep that day while this view
@@ -66,7 +66,7 @@ public class SaldoHistoryFragment extends HistoryBaseFragment {
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(today, today, 1);
             }
@@ -74,7 +74,7 @@ public class SaldoHistoryFragment extends HistoryBaseFragment {
         last7DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(7), today, 1);
             }
@@ -82,7 +82,7 @@ public class SaldoHistoryFragment extends HistoryBaseFragment {
         last30DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(30), today, 1);
             }
@@ -112,7 +112,7 @@ public class SaldoHistoryFragment extends HistoryBaseFragment {
      * 11.
      */
     public final void loadHistory(final String startDate, final String endDate, int page) {
-        historyRecyclerView.l();
+        historyRecyclerView.clearOnScrollListeners();
         new AccountApiRequest(
                 String.valueOf(page),
                 startDate,

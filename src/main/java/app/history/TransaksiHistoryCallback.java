@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import app.dialog.SimpleDialog;
 
-import app.listener.EndlessScrollListener;
-import app.listener.JsonResponseCallback;
+import app.callback.EndlessScrollListener;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.HistoryTransaksiModel;
@@ -14,9 +14,9 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import app.format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Applies one page of transaction history and, for a full page, installs the listener that fetches
@@ -69,7 +69,7 @@ public final class TransaksiHistoryCallback implements JsonResponseCallback {
                                     TransaksiHistoryCallback.this.fragment.adapter.items
                             )
                     );
-                    TransaksiHistoryCallback.this.fragment.adapter.notifyRangeAdded(pos, count);
+                    TransaksiHistoryCallback.this.fragment.adapter.notifyItemRangeInserted(pos, count);
                     // The total label is overwritten by each page's response.
                     TransaksiHistoryCallback.this.fragment.totalText.setText(
                             CurrencyFormatter.format(
@@ -104,7 +104,7 @@ public final class TransaksiHistoryCallback implements JsonResponseCallback {
                 // The next page number is counted from the page this response answered.
                 listener.currentPage = TransaksiHistoryCallback.this.page;
                 TransaksiHistoryCallback.this.fragment.pager = listener;
-                TransaksiHistoryCallback.this.fragment.historyRecyclerView.h(
+                TransaksiHistoryCallback.this.fragment.historyRecyclerView.addOnScrollListener(
                         TransaksiHistoryCallback.this.fragment.pager
                 );
             }
@@ -126,7 +126,7 @@ public final class TransaksiHistoryCallback implements JsonResponseCallback {
     }
 
     @Override
-    public Boolean shouldRetry(ApiError e) {
+    public Boolean onError(VolleyError e) {
         return false;
     }
 }

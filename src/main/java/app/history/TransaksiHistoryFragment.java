@@ -13,18 +13,18 @@ import app.adapter.HistoryAdapter;
 import app.dialog.DateRangePicker;
 import app.request.AccountApiRequest;
 
-import app.listener.EndlessScrollListener;
-import app.listener.ItemClickListener;
+import app.callback.EndlessScrollListener;
+import app.callback.ItemClickListener;
 
-import app.model.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.TransaksiDetailActivity;
 import com.m23.iendipulsarelod.models.objects.HistoryTransaksiModel;
 
-import app.service.ServiceLocator;
+import app.request.ServiceLocator;
 
-import app.network.ApiClient;
+import com.android.volley.RequestQueue;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -40,13 +40,13 @@ public class TransaksiHistoryFragment extends HistoryBaseFragment {
     public LinearLayoutManager layoutManager;
     public RecyclerView historyRecyclerView;
 
-    public ApiClient session;
+    public RequestQueue session;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_history_page, container, false);
         historyRecyclerView = layout.findViewById(R.id.transaksi_recyclerview);
-        session = (ApiClient) ServiceLocator.get(context).session;
+        session = (RequestQueue) ServiceLocator.get(context).session;
         bindViews(layout);
         adapter = new HistoryAdapter<>(
             context,
@@ -66,7 +66,7 @@ public class TransaksiHistoryFragment extends HistoryBaseFragment {
                     startActivity(intent);
                 }
             });
-        layoutManager = new LinearLayoutManager(1);
+        layoutManager = new LinearLayoutManager(context, 1, false);
         historyRecyclerView.setLayoutManager(layoutManager);
         historyRecyclerView.setAdapter(adapter);
 
@@ -80,7 +80,7 @@ public class TransaksiHistoryFragment extends HistoryBaseFragment {
         todayCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(today, today, 1);
             }
@@ -88,7 +88,7 @@ public class TransaksiHistoryFragment extends HistoryBaseFragment {
         last7DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(7), today, 1);
             }
@@ -96,7 +96,7 @@ public class TransaksiHistoryFragment extends HistoryBaseFragment {
         last30DaysCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 loadHistory(formatDaysAgo(30), today, 1);
             }
@@ -105,7 +105,7 @@ public class TransaksiHistoryFragment extends HistoryBaseFragment {
             @Override
             public void onClick(View view) {
                 // The list is cleared before the picker opens, not when a range is delivered.
-                historyRecyclerView.l();
+                historyRecyclerView.clearOnScrollListeners();
                 adapter.clearItems();
                 new DateRangePicker(context, new DateRangePicker.DateRangeListener() {
                     @Override
@@ -124,7 +124,7 @@ public class TransaksiHistoryFragment extends HistoryBaseFragment {
      * Each call builds a callback carrying this range and page. The final argument here is 14.
      */
     public final void loadHistory(final String startDate, final String endDate, int page) {
-        historyRecyclerView.l();
+        historyRecyclerView.clearOnScrollListeners();
         new AccountApiRequest(
                 String.valueOf(page),
                 startDate,

@@ -6,32 +6,24 @@ import android.content.Context;
 import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.EditProfilActivity;
 import com.m23.iendipulsarelod.activity.LoginActivity;
-import com.m23.iendipulsarelod.activity.RegisterDownlineActivity;
 import com.m23.iendipulsarelod.utils.KeyStoreHelper;
 import com.m23.iendipulsarelod.utils.Tools;
 
 import app.dialog.SimpleDialog;
 
-import app.core.ScheduledTask;
-
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 
-import app.network.ApiClient;
+import com.android.volley.RequestQueue;
 
-import app.tasks.AsyncResult;
-import app.tasks.ResultSource;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.crash.CrashReporter;
-
-import app.transaksi.SidompulProdukPicker;
-
-import app.auth.TokenSource;
 
 /**
  * Each constructor builds the parameter map for one account or listing action. Except for the OTP
@@ -45,7 +37,7 @@ public final class AccountApiRequest
     public AccountApiRequest(
 
             Context context,
-            ApiClient apiClient,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -89,7 +81,7 @@ public final class AccountApiRequest
 
         String kota,
         Context context,
-        ApiClient apiClient,
+        RequestQueue apiClient,
         JsonResponseCallback callback,
         int index) {
 
@@ -203,8 +195,8 @@ public final class AccountApiRequest
             String kodeProduk,
             int menuId,
             Context context,
-            ApiClient apiClient,
-            SidompulProdukPicker.SidompulProductListener listener) {
+            RequestQueue apiClient,
+            JsonResponseCallback listener) {
 
         super(context);
 
@@ -259,8 +251,8 @@ public final class AccountApiRequest
         String tempatLahir,
         String tanggalLahir,
         EditProfilActivity activity,
-        ApiClient apiClient,
-        EditProfilActivity.SaveAction.EditProfilListener listener) {
+        RequestQueue apiClient,
+        JsonResponseCallback listener) {
 
         super(activity);
 
@@ -301,7 +293,7 @@ public final class AccountApiRequest
             String menuId,
             String listId,
             Context context,
-            ApiClient apiClient,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -362,7 +354,7 @@ public final class AccountApiRequest
             String startDate,
             String endDate,
             Context context,
-            ApiClient apiClient,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -472,8 +464,8 @@ public final class AccountApiRequest
         String kota,
         String distrik,
         final Context context,
-        ApiClient apiClient,
-        RegisterDownlineActivity.RegisterDownlineListener listener) {
+        RequestQueue apiClient,
+        JsonResponseCallback listener) {
 
         super(context);
 
@@ -528,8 +520,8 @@ public final class AccountApiRequest
             String nomor,
             int metode,
             Context context,
-            ApiClient apiClient,
-            LoginActivity.LoginListener listener) {
+            RequestQueue apiClient,
+            JsonResponseCallback listener) {
 
         super(context);
 
@@ -566,8 +558,8 @@ public final class AccountApiRequest
         String token,
         String otp,
         LoginActivity activity,
-        ApiClient apiClient,
-        LoginActivity.OtpAction.OtpListener listener) {
+        RequestQueue apiClient,
+        JsonResponseCallback listener) {
 
         super(activity);
 
@@ -621,44 +613,18 @@ public final class AccountApiRequest
             // later runs.
             timeoutMs = 20000;
 
-            FirebaseMessaging instance = FirebaseMessaging.getInstance();
-
-            TokenSource tokenSource = instance.b;
-
-            AsyncResult<String> task;
-
             // Fetches the messaging token before the request is sent
-            if (tokenSource != null) {
-
-                task = tokenSource.getTokenAsync();
-
-            } else {
-
-                ResultSource<String>
-                        tcs = new ResultSource<>();
-
-                instance.h.execute(
-
-                    new ScheduledTask(
-                        instance,
-                        3,
-                        tcs
-                    )
-                );
-
-                task = tcs.result;
-
-            }
+            Task<String> task = FirebaseMessaging.getInstance().getToken();
 
             // Both listeners receive the same params, key, client and listener; only which one
             // runs depends on the token fetch.
-            task.addSuccessListener(new LoginSuccessListener(
+            task.addOnSuccessListener(new LoginSuccessListener(
                     this,
                     params,
                     publicKey,
                     apiClient,
                     listener))
-                    .addFailureListener(new LoginFailureListener(
+                    .addOnFailureListener(new LoginFailureListener(
                             this,
                             params,
                             publicKey,
@@ -672,11 +638,11 @@ public final class AccountApiRequest
 
             // Any failure in the key or token setup, including a null certificate, is reported and
             // an alert dialog is shown. No listener is attached, and nothing is sent.
-            CrashReporter instance =
+            FirebaseCrashlytics instance =
 
-                CrashReporter.getInstance();
+                FirebaseCrashlytics.getInstance();
 
-            instance.report(e);
+            instance.recordException(e);
 
             new SimpleDialog(
 

@@ -12,7 +12,6 @@ import com.m23.iendipulsarelod.utils.SecurePrefs;
 import com.m23.iendipulsarelod.utils.Tools;
 
 import app.dialog.SimpleDialog;
-import app.network.JsonPostRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -21,9 +20,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w1.n_2;
-import w1.o_2;
-import w1.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Defaults are unencrypted, a 2500 ms timeout, one retry and retry flag "1". Subclasses change
@@ -48,7 +51,7 @@ public class BaseRequest {
     public final void send(
             String cmd,
             HashMap<String, String> requestData,
-            o_2 queue,
+            RequestQueue queue,
             JsonResponseCallback listener) {
 
         String base = new Tools().getbase();
@@ -58,7 +61,7 @@ public class BaseRequest {
             try {
                 params.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                y6.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -68,7 +71,7 @@ public class BaseRequest {
             command.put("data", params);
 
         } catch (JSONException ex) {
-            y6.d_2.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 
@@ -82,7 +85,7 @@ public class BaseRequest {
                         CryptoHelper.getEncryptionKey(context));
 
             } catch (Exception e) {
-                y6.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 ErrorReporter.reportError(context, "BaseRequest Kesahalan Saat Autentikasi()", e);
 
                 new SimpleDialog(
@@ -101,16 +104,19 @@ public class BaseRequest {
         }
 
         // create the post request
-        n_2 postRequest = new JsonPostRequest(
+        Request<JSONObject> postRequest = new JsonPostRequest(
                 base.toString(), command,
-                listener, new BaseRequestListener(listener), new p.a_2() {
+                listener, new BaseRequestListener(listener), new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
         }) {
 
             /**
              * Passing some request headers
              */
             @Override
-            public Map<String, String> q() throws w1.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 // The token is read and encrypted inside this override, not when send runs.
                 try {
                     String authToken = "";
@@ -137,7 +143,7 @@ public class BaseRequest {
                 } catch (Exception ex) {
                     // context must be an Activity for the cast below. The dialog is posted to the
                     // UI thread because Android dialogs must be shown there.
-                    y6.d_2.a().b(ex);
+                    FirebaseCrashlytics.getInstance().recordException(ex);
 
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
@@ -148,16 +154,16 @@ public class BaseRequest {
                         }
                     });
 
-                    throw new w1.a_2();
+                    throw new AuthFailureError();
                 }
             }
         };
 
         // timeoutMs and retryCount are taken here, so changing them after send does not affect
         // this request.
-        postRequest.v =
-                new w1.f_2(
-                        timeoutMs, retryCount);
-        queue.a(postRequest);
+        postRequest.setRetryPolicy(
+                new DefaultRetryPolicy(
+                        timeoutMs, retryCount, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        queue.add(postRequest);
     }
 }

@@ -7,10 +7,8 @@ import android.text.TextUtils;
 
 import app.transaction.TransactionDetailHandler;
 import app.transaction.TransactionRequestHandler;
-import app.transaksi.SimpleProdukListener;
 
 import com.m23.iendipulsarelod.activity.RegisterActivity;
-import com.m23.iendipulsarelod.activity.RegisterListener;
 import com.m23.iendipulsarelod.utils.CryptoHelper;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
@@ -20,7 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import w1.o_2;
+import com.android.volley.RequestQueue;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Every constructor sends its command before returning, so creating an instance is the request
@@ -32,7 +31,7 @@ public final class CommandRequest extends BaseRequest {
 
     public CommandRequest(
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             JsonResponseCallback listener,
             int variant) {
         super(context);
@@ -72,7 +71,7 @@ public final class CommandRequest extends BaseRequest {
     public CommandRequest(
             String type,
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             JsonResponseCallback listener,
             int variant) {
         super(context);
@@ -107,7 +106,7 @@ public final class CommandRequest extends BaseRequest {
             String type,
             String menuTerakhir,
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             JsonResponseCallback listener,
             int variant) {
         super(context);
@@ -134,7 +133,7 @@ public final class CommandRequest extends BaseRequest {
             String startDate,
             String endDate,
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             JsonResponseCallback listener,
             int variant) {
         super(context);
@@ -163,7 +162,7 @@ public final class CommandRequest extends BaseRequest {
             String productCode,
             int stockStatus,
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             TransactionDetailHandler listener) {
         super(context);
 
@@ -192,7 +191,7 @@ public final class CommandRequest extends BaseRequest {
             int forceTrx,
             int waitTrx,
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             TransactionRequestHandler listener) {
         super(context);
 
@@ -218,7 +217,7 @@ public final class CommandRequest extends BaseRequest {
                             SecurePrefs.getAuthKey(context)));
 
         } catch (Exception ex) {
-            y6.d_2.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ErrorReporter.reportError(context, "TransaksiRequest EncryptRSA()", ex);
         }
 
@@ -240,8 +239,8 @@ public final class CommandRequest extends BaseRequest {
             String distrik,
             String referral,
             RegisterActivity context,
-            o_2 queue,
-            RegisterListener listener) {
+            RequestQueue queue,
+            JsonResponseCallback listener) {
         super(context);
 
         HashMap<String, String> params = android.support.v4.media.a_2.l("nama", nama, "alamat", alamat);
@@ -260,7 +259,7 @@ public final class CommandRequest extends BaseRequest {
                             SecurePrefs.getAuthKey(context)));
 
         } catch (Exception ex) {
-            y6.d_2.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ErrorReporter.reportError(context, "RegisterRequest EncryptRSA()", ex);
         }
 
@@ -275,8 +274,8 @@ public final class CommandRequest extends BaseRequest {
             String nomorTujuan,
             int status,
             Context context,
-            o_2 queue,
-            SimpleProdukListener listener) {
+            RequestQueue queue,
+            JsonResponseCallback listener) {
         super(context);
 
         // The argument names differ from the keys: selectedKodeSimpanan goes as tujuan,
@@ -298,7 +297,7 @@ public final class CommandRequest extends BaseRequest {
     public CommandRequest(
             ArrayList<String> idOperator,
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             JsonResponseCallback listener) {
         super(context);
         HashMap<String, String> params = new HashMap<>();
@@ -309,9 +308,9 @@ public final class CommandRequest extends BaseRequest {
     }
 
     public CommandRequest(
-            List<Integer> kategoriBuku,
+            List<String> kategoriBuku,
             Context context,
-            o_2 queue,
+            RequestQueue queue,
             JsonResponseCallback listener) {
         super(context);
         HashMap<String, String> params = new HashMap<>();

@@ -2,30 +2,30 @@ package app.request;
 
 import app.callback.JsonResponseCallback;
 
-import com.m23.iendipulsarelod.activity.OtpListener;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import java.util.HashMap;
 
-import w1.o_2;
+import com.android.volley.RequestQueue;
 
 /**
  * Runs when getting the messaging token fails. Login still goes ahead, sending loginOtp with an
  * empty firebasetoken.
  */
-public final class LoginFailureListener implements y4.e {
+public final class LoginFailureListener implements OnFailureListener {
 
     public final AccountApiRequest request;
     public final HashMap params;
     public final String key;
-    public final o_2 queue;
+    public final RequestQueue queue;
     public final JsonResponseCallback listener;
 
     public LoginFailureListener(
             AccountApiRequest request,
             HashMap params,
             String key,
-            o_2 queue,
-            OtpListener listener) {
+            RequestQueue queue,
+            JsonResponseCallback listener) {
         this.request = request;
         this.params = params;
         this.key = key;
@@ -34,7 +34,7 @@ public final class LoginFailureListener implements y4.e {
     }
 
     @Override
-    public void e(Exception e) {
+    public void onFailure(Exception e) {
         // This writes into the params map shared with the caller. encrypted is set before send
         // because send reads it.
         params.put("key", key);

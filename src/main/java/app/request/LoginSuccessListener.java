@@ -2,30 +2,29 @@ package app.request;
 
 import app.callback.JsonResponseCallback;
 
-import com.m23.iendipulsarelod.activity.OtpListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.HashMap;
 
-import w1.o_2;
+import com.android.volley.RequestQueue;
 
 /**
- * Runs when the messaging token arrives, and sends loginOtp with that token. The result must be a
- * String, or the cast throws.
+ * Runs when the messaging token arrives, and sends loginOtp with that token.
  */
-public final class LoginSuccessListener implements y4.f_2 {
+public final class LoginSuccessListener implements OnSuccessListener<String> {
 
     public final AccountApiRequest request;
     public final HashMap params;
     public final String key;
-    public final o_2 queue;
+    public final RequestQueue queue;
     public final JsonResponseCallback listener;
 
     public LoginSuccessListener(
             AccountApiRequest request,
             HashMap params,
             String key,
-            o_2 queue,
-            OtpListener listener) {
+            RequestQueue queue,
+            JsonResponseCallback listener) {
         this.request = request;
         this.params = params;
         this.key = key;
@@ -34,9 +33,7 @@ public final class LoginSuccessListener implements y4.f_2 {
     }
 
     @Override
-    public void d(Object o) {
-
-        String firebaseToken = (String) o;
+    public void onSuccess(String firebaseToken) {
         // This writes into the params map shared with the caller. encrypted is set before send
         // because send reads it.
         params.put("key", key);

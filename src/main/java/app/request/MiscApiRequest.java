@@ -7,9 +7,6 @@ import android.os.Build;
 import android.support.v4.media.a_2;
 import android.text.TextUtils;
 
-import com.m23.iendipulsarelod.activity.CetakActivity;
-import com.m23.iendipulsarelod.activity.TransferSaldoActivity;
-import com.m23.iendipulsarelod.activity.transaksi.TransaksiSidompulActivity;
 import com.m23.iendipulsarelod.utils.CryptoHelper;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
@@ -18,11 +15,9 @@ import com.m23.iendipulsarelod.utils.Tools;
 import java.util.HashMap;
 import java.util.List;
 
-import app.network.ApiClient;
+import com.android.volley.RequestQueue;
 
-import app.crash.CrashReporter;
-
-import app.core.AppContext;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Each constructor builds the parameter map for one API action and sends it at once. Where an int
@@ -36,7 +31,7 @@ public final class MiscApiRequest
     public MiscApiRequest(
 
             Context context,
-            ApiClient apiClient,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -85,7 +80,7 @@ public final class MiscApiRequest
 
             String value,
             Context context,
-            ApiClient apiClient,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -116,7 +111,7 @@ public final class MiscApiRequest
 
                 catch (Exception e) {
 
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
 
                     ErrorReporter.reportError(
                         context,
@@ -258,7 +253,7 @@ public final class MiscApiRequest
 
                 catch (Exception e) {
 
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
 
                     ErrorReporter.reportError(
                         context,
@@ -285,8 +280,8 @@ public final class MiscApiRequest
             String kodeProduk,
             int index,
             Context context,
-            ApiClient apiClient,
-            CetakActivity.StrukListener listener) {
+            RequestQueue apiClient,
+            JsonResponseCallback listener) {
 
         super(context);
 
@@ -340,8 +335,8 @@ public final class MiscApiRequest
 
             String pin,
             String newPin,
-            AppContext activity,
-            ApiClient apiClient,
+            Context activity,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -406,7 +401,7 @@ public final class MiscApiRequest
 
                 catch (Exception e) {
 
-                    CrashReporter.getInstance().report(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
 
                     ErrorReporter.reportError(
                             activity,
@@ -438,8 +433,8 @@ public final class MiscApiRequest
             final int authType,
             final int forceTransfer,
             final Context context,
-            ApiClient apiClient,
-            TransferSaldoActivity.TransferSaldoListener listener) {
+            RequestQueue apiClient,
+            JsonResponseCallback listener) {
 
         super(context);
 
@@ -484,7 +479,7 @@ public final class MiscApiRequest
         catch (Exception e) {
 
             // After a failure transferSaldo is still sent, but without "transfer_auth".
-            CrashReporter.getInstance().report(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             ErrorReporter.reportError(
                     context,
@@ -514,7 +509,7 @@ public final class MiscApiRequest
             String nominal,
             int metode,
             Context context,
-            ApiClient apiClient,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -581,7 +576,7 @@ public final class MiscApiRequest
             String startDate,
             String endDate,
             Context context,
-            ApiClient apiClient,
+            RequestQueue apiClient,
             JsonResponseCallback callback,
             int index) {
 
@@ -665,7 +660,7 @@ public final class MiscApiRequest
          String kodeProduk,
          int menuId,
          Context context,
-         ApiClient apiClient,
+         RequestQueue apiClient,
          JsonResponseCallback callback) {
 
         super(context);
@@ -721,8 +716,8 @@ public final class MiscApiRequest
             int tipe,
             int menuId,
             Context context,
-            ApiClient apiClient,
-            TransaksiSidompulActivity.SidompulDetailListener listener) {
+            RequestQueue apiClient,
+            JsonResponseCallback listener) {
 
         super(context);
 

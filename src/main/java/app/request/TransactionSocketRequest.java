@@ -20,6 +20,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Sends a collective transaction over a websocket, with all the work done in the constructor.
@@ -64,7 +65,7 @@ public final class TransactionSocketRequest extends BaseSocketRequest {
                             SecurePrefs.getAuthKey(context)));
 
         } catch (Exception ex) {
-            y6.d_2.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ErrorReporter.reportError(context, "TransaksiRequest EncryptRSA()", ex);
         }
 
@@ -76,7 +77,7 @@ public final class TransactionSocketRequest extends BaseSocketRequest {
             try {
                 params.put(entry.getKey(), entry.getValue());
             } catch (JSONException e) {
-                y6.d_2.a().b(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -86,7 +87,7 @@ public final class TransactionSocketRequest extends BaseSocketRequest {
             command.put("data", params);
 
         } catch (JSONException ex) {
-            y6.d_2.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
 
@@ -97,7 +98,7 @@ public final class TransactionSocketRequest extends BaseSocketRequest {
                     CryptoHelper.getEncryptionKey(context));
 
         } catch (Exception e) {
-            y6.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             ErrorReporter.reportError(context, "BaseSocketRequest Kesahalan Saat Autentikasi()", e);
 
             new SimpleDialog(
@@ -134,7 +135,7 @@ public final class TransactionSocketRequest extends BaseSocketRequest {
 
         } catch (Exception ex) {
             // context must be an Activity for the cast that follows.
-            y6.d_2.a().b(ex);
+            FirebaseCrashlytics.getInstance().recordException(ex);
 
             ((Activity) context).runOnUiThread(new AlertRunnable(this));
         }
@@ -143,10 +144,10 @@ public final class TransactionSocketRequest extends BaseSocketRequest {
             URI serverURI = new URI(base.replace("http", "ws") + "feed/collective");
             // listener becomes the socket's callback. The socket's error handler relies on it
             // being a KolektifResponseHandler.
-            new CollectiveFeedSocket(this, serverURI, request, tools, listener).q();
+            new CollectiveFeedSocket(this, serverURI, request, tools, listener).connect();
         } catch (Exception ex) {
             ex.printStackTrace();
-            y6.d_2.a().b(null);
+            FirebaseCrashlytics.getInstance().recordException(null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.transaction;
 
-import callback.CancelableCallback;
+import app.callback.CancelableCallback;
 
 /**
  * On confirm, reports a null payment method, so the listener must accept null. Cancel does

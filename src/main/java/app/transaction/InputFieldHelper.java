@@ -26,8 +26,7 @@ public final class InputFieldHelper {
      * Sets input callback for EditText
      */
     public static void setInputCallback(TujuanTransaksiEditText input) {
-        // Installs an InputCallback that overrides nothing, so only the interface's own defaults
-        // run.
-        input.inputCallback = new TujuanTransaksiEditText.InputCallback() {};
+        // Installs the paste handler, so a pasted number is normalised into this same field.
+        input.pasteListener = new EditTextPasteHandler(input);
     }
 }

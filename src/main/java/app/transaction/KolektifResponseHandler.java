@@ -1,7 +1,7 @@
 package app.transaction;
 
-import callback.JsonCallback;
-import callback.TransactionCallback;
+import app.callback.JsonCallback;
+import app.callback.TransactionCallback;
 
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
@@ -13,7 +13,7 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles the collective payment reply. On success it reports status together with the payment
@@ -52,7 +52,7 @@ public final class KolektifResponseHandler implements JsonCallback {
             }
         } catch (Exception e) {
             // On this path the error is recorded and reported, but the callback never runs.
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             this.dialog.dismiss();
             ErrorReporter.reportError(this.controller.context,
                     "TransaksiController KolektifRequest()", e);

@@ -5,12 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 
-import androidx.fragment.app.FragmentHostCallback;
 import androidx.fragment.app.FragmentManager;
 
-import compat.AppResources;
+import androidx.core.content.ContextCompat;
 
-import callback.PaymentSelectionListener;
+import app.callback.PaymentSelectionListener;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.LoginActivity;
@@ -28,9 +27,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.PaymentFlowFragment;
 import app.dialog.SimpleDialog;
 
-import base.AppContext;
-
-import java.util.ArrayList;
+import com.m23.iendipulsarelod.activity.AppContext;
 
 /**
  * Payment flow for one product. It checks login and stock, shows the method picker, then builds
@@ -64,8 +61,7 @@ public final class PaymentFlow<T> {
                 }
             };
 
-            Object lock = AppResources.lock;
-            Drawable image = AppResources.DrawableLoader.getDrawable(context, R.drawable.alert_image);
+            Drawable image = ContextCompat.getDrawable(context, R.drawable.alert_image);
             ConfirmDialog dialog = new ConfirmDialog(context, image,
                     "Silahkan Masuk Untuk Bisa Bertransaksi, Ingin Masuk Sekarang?",
                     "Belum Masuk", listener);
@@ -105,14 +101,7 @@ public final class PaymentFlow<T> {
 
         PaymentFlowFragment dialog = new PaymentFlowFragment(this.context, user, new PaymentMethodCallback(this));
         // activityContext must be an AppContext for this cast.
-        FragmentManager fragmentManager = ((AppContext) dialog.activityContext).getHostFragmentManager();
-        // fragment manager setup before the dialog is shown
-        fragmentManager.H();
-        FragmentHostCallback<?> host = fragmentManager.n;
-        if (host != null) {
-            host.m.getClassLoader();
-        }
-        new ArrayList<>();
+        FragmentManager fragmentManager = ((AppContext) dialog.activityContext).getSupportFragmentManager();
         // The tag names this fragment inside the manager so it can be looked up later.
         dialog.show(fragmentManager, "payment_method_dialog_fragment");
     }

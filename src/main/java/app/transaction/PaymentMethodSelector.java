@@ -1,6 +1,6 @@
 package app.transaction;
 
-import callback.CancelableCallback;
+import app.callback.CancelableCallback;
 
 import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 

@@ -1,7 +1,7 @@
 package app.transaction;
 
-import callback.JsonResponseCallback;
-import callback.TransactionCallback;
+import app.callback.JsonResponseCallback;
+import app.callback.TransactionCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +18,7 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the detail lookup that follows a status response. On a result it opens the detail
@@ -26,7 +26,7 @@ import network.ApiError;
  */
 public final class TransactionDetailHandler implements JsonResponseCallback {
     @Override
-    public Boolean onError(ApiError error) {
+    public Boolean onError(VolleyError error) {
         this.dialog.dismiss();
         // Returns null rather than true or false after closing the progress dialog. No callback
         // runs on this path.

@@ -1,7 +1,7 @@
 package app.transaction;
 
-import callback.JsonResponseCallback;
-import callback.TransactionCallback;
+import app.callback.JsonResponseCallback;
+import app.callback.TransactionCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
 import app.dialog.TransactionDoneDialog;
 
-import compat.AppResources;
+import androidx.core.content.ContextCompat;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.PaymentDetailActivity;
@@ -23,11 +23,11 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import api.BaseResponse;
+import com.m23.iendipulsarelod.models.responses.BaseResponse;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Handles the reply to a transaction send. Code 19 offers a resend. A null or "-1" payment method
@@ -36,7 +36,7 @@ import crash.CrashReporter;
 public final class TransactionRequestHandler implements JsonResponseCallback {
 
     @Override
-    public Boolean onError(ApiError error) {
+    public Boolean onError(VolleyError error) {
         this.dialog.dismiss();
         // Closes the progress dialog and returns false. No callback runs on this path.
         return false;
@@ -61,8 +61,7 @@ public final class TransactionRequestHandler implements JsonResponseCallback {
                         final TransactionStatusResponse statusResponse = new TransactionStatusResponse(
                                 res, this.controller.context);
 
-                        Object lock = AppResources.lock;
-                        Drawable image = AppResources.DrawableLoader.getDrawable(this.controller.context,
+                        Drawable image = ContextCompat.getDrawable(this.controller.context,
                                 R.drawable.info_image);
                         String title = this.controller.context.getString(R.string.transaksi_double);
                         String message = (String) statusResponse.message;
@@ -89,7 +88,7 @@ public final class TransactionRequestHandler implements JsonResponseCallback {
 
                         new ConfirmDialog(this.controller.context, image, message, title, listener);
                     } catch (Exception e) {
-                        CrashReporter.getInstance().record(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         ErrorReporter.reportError(this.controller.context,
                                 "TransaksiController resendTransaksiDialog()", e);
                     }
@@ -287,7 +286,7 @@ public final class TransactionRequestHandler implements JsonResponseCallback {
             this.dialog.dismiss();
             ErrorReporter.reportError(this.controller.context, "TransaksiController TransaksiRequest()", e);
             e.printStackTrace();
-            CrashReporter.getInstance().record(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
             new SimpleDialog(this.controller.context, R.drawable.alert_image,
                     "Gagal Memproses",

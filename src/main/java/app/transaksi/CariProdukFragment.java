@@ -23,11 +23,11 @@ import app.adapter.ProductAdapter2;
 import app.callback.JsonResponseCallback;
 import app.callback.OperatorPickListener;
 import app.dialog.SimpleDialog;
-import app.network.ApiClient;
-import app.network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import app.request.AccountApiRequest;
 import app.request.CommandRequest;
-import app.service.ServiceLocator;
+import app.request.ServiceLocator;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class CariProdukFragment extends Fragment {
 	public Context context;
-	public ApiClient apiService;
+	public RequestQueue apiService;
 	public ProductAdapter2 produkAdapter;
 	public ProdukSelectListener listener;
 	public RecyclerView operatorRecycler;
@@ -49,7 +49,7 @@ public class CariProdukFragment extends Fragment {
 		View root = inflater.inflate(R.layout.transaksi_fragment_pilih_operator, container, false);
 		this.operatorRecycler = root.findViewById(R.id.recyclerview_operator);
 		this.searchInput = root.findViewById(R.id.cari_input_text);
-		this.apiService = (ApiClient) ServiceLocator.get(context).apiService;
+		this.apiService = (RequestQueue) ServiceLocator.get(context).apiService;
 		this.produkAdapter = new ProductAdapter2(this.context, new OperatorPickListener() {
 			@Override
 			public void onPick(ProductModel product, OperatorModel operator) {
@@ -59,7 +59,7 @@ public class CariProdukFragment extends Fragment {
 		}, this.menu);
 		this.produkAdapter.showPrices = false;
 
-		operatorRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+		operatorRecycler.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 		operatorRecycler.setAdapter(this.produkAdapter);
 
 		// An empty operator list shows a dialog, but the request below is still sent.
@@ -69,7 +69,7 @@ public class CariProdukFragment extends Fragment {
 
 		new CommandRequest(menu.getOperators(), context, apiService, new JsonResponseCallback() {
 			@Override
-			public void onSuccess(JSONObject response) {
+			public void onResponse(JSONObject response) {
 				try {
 					GetOperatorsResponse resp = new GetOperatorsResponse(response, context);
 					if ((Boolean) resp.success){
@@ -93,7 +93,7 @@ public class CariProdukFragment extends Fragment {
 			}
 
 			@Override
-			public Boolean onFailure(ApiError e) {
+			public Boolean onError(VolleyError e) {
 				return false;
 			}
 		});
@@ -121,8 +121,8 @@ public class CariProdukFragment extends Fragment {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (this.mArguments != null) {
-			this.menu = (KategoriMenuModel) this.mArguments.getParcelable("menu");
+		if (getArguments() != null) {
+			this.menu = (KategoriMenuModel) getArguments().getParcelable("menu");
 		}
 	}
 

@@ -26,19 +26,19 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import aa.DigiposListener;
-import aa.ItemClickListener;
-import aa.JsonResponseCallback;
-import ba.ListItem;
-import app.request.GetDigiposProdukRequest;
-import da.ServiceLocator;
+import app.callback.DigiposListener;
+import app.callback.ItemClickListener;
+import app.callback.JsonResponseCallback;
+import com.m23.iendipulsarelod.models.common.ListItem;
+import app.request.MiscApiRequest;
+import app.request.ServiceLocator;
 import app.dialog.ItemCheckDialog;
 import app.dialog.SimpleDialog;
 import app.adapter.DigiposProdukAdapter;
-import app.binding.TransaksiFragmentPilihHvcProdukBinding;
-import w1.ApiClient;
-import w1.ApiError;
-import y6.CrashReporter;
+import app.binding.TextValueBinding;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Lists Digipos products grouped into sections, taken from the "produks" argument or fetched from
@@ -51,7 +51,7 @@ public class DigiposProdukFragment extends Fragment {
     public RecyclerView recyclerView;
     public DigiposProdukAdapter<DigiposProdukModel> adapter;
     public DigiposListener productListener;
-    public ApiClient apiClient;
+    public RequestQueue apiClient;
     public String phoneNumber;
     public ItemCheckDialog filterDialog;
 
@@ -86,16 +86,16 @@ public class DigiposProdukFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        TransaksiFragmentPilihHvcProdukBinding binding = DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_pilih_hvc_produk, container, false);
+        TextValueBinding binding = DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_pilih_hvc_produk, container, false);
         View view = binding.getRoot();
-        binding.setText(phoneNumber);
+        binding.setNomor(phoneNumber);
 
         recyclerView = view.findViewById(R.id.produk_recycler_view);
 
         filterCard = view.findViewById(R.id.card_filter_kategori);
 
         // context is assigned in onAttach, which runs before onCreateView.
-        apiClient = (ApiClient) ServiceLocator.get(context).apiClient;
+        apiClient = (RequestQueue) ServiceLocator.get(context).apiClient;
 
         // A picked item's data goes to productListener, which is null when the host activity is
         // not a DigiposListener.
@@ -116,7 +116,7 @@ public class DigiposProdukFragment extends Fragment {
         // must be non-null on this path.
         if(getArguments() == null || !getArguments().containsKey("produks")) {
 
-            new GetDigiposProdukRequest(
+            new MiscApiRequest(
                     phoneNumber,
                     menu.getOperators(),
                     menu.getType(),
@@ -126,7 +126,7 @@ public class DigiposProdukFragment extends Fragment {
                     apiClient,
                     new JsonResponseCallback() {
                         @Override
-                        public void onSuccess(@NonNull JSONObject json) {
+                        public void onResponse(@NonNull JSONObject json) {
                             try {
 
                                 GetDigiposProdukResponse response = new GetDigiposProdukResponse(json, context);
@@ -145,7 +145,7 @@ public class DigiposProdukFragment extends Fragment {
 
                                     ((Activity)context).runOnUiThread(() -> {
                                         adapter.setItems(_sections);
-                                        adapter.e(DEFAULT_INDEX, _sections.size());
+                                        adapter.notifyItemRangeInserted(DEFAULT_INDEX, _sections.size());
                                     });
 
                                 } else
@@ -154,14 +154,14 @@ public class DigiposProdukFragment extends Fragment {
                             } catch (Exception e) {
                                 // Any failure while parsing or showing the reply is recorded and
                                 // reported, then shown as a generic error dialog.
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 ErrorReporter.reportError(context, "TransaksiPilihProdukDigiposFragment GetDigiposProdukRequest()", e);
                                 new SimpleDialog(context, R.string.terjadi_kesalahan, R.string.request_exception);
                             }
                         }
 
                         @Override
-                        public Boolean onError(@NonNull ApiError error) {
+                        public Boolean onError(@NonNull VolleyError error) {
                             return false;
                         }
                     }
@@ -175,17 +175,17 @@ public class DigiposProdukFragment extends Fragment {
 
             ArrayList<ListItem<DigiposProdukModel>> _sections = DigiposProdukKategoriModel.getSection(sections);
             adapter.setItems(_sections);
-            adapter.e(DEFAULT_INDEX, sections.size());
+            adapter.notifyItemRangeInserted(DEFAULT_INDEX, sections.size());
 
         }
 
         // On dismiss, the checked flags go to the adapter and an empty query re-runs its filter
         // with them. While filterItems is null, nothing changes.
-        filterDialog.onDismissListener = () -> {
+        filterDialog.listener = () -> {
 
             if(filterItems != null) {
                 adapter.checkedItems = filterItems;
-                adapter.filter.filter("");
+                adapter.filterImpl.filter("");
             }
 
         };
@@ -225,7 +225,7 @@ public class DigiposProdukFragment extends Fragment {
 
                 filterDialog.items = filterItems;
                 filterDialog.adapter.items = filterItems;
-                filterDialog.adapter.d();
+                filterDialog.adapter.notifyDataSetChanged();
 
             });
 

@@ -15,8 +15,8 @@ public final class FilterTextWatcher implements TextWatcher {
 
     @Override
     public final void afterTextChanged(Editable s) {
-        // No filtering happens while the adapter shows points.
-        if(!this.fragment.productAdapter.showPoints) {
+        // No filtering happens while the adapter shows its placeholder rows.
+        if(!this.fragment.productAdapter.loading2) {
             String nominal = s.toString();
             this.fragment.productAdapter.filter.filter(nominal);
         }

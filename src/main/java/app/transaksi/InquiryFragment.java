@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 
 /**
  * Shows the inquiry message with pay and back buttons. Both actions go to the host activity

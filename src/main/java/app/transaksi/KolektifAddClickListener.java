@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.common.App;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -13,7 +15,7 @@ import com.m23.iendipulsarelod.models.objects.KolektifListModel;
 import java.util.ArrayList;
 
 import app.dialog.ConfirmDialog;
-import app.dialog.KolektifDialogShowRunnable;
+import app.dialog.KolektifListDialog;
 import app.dialog.KolektifListState;
 
 /**
@@ -32,7 +34,7 @@ public final class KolektifAddClickListener implements View.OnClickListener
         {
             Context ctx = fragment.context;
             ConfirmDialog.ConfirmListener listener = new LoginPromptCallback(this);
-            Drawable icon = c0.a_2.c_2.b(ctx, R.drawable.alert_image);
+            Drawable icon = ContextCompat.getDrawable(ctx, R.drawable.alert_image);
             String message = "Silahkan Masuk Untuk Bisa Menambahkan List, Ingin Masuk Sekarang?";
             new ConfirmDialog(ctx, icon, message, "Belum Masuk", listener);
         }
@@ -49,7 +51,7 @@ public final class KolektifAddClickListener implements View.OnClickListener
             // the cast.
             if(ctx != null && !((Activity)ctx).isDestroyed())
             {
-                ((Activity)state.context).runOnUiThread(new KolektifDialogShowRunnable(state));
+                ((Activity)state.context).runOnUiThread(new KolektifListDialog(state));
             }
         }
     }

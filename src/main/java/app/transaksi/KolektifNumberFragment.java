@@ -26,17 +26,17 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import app.adapter.KolektifListArrayAdapter;
 import app.adapter.ProductAdapter2;
-import app.binding.KolektifNumberBinding;
+import app.binding.TransaksiFragmentNomorKolektifBinding;
 import app.callback.JsonResponseCallback;
 import app.callback.OperatorPickListener;
 import app.dialog.SimpleDialog;
-import app.network.ServiceLocator;
+import app.request.ServiceLocator;
 import app.request.AccountApiRequest;
 import app.request.CommandRequest;
 import app.request.MiscApiRequest;
 import app.viewmodel.TransactionViewModel;
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -49,14 +49,14 @@ import org.json.JSONObject;
 public class KolektifNumberFragment extends NomorSuggestionFragment
 {
     public static final int DEFAULT_COUNT = 0;
-    public KolektifNumberBinding binding;
+    public TransaksiFragmentNomorKolektifBinding binding;
     public RecyclerView recyclerView;
     public TextInputLayout searchInputLayout;
     public ProductAdapter2 productAdapter;
     public Spinner kolektifSpinner;
     public KolektifListArrayAdapter kolektifAdapter;
     public ImageButton editButton;
-    public o_2 apiClient;
+    public RequestQueue apiClient;
     public ArrayList<KolektifListModel> kolektifList;
     public ProductSelectListener productListener;
     public boolean showAll = true;
@@ -69,8 +69,8 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
         // loadKolektifList, because its response writes into kolektifAdapter.
         binding = DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_nomor_kolektif, container, false);
         rootView = binding.getRoot();
-        binding.setLifecycleOwner(Z());
-        TransactionViewModel transactionViewModel = new ViewModelProvider(Z()).get(TransactionViewModel.class);
+        binding.setLifecycleOwner(requireActivity());
+        TransactionViewModel transactionViewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         binding.setViewModel(transactionViewModel);
         recyclerView = rootView.findViewById(R.id.produk_recycler_view);
         searchInputLayout = rootView.findViewById(R.id.cari_input_text);
@@ -78,7 +78,7 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
         editButton = rootView.findViewById(R.id.button_edit);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(context);
-        apiClient = (o_2) serviceLocator.apiClient;
+        apiClient = (RequestQueue) serviceLocator.apiClient;
         kolektifAdapter = new KolektifListArrayAdapter(context, new ArrayList<KolektifListModel>());
         kolektifSpinner.setAdapter(kolektifAdapter);
         // menu must already be set from the arguments, since its id keys the kolektif request.
@@ -92,7 +92,7 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
         productAdapter = new ProductAdapter2(context, new OperatorPickListener()
         {
             @Override
-            public void onProductPicked(ProductModel produk, OperatorModel operator)
+            public void onPick(ProductModel produk, OperatorModel operator)
             {
                 // Without a listener from the host, product picks are dropped.
                 if(productListener != null)
@@ -135,7 +135,7 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
                 }
             }
             @Override
-            public Boolean onFailure(r_2 error)
+            public Boolean onError(VolleyError error)
             {
                 return false;
             }
@@ -145,21 +145,21 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
     }
 
     @Override
-    public void y(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.y(savedInstanceState);
-        // When q holds no "menu", menu keeps its current value. onCreateView dereferences it, so
+        super.onCreate(savedInstanceState);
+        // When getArguments() holds no "menu", menu keeps its current value. onCreateView dereferences it, so
         // it must be present.
-        if (q != null)
+        if (getArguments() != null)
         {
-            if(q.containsKey("operator"))
+            if(getArguments().containsKey("operator"))
             {
-                selectedOperator = q.getParcelable("operator");
+                selectedOperator = getArguments().getParcelable("operator");
             }
 
-            if(q.containsKey("menu"))
+            if(getArguments().containsKey("menu"))
             {
-                menu = q.getParcelable("menu");
+                menu = getArguments().getParcelable("menu");
             }
         }
     }
@@ -175,9 +175,9 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
     }
 
     @Override
-    public void L()
+    public void onResume()
     {
-        N = true;
+        super.onResume();
     }
 
     /**
@@ -204,7 +204,7 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
             }
 
             @Override
-            public Boolean onFailure(r_2 error)
+            public Boolean onError(VolleyError error)
             {
                 Log.d("kambing fuck", error.toString());
                 return null;

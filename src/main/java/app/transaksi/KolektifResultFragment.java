@@ -25,7 +25,7 @@ import app.dialog.SimpleDialog;
  * Shows progress of a collective transaction batch and allows payment only once every expected
  * destination has a result.
  */
-public class KolektifResultFragment extends androidx.fragment.app.n_2 {
+public class KolektifResultFragment extends androidx.fragment.app.Fragment {
 	public PayListener payListener;
 	public Context context;
 
@@ -41,7 +41,7 @@ public class KolektifResultFragment extends androidx.fragment.app.n_2 {
 	public boolean payEnabled;
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
 		View view = inflater.inflate(R.layout.transaksi_fragment_kolektif_result, container, false);
 		countText = (TextView) view.findViewById(R.id.text_count);
@@ -70,7 +70,7 @@ public class KolektifResultFragment extends androidx.fragment.app.n_2 {
 		// destinations over totalCount.
 		countText.setText("0/" + totalCount);
 		adapter = new TransaksiKolektifAdapter(context);
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 1, false);
 		transactionList.setLayoutManager(linearLayoutManager);
 		transactionList.setAdapter(adapter);
 		return view;
@@ -91,17 +91,17 @@ public class KolektifResultFragment extends androidx.fragment.app.n_2 {
 			// A repeated destination replaces its earlier entry in place. Neither the count nor
 			// totalAmount grows, so the amount is added only once per destination.
 			transactions.set(destinations.indexOf(transaction.getTujuan()), transaction);
-			// The adapter gets fresh copies rather than the lists themselves, and filtering is
-			// reset so the full list shows.
-			adapter.items = new ArrayList<>(transactions);
-			adapter.filteredItems = new ArrayList<>(transactions);
-			adapter.filtered = Boolean.FALSE;
+			// The adapter gets fresh copies rather than the lists themselves, and loading is
+			// cleared so the full list shows.
+			adapter.transaksiList = new ArrayList<>(transactions);
+			adapter.filteredList = new ArrayList<>(transactions);
+			adapter.loading = Boolean.FALSE;
 		} else {
 			transactions.add(transaction);
 			destinations.add(transaction.getTujuan());
-			adapter.items = new ArrayList<>(transactions);
-			adapter.filteredItems = new ArrayList<>(transactions);
-			adapter.filtered = Boolean.FALSE;
+			adapter.transaksiList = new ArrayList<>(transactions);
+			adapter.filteredList = new ArrayList<>(transactions);
+			adapter.loading = Boolean.FALSE;
 			if(transaction.getProductModel() != null) {
 				// Entries without a product model add nothing to totalAmount.
 				totalAmount += transaction.getProductModel().getHarga();
@@ -110,25 +110,25 @@ public class KolektifResultFragment extends androidx.fragment.app.n_2 {
 		((Activity) context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				adapter.d();
+				adapter.notifyDataSetChanged();
 				countText.setText(destinations.size() + "/" + totalCount);
 			}
 		});
 	}
 
     @Override
-    public void y(Bundle savedInstanceState) {
-		super.y(savedInstanceState);
-		if(q != null) {
-			payEnabled = q.getBoolean("bayar");
-			totalCount = q.getString("count");
+    public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(getArguments() != null) {
+			payEnabled = getArguments().getBoolean("bayar");
+			totalCount = getArguments().getString("count");
 		}
     }
 
 	@Override
-	public void x(Context context) {
+	public void onAttach(Context context) {
         this.context = context;
-		super.x(context);
+		super.onAttach(context);
 		// payListener stays null when the context does not implement PayListener.
 		if(context instanceof PayListener) {
 			payListener = (PayListener) context;

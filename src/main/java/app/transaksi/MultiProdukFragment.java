@@ -25,14 +25,14 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 import app.adapter.OperatorPagerAdapter;
 import app.callback.JsonResponseCallback;
 import app.callback.OperatorPickListener;
-import app.constants.PrefixConstants;
-import app.crash.CrashReporter;
+import app.transaksi.PrefixConstants;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.dialog.SimpleDialog;
-import app.network.ApiClient;
-import app.network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import app.request.CommandRequest;
 import app.request.MiscApiRequest;
-import app.service.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,7 +50,7 @@ public class MultiProdukFragment extends Fragment {
    public String nomor;
    public ArrayList<OperatorModel> operators;
    public OperatorPagerAdapter adapter;
-   public ApiClient apiService;
+   public RequestQueue apiService;
    public MaterialCardView hvcCard;
    public OperatorPickListener productListener;
    public TabLayout tabLayout;
@@ -64,7 +64,7 @@ public class MultiProdukFragment extends Fragment {
       this.hvcCard = view.findViewById(R.id.hvc_card);
       ThemeColors.applyTabTheme(this.context, this.tabLayout);
       // The context is assigned in onAttach, which runs before onCreateView.
-      this.apiService = (ApiClient) ServiceLocator.get(this.context).apiService;
+      this.apiService = (RequestQueue) ServiceLocator.get(this.context).apiService;
       ArrayList<String> operatorIds = new ArrayList();
 
       // The operators list comes from the arguments; a fragment created without them fails here.
@@ -74,7 +74,7 @@ public class MultiProdukFragment extends Fragment {
 
       new CommandRequest(operatorIds, this.context, this.apiService, new JsonResponseCallback() {
          @Override
-         public final void onSuccess(JSONObject response) {
+         public final void onResponse(JSONObject response) {
             try {
                final OperatorProductsResponse productsResponse = new OperatorProductsResponse(response, MultiProdukFragment.this.context, MultiProdukFragment.this.operators);
                // View changes are posted with runOnUiThread, so this callback does not have to run
@@ -102,14 +102,14 @@ public class MultiProdukFragment extends Fragment {
                   new SimpleDialog(MultiProdukFragment.this.context, R.drawable.alert_image, "Gagal Mengambil Produk", (String)productsResponse.message);
                }
             } catch (Exception e) {
-               CrashReporter.getInstance().recordException(e);
+               FirebaseCrashlytics.getInstance().recordException(e);
                ErrorReporter.reportError(MultiProdukFragment.this.context, "TransaksiPilihMultiProdukFragment GetProdukByOperatorsRequest()", e);
                new SimpleDialog(MultiProdukFragment.this.context, R.string.terjadi_kesalahan, R.string.request_exception);
             }
          }
 
          @Override
-         public final Boolean onFailure(ApiError error) {
+         public final Boolean onError(VolleyError error) {
             return Boolean.valueOf(false);
          }
       });
@@ -131,7 +131,7 @@ public class MultiProdukFragment extends Fragment {
             // Only the "hvc" category is requested for this number.
             new MiscApiRequest(this.nomor, Collections.singletonList("hvc"), this.menu.getType(), this.menu.getProduk(), 0, this.context, this.apiService, new JsonResponseCallback() {
                @Override
-               public final void onSuccess(JSONObject response) {
+               public final void onResponse(JSONObject response) {
                   try {
                      final var response2 = new GetDigiposProdukResponse(response, MultiProdukFragment.this.context);
                      // Without data the card keeps the visibility it has in the layout.
@@ -156,14 +156,14 @@ public class MultiProdukFragment extends Fragment {
                         });
                      }
                   } catch (Exception e) {
-                     CrashReporter.getInstance().recordException(e);
+                     FirebaseCrashlytics.getInstance().recordException(e);
                      ErrorReporter.reportError(MultiProdukFragment.this.context, "TransaksiPilihMultiProdukFragment GetDigiposProdukRequest()", e);
                      new SimpleDialog(MultiProdukFragment.this.context, R.string.terjadi_kesalahan, R.string.request_exception);
                   }
                }
 
                @Override
-               public final Boolean onFailure(ApiError error) {
+               public final Boolean onError(VolleyError error) {
                   return Boolean.valueOf(false);
                }
             });
@@ -177,10 +177,10 @@ public class MultiProdukFragment extends Fragment {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Without arguments all three fields stay null, and onCreateView then fails.
-      if (this.mArguments != null) {
-         this.operators = this.mArguments.getParcelableArrayList("operator");
-         this.nomor = this.mArguments.getString("nomor");
-         this.menu = (KategoriMenuModel)this.mArguments.getParcelable("menu");
+      if (getArguments() != null) {
+         this.operators = getArguments().getParcelableArrayList("operator");
+         this.nomor = getArguments().getString("nomor");
+         this.menu = (KategoriMenuModel)getArguments().getParcelable("menu");
       }
 
    }

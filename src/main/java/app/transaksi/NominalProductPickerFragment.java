@@ -29,20 +29,20 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 import app.adapter.ProductAdapter2;
-import app.binding.NominalPickerBinding;
+import app.binding.TransaksiFragmentNominalPilihProdukBinding;
 import app.dialog.SimpleDialog;
-import format.CurrencyFormatter;
-import http.ApiClient;
-import http.ApiError;
-import input.TextInputUtils;
-import listener.JsonResponseCallback;
-import listener.NominalPickListener;
-import listener.OperatorPickListener;
-import network.ServiceLocator;
+import app.util.CurrencyFormatter;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import app.util.TextInputUtils;
+import app.callback.JsonResponseCallback;
+import app.callback.NominalPickListener;
+import app.callback.OperatorPickListener;
+import app.request.ServiceLocator;
 import app.request.AccountApiRequest;
 import app.request.CommandRequest;
 import app.transaction.InputFieldHelper;
-import viewmodel.TransactionViewModel;
+import app.viewmodel.TransactionViewModel;
 
 /**
  * Picker for products that need a free nominal amount besides the destination. Both values are
@@ -60,21 +60,19 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 	public TextInputLayout nominalInput;
 
 	public ContactPicker contactPicker;
-	public ApiClient requestQueue;
+	public RequestQueue requestQueue;
 	public boolean isSelectable = true;
-	public NominalPickerBinding binding;
+	public TransaksiFragmentNominalPilihProdukBinding binding;
 	public TransactionViewModel viewModel;
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
-		binding = (NominalPickerBinding) androidx.databinding.d_2.a(null,
-			inflater.inflate(R.layout.transaksi_fragment_nominal_pilih_produk, container, false),
-			R.layout.transaksi_fragment_nominal_pilih_produk);
-		rootView = binding.i0;
-		binding.r0(Z());
-		viewModel = new androidx.lifecycle.f0_2(Z()).a(TransactionViewModel.class);
+		binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_nominal_pilih_produk, container, false);
+		rootView = binding.getRoot();
+		binding.setLifecycleOwner(requireActivity());
+		viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
 		binding.setViewModel(viewModel);
 
 		productList = (RecyclerView) rootView.findViewById(R.id.produk_recycler_view);
@@ -103,12 +101,12 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 		nominalInput.getEditText()
 			.addTextChangedListener(new ThousandsSeparatorWatcher((TextInputEditText) nominalInput.getEditText()));
 
-		requestQueue = (ApiClient) ServiceLocator.getInstance(context).requestQueue;
+		requestQueue = (RequestQueue) ServiceLocator.getInstance(context).requestQueue;
 
 		productAdapter = new ProductAdapter2(context, new OperatorPickListener()
 		{
 			@Override
-			public void onProductSelected(ProductModel productModel, OperatorModel operatorModel)
+			public void onPick(ProductModel productModel, OperatorModel operatorModel)
 			{
 				// Every check runs before deciding, so each field shows its own error. A product
 				// is passed on only when errors stays empty.
@@ -167,7 +165,7 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 		}, menu);
 
 		productAdapter.showPrices = isSelectable;
-		productList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+		productList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context, 1, false));
 		productList.setAdapter(productAdapter);
 
 		// With an operator argument, products load directly. Otherwise the operators from
@@ -180,7 +178,7 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 				new JsonResponseCallback()
 			{
 				@Override
-				public Boolean onError(ApiError error)
+				public Boolean onError(VolleyError error)
 				{
 					return false;
 				}
@@ -220,35 +218,35 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 	}
 
 	@Override
-	public void L()
+	public void onResume()
 	{
-		N = true;
+		super.onResume();
 		try {
 			// Restores the destination from viewModel.nomor and puts the cursor at its end. Any
 			// failure is ignored.
-			if(viewModel.nomor.d() != null) {
-				inputLayout.getEditText().setText(viewModel.nomor.d().toString());
+			if(viewModel.nomor.getValue() != null) {
+				inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
 				inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
 			}
 		} catch (Exception e) {}
 	}
 
 	@Override
-	public void y(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.y(savedInstanceState);
-		if (q != null)
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
 		{
-			if(q.containsKey("operator")) {
-				operator = q.getParcelable("operator");
+			if(getArguments().containsKey("operator")) {
+				operator = getArguments().getParcelable("operator");
 			}
 
-			if(q.containsKey("nomor")) {
-				initialNumber = q.getString("nomor");
+			if(getArguments().containsKey("nomor")) {
+				initialNumber = getArguments().getString("nomor");
 			}
 
-			if(q.containsKey("menu")) {
-				menu = q.getParcelable("menu");
+			if(getArguments().containsKey("menu")) {
+				menu = getArguments().getParcelable("menu");
 			}
 		}
 	}
@@ -265,8 +263,8 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 	}
 
 	@Override
-	public void w(int requestCode, int resultCode, Intent data) {
-		super.w(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if(resultCode == Activity.RESULT_OK)
 		{
 			if(requestCode == 22 && data != null) {
@@ -276,10 +274,10 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 	}
 
 	@Override
-	public void x(Context context)
+	public void onAttach(Context context)
 	{
 		this.context = context;
-		super.x(context);
+		super.onAttach(context);
 		// callback stays null when the context does not implement NominalPickListener. In that
 		// case a valid pick produces no product code.
 		if (this.context instanceof NominalPickListener)

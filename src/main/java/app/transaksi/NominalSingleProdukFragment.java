@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.databinding.DataBinderMapperImpl;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -25,18 +24,18 @@ import com.m23.iendipulsarelod.utils.ThousandsSeparatorWatcher;
 import com.m23.iendipulsarelod.utils.Tools;
 import com.m23.iendipulsarelod.widgets.edittext.TujuanTransaksiEditText;
 
-import callback.JsonResponseCallback;
-import callback.NominalPickListener;
-import text.TextInputUtils;
-import binding.NominalSingleProdukBinding;
+import app.callback.JsonResponseCallback;
+import app.callback.NominalPickListener;
+import app.util.TextInputUtils;
+import app.binding.TransaksiFragmentNominalSingleProdukBinding;
 import app.dialog.SimpleDialog;
 import app.request.MiscApiRequest;
 import app.transaction.InputFieldHelper;
-import service.ServiceLocator;
-import viewmodel.TransactionViewModel;
-import format.CurrencyFormatter;
-import network.ApiClient;
-import network.ApiError;
+import app.request.ServiceLocator;
+import app.viewmodel.TransactionViewModel;
+import app.util.CurrencyFormatter;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -54,8 +53,8 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
 
     public NominalPickListener listener;
     public TransactionViewModel viewModel;
-    public NominalSingleProdukBinding binding;
-    public ApiClient dataManager;
+    public TransaksiFragmentNominalSingleProdukBinding binding;
+    public RequestQueue dataManager;
 
     public TextInputLayout nominalLayout;
     public ImageView operatorImage;
@@ -80,35 +79,34 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
         // Inflate the layout for this fragment
         View view;
 
-        DataBinderMapperImpl dataBinding = androidx.databinding.d_2.a;
-        binding = (NominalSingleProdukBinding) androidx.databinding.d_2.a(null, inflater.inflate(R.layout.transaksi_fragment_nominal_single_produk, container, false), R.layout.transaksi_fragment_nominal_single_produk);
-        view = rootView = binding.root;
-        binding.setLifecycleOwner(Z());
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_nominal_single_produk, container, false);
+        view = rootView = binding.getRoot();
+        binding.setLifecycleOwner(requireActivity());
 
         // Initialize view model
-        viewModel = new androidx.lifecycle.f0_2(Z()).a(TransactionViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
 
         binding.setViewModel(viewModel);
 
         // Bind Views
-        nomorLayout = view.findViewById(R.id.input_nomor);
+        inputLayout = view.findViewById(R.id.input_nomor);
         nominalLayout = view.findViewById(R.id.input_nominal);
         operatorImage = view.findViewById(R.id.image_operator);
 
         submitButton = view.findViewById(R.id.nomor_transaksi_btn);
 
         // set initial nomor
-        nomorLayout.getEditText().setText(initialNomor);
+        inputLayout.getEditText().setText(initialNomor);
         // Puts the cursor after the prefilled number.
-        nomorLayout.getEditText().setSelection(initialNomor.length());
+        inputLayout.getEditText().setSelection(initialNomor.length());
 
         // Apply Theme
-        ThemeColors.applyInputsTheme(context, new TextInputLayout[]{nomorLayout, nominalLayout });
+        ThemeColors.applyInputsTheme(context, new TextInputLayout[]{inputLayout, nominalLayout });
         ThemeColors.applyButtonTheme(context, submitButton);
 
-        InputFieldHelper.applyInputType(this.menu, nomorLayout);
+        InputFieldHelper.applyInputType(this.menu, inputLayout);
 
-        InputFieldHelper.setInputCallback((TujuanTransaksiEditText) nomorLayout.getEditText());
+        InputFieldHelper.setInputCallback((TujuanTransaksiEditText) inputLayout.getEditText());
 
         // Optional menu texts replace the layout hint and the button label only when present.
         if(menu.getSecond_input() != null) {
@@ -122,13 +120,13 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
 
         Tools tools = new Tools();
 
-        com.bumptech.glide.b_2.d(view)
-                .n(tools.getbase() + this.menu.getImgurl())
-                .j(R.drawable.main_logo_light_small)
-                .e(R.drawable.main_logo_light_small)
-                .u(operatorImage);
+        com.bumptech.glide.Glide.with(view)
+                .load(tools.getbase() + this.menu.getImgurl())
+                .placeholder(R.drawable.main_logo_light_small)
+                .error(R.drawable.main_logo_light_small)
+                .into(operatorImage);
 
-        dataManager = (ApiClient) ServiceLocator.getInstance(context).apiClient;
+        dataManager = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,11 +138,11 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
                 // The destination needs at least 4 characters as counted by
                 // TextInputUtils.getLength. Otherwise the error is cleared so a message from an
                 // earlier tap disappears.
-                if(Objects.requireNonNull(nomorLayout.getEditText()).getText() != null && TextInputUtils.getLength(nomorLayout) < 4) {
-                    nomorLayout.setError("Tujuan Minimal 4 Digit");
+                if(Objects.requireNonNull(inputLayout.getEditText()).getText() != null && TextInputUtils.getLength(inputLayout) < 4) {
+                    inputLayout.setError("Tujuan Minimal 4 Digit");
                     errors.add("Tujuan Minimal 4 Digit");
                 } else {
-                    nomorLayout.setError(null);
+                    inputLayout.setError(null);
                 }
 
                 // An empty amount is flagged, and the error is cleared otherwise.
@@ -200,10 +198,10 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
                                }
 
                                @Override
-                               public Boolean onError(ApiError error) {
+                               public Boolean onError(VolleyError error) {
                                    // A failed fetch shows the product-unavailable dialog and
                                    // nothing is submitted.
-                                   new SimpleDialog(context, R.drawable.alert_image, u(R.string.produk_tidak_tersedia), u(R.string.produk_belum_tersedia));
+                                   new SimpleDialog(context, R.drawable.alert_image, getString(R.string.produk_tidak_tersedia), getString(R.string.produk_belum_tersedia));
                                    return null;
                                }
                            }, 8);
@@ -215,7 +213,7 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
 
         contactPicker = new ContactPicker(NominalSingleProdukFragment.this, context);
 
-        nomorLayout.setEndIconOnClickListener(new View.OnClickListener() {
+        inputLayout.setEndIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 contactPicker.requestContactPermission();
@@ -231,31 +229,31 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(q != null) {
-            if(q.containsKey("operator")) {
-                operator = q.getParcelable("operator");
+        if(getArguments() != null) {
+            if(getArguments().containsKey("operator")) {
+                operator = getArguments().getParcelable("operator");
             }
 
-           if(q.containsKey("nomor")) {
-               initialNomor = q.getString("nomor");
+           if(getArguments().containsKey("nomor")) {
+               initialNomor = getArguments().getString("nomor");
            }
 
-            if(q.containsKey("menu")) {
-                menu = q.getParcelable("menu");
+            if(getArguments().containsKey("menu")) {
+                menu = getArguments().getParcelable("menu");
             }
         }
     }
 
     @Override
-    public void L() {
+    public void onResume() {
         // Copies viewModel.nomor back into the field with the cursor at the end. Any failure is
         // ignored.
-        N = true;
+        super.onResume();
 
         try {
-            if(viewModel.nomor.d() != null) {
-                nomorLayout.getEditText().setText(viewModel.nomor.d().toString());
-                nomorLayout.getEditText().setSelection(nomorLayout.getEditText().getText().length());
+            if(viewModel.nomor.getValue() != null) {
+                inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
+                inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
             }
         } catch (Exception e) {}
     }
@@ -273,7 +271,7 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
      * number: nomor "08123" and nominal "50000" give "50000@08123".
      */
     public static void submitTransaction(NominalSingleProdukFragment instance) {
-        String nomor = TextInputUtils.getText(instance.nomorLayout);
+        String nomor = TextInputUtils.getText(instance.inputLayout);
         String nominal = instance.getNominalInput();
 
         String inputFormat = (instance.menu.getInput_format() != null) ? instance.menu.getInput_format() : "<input2>@<input1>";
@@ -290,7 +288,7 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
         // Only request code 22 with RESULT_OK and non-null data fills the number field.
         if (resultCode == Activity.RESULT_OK && requestCode == 22) {
             if(data != null) {
-                contactPicker.handleContactResult(data, nomorLayout);
+                contactPicker.handleContactResult(data, inputLayout);
             }
         }
     }

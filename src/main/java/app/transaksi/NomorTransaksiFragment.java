@@ -16,18 +16,18 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import binding.TransaksiFragmentNomorSingleBinding;
+import app.binding.TransaksiFragmentNomorSingleBinding;
 import app.dialog.SimpleDialog;
 import app.request.MiscApiRequest;
 import app.transaction.InputFieldHelper;
 
-import callback.JsonResponseCallback;
-import util.TextInputUtils;
-import service.ServiceLocator;
-import viewmodel.TransactionViewModel;
-import format.CurrencyFormatter;
-import network.ApiClient;
-import network.ApiError;
+import app.callback.JsonResponseCallback;
+import app.util.TextInputUtils;
+import app.request.ServiceLocator;
+import app.viewmodel.TransactionViewModel;
+import app.util.CurrencyFormatter;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragment {
 
-    public ApiClient requestQueue;
+    public RequestQueue requestQueue;
     public MaterialButton transaksiButton;
     public TransaksiFragmentNomorSingleBinding binding;
     public ContactPicker inputHelper;
@@ -68,12 +68,12 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
     ) {
         binding = DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_nomor_single, container, false);
         rootView = binding.getRoot();
-        binding.setLifecycleOwner(Z());
+        binding.setLifecycleOwner(requireActivity());
         // ViewModelProvider returns the same TransactionViewModel to every caller using the owner
-        // from Z(), so nomorTujuan is shared with them.
-        viewModel = new ViewModelProvider(Z()).get(TransactionViewModel.class);
+        // from requireActivity(), so nomorTujuan is shared with them.
+        viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         binding.setViewModel(viewModel);
-        binding.A();
+        binding.notifyChange();
         inputLayout = rootView.findViewById(R.id.nomor_input_text);
         LinearLayout operatorContainer = rootView.findViewById(R.id.operators_container);
         transaksiButton = rootView.findViewById(R.id.nomor_transaksi_btn);
@@ -85,11 +85,11 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
         hargaPromoText = rootView.findViewById(R.id.text_produk_harga_promo);
         promoText = rootView.findViewById(R.id.text_promo);
         shimmerFrame = rootView.findViewById(R.id.shimmer_frame);
-        shimmerFrame.d();
+        shimmerFrame.startShimmer();
 
-        // The cast requires the locator's requestQueue to be an ApiClient, or a ClassCastException
+        // The cast requires the locator's requestQueue to be an RequestQueue, or a ClassCastException
         // is thrown here.
-        requestQueue = ((ApiClient) ServiceLocator.getInstance(context).requestQueue);
+        requestQueue = ((RequestQueue) ServiceLocator.getInstance(context).requestQueue);
 
         ThemeColors.applyButtonTheme(context, transaksiButton);
         ThemeColors.applyInputTheme(context, inputLayout);
@@ -133,16 +133,16 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
         // first.
         new MiscApiRequest(kodeProduk, context, requestQueue, new JsonResponseCallback() {
             @Override
-            public void onSuccess(JSONObject json) {
+            public void onResponse(JSONObject json) {
                 try {
                     // Parsing failures are rethrown unchecked rather than shown to the user.
-                    ProductResponse response = new ProductResponse(json, context);
-                    selectedProduct = response.result;
+                    ProductResponse response = new ProductResponse(json, context, 0);
+                    selectedProduct = (ProductModel) response.result;
                    ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shimmerFrame.e();
-                            shimmerFrame.b(null);
+                            shimmerFrame.stopShimmer();
+                            shimmerFrame.setShimmer(null);
                             // Placeholder backgrounds are removed only once product data has
                             // arrived.
                             imageProduk.setBackground(null);
@@ -160,8 +160,8 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
                             // fallback image.
                             Glide.with(rootView)
                                         .load(String.valueOf(menu.getImgurl()))
-                                        .j(R.drawable.main_logo_light_small)
-                                        .e(R.drawable.main_logo_light_small)
+                                        .placeholder(R.drawable.main_logo_light_small)
+                                        .error(R.drawable.main_logo_light_small)
                                         .into(imageProduk);
                                 // A price is shown only for non-type-3 products with a nonzero
                                 // harga. For example, with harga 10000, promo on and hargapromo
@@ -203,8 +203,8 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
             }
 
             @Override
-            public Boolean onError(ApiError error) {
-                new SimpleDialog(context, R.drawable.alert_image, u(R.string.produk_tidak_tersedia), u(R.string.produk_belum_tersedia));
+            public Boolean onError(VolleyError error) {
+                new SimpleDialog(context, R.drawable.alert_image, getString(R.string.produk_tidak_tersedia), getString(R.string.produk_belum_tersedia));
                 return null;
             }
         }, 8);
@@ -217,8 +217,8 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
         // Restores the number kept in the view model and puts the cursor at the end. Any failure
         // is ignored so resuming never crashes.
         try {
-            if (viewModel.nomorTujuan.d() != null) {
-                inputLayout.getEditText().setText(viewModel.nomorTujuan.d().toString());
+            if (viewModel.nomor.getValue() != null) {
+                inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
                 inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
             }
         } catch (Exception e) {
@@ -230,10 +230,10 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Arguments supply kodeproduk and the menu. Both stay null when no arguments were given.
-        if (q != null) {
-            q.getString("title");
-            kodeProduk = q.getString("kodeproduk");
-            menu = q.getParcelable("menu");
+        if (getArguments() != null) {
+            getArguments().getString("title");
+            kodeProduk = getArguments().getString("kodeproduk");
+            menu = getArguments().getParcelable("menu");
         }
     }
 

@@ -25,17 +25,17 @@ import org.json.JSONObject;
 import app.adapter.ProductCategoryPagerAdapter;
 import app.binding.CategoryBaseBinding;
 import app.dialog.SimpleDialog;
-import http.ApiClient;
-import http.ApiError;
-import listener.JsonResponseCallback;
-import listener.NavigationListener;
-import network.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import app.callback.JsonResponseCallback;
+import app.callback.NavigationListener;
+import app.request.ServiceLocator;
 import app.request.AccountApiRequest;
 
 /**
  * Loads Omni product categories for phoneNumber and shows each category as a tab of the pager.
  */
-public class OmniProductPickerFragment extends androidx.fragment.app.n_2
+public class OmniProductPickerFragment extends androidx.fragment.app.Fragment
 {
 	public NavigationListener listener;
 	public Context context;
@@ -49,13 +49,11 @@ public class OmniProductPickerFragment extends androidx.fragment.app.n_2
 	public KategoriMenuModel menu;
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
-		CategoryBaseBinding binding = (CategoryBaseBinding) androidx.databinding.d_2.a(null,
-			inflater.inflate(R.layout.transaksi_fragment_pilih_omni_produk, container, false),
-			R.layout.transaksi_fragment_pilih_omni_produk);
-		View view = binding.i0;
+		CategoryBaseBinding binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_pilih_omni_produk, container, false);
+		View view = binding.getRoot();
 		binding.setNomor(phoneNumber);
 		binding.setCategories(categories);
 
@@ -68,11 +66,11 @@ public class OmniProductPickerFragment extends androidx.fragment.app.n_2
 		// The request starts while the view is created. Categories, binding and pager are filled
 		// only when the response arrives.
 		new AccountApiRequest(phoneNumber, context,
-			(ApiClient) ServiceLocator.getInstance(context).requestQueue,
+			(RequestQueue) ServiceLocator.getInstance(context).requestQueue,
 			new JsonResponseCallback()
 		{
 			@Override
-			public Boolean onError(ApiError error)
+			public Boolean onError(VolleyError error)
 			{
 				// onError does nothing beyond returning false.
 				return false;
@@ -99,10 +97,10 @@ public class OmniProductPickerFragment extends androidx.fragment.app.n_2
 								{
 									// Any exception while building the pager is swallowed, leaving
 									// the pager without an adapter.
-									binding.A();
-									binding.l0();
-									binding.i0();
-									pagerAdapter = new ProductCategoryPagerAdapter(m(),
+									binding.notifyChange();
+									binding.invalidateAll();
+									binding.executePendingBindings();
+									pagerAdapter = new ProductCategoryPagerAdapter(getChildFragmentManager(),
 										getProdukResponse.products, menu);
 									productPager.setAdapter(pagerAdapter);
 									// More than two categories make the tabs scrollable, so three
@@ -133,26 +131,26 @@ public class OmniProductPickerFragment extends androidx.fragment.app.n_2
 	}
 
 	@Override
-	public void y(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.y(savedInstanceState);
-		if (q != null)
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
 		{
-			phoneNumber = q.getString("nomor");
+			phoneNumber = getArguments().getString("nomor");
 			// menu is optional; it stays null when absent and is passed to the pager adapter as it
 			// is.
-			if (q.containsKey("menu"))
+			if (getArguments().containsKey("menu"))
 			{
-				menu = q.getParcelable("menu");
+				menu = getArguments().getParcelable("menu");
 			}
 		}
 	}
 
 	@Override
-	public void x(Context context)
+	public void onAttach(Context context)
 	{
 		this.context = context;
-		super.x(context);
+		super.onAttach(context);
 		if (this.context instanceof NavigationListener)
 		{
 			listener = (NavigationListener) this.context;

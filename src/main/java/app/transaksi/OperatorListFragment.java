@@ -22,10 +22,10 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 import app.adapter.OperatorListAdapter;
 import app.callback.JsonResponseCallback;
 import app.dialog.SimpleDialog;
-import app.network.ApiClient;
-import app.network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import app.request.CommandRequest;
-import app.service.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class OperatorListFragment extends Fragment {
    public Context context;
    public KategoriMenuModel menu;
-   public ApiClient apiService;
+   public RequestQueue apiService;
    public OperatorListAdapter operatorAdapter;
    public OperatorSelectListener listener;
    public RecyclerView operatorRecycler;
@@ -49,7 +49,7 @@ public class OperatorListFragment extends Fragment {
       View view = inflater.inflate(R.layout.transaksi_fragment_pilih_operator, group, false);
       this.operatorRecycler = view.findViewById(R.id.recyclerview_operator);
       this.searchInput = view.findViewById(R.id.cari_input_text);
-      this.apiService = (ApiClient) ServiceLocator.get(this.context).apiService;
+      this.apiService = (RequestQueue) ServiceLocator.get(this.context).apiService;
       // A tap is forwarded to the host; if the host does not implement OperatorSelectListener,
       // listener is null and the tap throws.
       this.operatorAdapter = new OperatorListAdapter(new OperatorListAdapter.OperatorSelectListener() {
@@ -58,11 +58,11 @@ public class OperatorListFragment extends Fragment {
             OperatorListFragment.this.listener.onOperatorSelected(operator);
          }
       });
-      this.operatorRecycler.setLayoutManager(new LinearLayoutManager(1));
+      this.operatorRecycler.setLayoutManager(new LinearLayoutManager(this.context, 1, false));
       this.operatorRecycler.setAdapter(this.operatorAdapter);
       new CommandRequest(this.menu.getOperators(), this.context, this.apiService, new JsonResponseCallback() {
          @Override
-         public final void onSuccess(JSONObject response) {
+         public final void onResponse(JSONObject response) {
             try {
                final GetOperatorsResponse operatorsResponse = new GetOperatorsResponse(response, OperatorListFragment.this.context);
                // On an unsuccessful response nothing is shown and isLoading keeps its value, so
@@ -80,7 +80,7 @@ public class OperatorListFragment extends Fragment {
                         adapter = OperatorListFragment.this.operatorAdapter;
                         // Clearing isLoading lets OperatorSearchWatcher start filtering.
                         adapter.isLoading = Boolean.valueOf(false);
-                        OperatorListFragment.this.operatorAdapter.refresh();
+                        OperatorListFragment.this.operatorAdapter.notifyDataSetChanged();
                      }
                   });
                }
@@ -91,7 +91,7 @@ public class OperatorListFragment extends Fragment {
          }
 
          @Override
-         public final Boolean onFailure(ApiError error) {
+         public final Boolean onError(VolleyError error) {
             return Boolean.valueOf(false);
          }
       });
@@ -111,8 +111,8 @@ public class OperatorListFragment extends Fragment {
    public final void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // Without arguments menu stays null, and onCreateView then fails.
-      if (this.mArguments != null) {
-         this.menu = (KategoriMenuModel)this.mArguments.getParcelable("menu");
+      if (getArguments() != null) {
+         this.menu = (KategoriMenuModel)getArguments().getParcelable("menu");
       }
 
    }

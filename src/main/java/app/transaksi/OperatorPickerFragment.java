@@ -34,11 +34,11 @@ import app.binding.ViewModelInputBinding;
 import app.callback.JsonResponseCallback;
 import app.dialog.SimpleDialog;
 import app.transaction.InputFieldHelper;
-import app.network.ServiceLocator;
+import app.request.ServiceLocator;
 import app.request.CommandRequest;
 import app.viewmodel.TransactionViewModel;
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 /**
  * Takes a destination number and lets the user pick an operator for it. Typing filters the
@@ -50,7 +50,7 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
     public TransactionViewModel viewModel;
     public OperatorSelectListener listener;
     public RecyclerView operatorRecyclerView;
-    public o_2 apiClient;
+    public RequestQueue apiClient;
     public OperatorListAdapter operatorAdapter;
     public ContactPicker pickerHelper;
 
@@ -59,11 +59,11 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
     {
         binding = DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_nomor_pilih_operator, container, false);
         rootView = binding.getRoot();
-        binding.setLifecycleOwner(Z());
-        viewModel = new ViewModelProvider(Z()).get(TransactionViewModel.class);
+        binding.setLifecycleOwner(requireActivity());
+        viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         binding.setViewModel(viewModel);
         operatorRecyclerView = rootView.findViewById(R.id.recyclerview_operator);
-        apiClient = (o_2) ServiceLocator.getInstance(context).apiClient;
+        apiClient = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
 
         inputLayout = rootView.findViewById(R.id.nomor_input_text);
         ThemeColors.applyInputTheme(context, inputLayout);
@@ -74,10 +74,10 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
         Objects.requireNonNull(editText);
         InputFieldHelper.setInputCallback((TujuanTransaksiEditText) editText);
 
-        operatorAdapter = new OperatorListAdapter(new OperatorListAdapter.OperatorClickListener()
+        operatorAdapter = new OperatorListAdapter(new OperatorListAdapter.OperatorSelectListener()
         {
             @Override
-            public void onOperatorClick(OperatorModel operator)
+            public void onOperatorSelected(OperatorModel operator)
             {
                 // The host must implement OperatorSelectListener, because listener is only set in
                 // onAttach when it does.
@@ -107,11 +107,11 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
                             {
                                 // Keeps a full copy so filtering can start from every operator
                                 operatorAdapter.operators = response.operators;
-                                operatorAdapter.allOperators = new ArrayList<>(operatorAdapter.operators);
+                                operatorAdapter.filteredOperators = new ArrayList<>(operatorAdapter.operators);
                                 // Clearing isLoading only after both lists are set lets the text
                                 // watcher filter against complete data.
                                 operatorAdapter.isLoading = false;
-                                operatorAdapter.d();
+                                operatorAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -124,7 +124,7 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
             }
 
             @Override
-            public Boolean onFailure(r_2 error)
+            public Boolean onError(VolleyError error)
             {
                 return false;
             }
@@ -171,14 +171,14 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
     }
 
     @Override
-    public void y(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.y(savedInstanceState);
-        if (q != null)
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
         {
             // menu is read without a key check. A missing "menu" leaves it null, and onCreateView
             // then fails on menu.getOperators().
-            menu = q.getParcelable("menu");
+            menu = getArguments().getParcelable("menu");
         }
     }
 
@@ -201,17 +201,17 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
     }
 
     @Override
-    public void L()
+    public void onResume()
     {
-        N = true;
+        super.onResume();
         try
         {
-            // If viewModel.number holds a value, it is written back into the field with the cursor
+            // If viewModel.nomor holds a value, it is written back into the field with the cursor
             // at the end. Any exception here, for example a view model not yet created, is
             // ignored.
-            if(viewModel.number.d() != null)
+            if(viewModel.nomor.getValue() != null)
             {
-                inputLayout.getEditText().setText(viewModel.number.d().toString());
+                inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
                 inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
             }
         }

@@ -16,7 +16,7 @@ import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.activity.CetakActivity;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import service.ServiceLocator;
+import app.request.ServiceLocator;
 
 /**
  * Shows the final message. Print opens CetakActivity for this transaction, and both buttons finish

@@ -16,14 +16,15 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.binding.NumberInputBinding;
+import app.binding.TransaksiFragmentNomorBinding;
 import app.dialog.SimpleDialog;
-import input.TextInputUtils;
-import service.ServiceLocator;
+import app.util.TextInputUtils;
+import app.request.ServiceLocator;
 import app.transaction.InputFieldHelper;
-import viewmodel.TransactionViewModel;
+import app.viewmodel.TransactionViewModel;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -56,7 +57,7 @@ public class PhoneNumberFragment extends NomorSuggestionFragment {
 
 	public OperatorFilterWatcher operatorFilter;
 
-	public NumberInputBinding binding;
+	public TransaksiFragmentNomorBinding binding;
 
 	/**
 	 * When TRUE, submit skips operator filtering and passes the full operators list unfiltered.
@@ -182,8 +183,8 @@ public class PhoneNumberFragment extends NomorSuggestionFragment {
 		try {
 			// The number in the shared view model replaces the current input, with the cursor at
 			// the end. Any failure leaves the input unchanged.
-			if (viewModel.liveData.getValue() != null) {
-				inputLayout.getEditText().setText(viewModel.liveData.getValue().toString());
+			if (viewModel.nomor.getValue() != null) {
+				inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
 				inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
 			}
 		} catch (Exception e) {
@@ -267,7 +268,7 @@ public class PhoneNumberFragment extends NomorSuggestionFragment {
 			try {
 				RequestBuilder<Drawable> request = Glide.with(this.operatorsContainer)
 						.load(operator.getOperatorurlimage())
-						.d(e2.l_2.b);
+						.diskCacheStrategy(DiskCacheStrategy.NONE);
 				request.into(iconView);
 				this.operatorsContainer.addView(iconView);
 			} catch (Exception e) {

@@ -7,15 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.DataBinderMapperImpl;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.SimpleProdukAdapter;
-import binding.TransactionPilihHvcProdukBinding;
-import callback.ItemClickListener;
-import callback.JsonResponseCallback;
-import callback.ProdukPickListener;
+import app.binding.TextValueBinding;
+import app.callback.ItemClickListener;
+import app.callback.JsonResponseCallback;
+import app.callback.ProdukPickListener;
 import com.google.android.material.card.MaterialCardView;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.ItemCheckModel;
@@ -24,14 +23,14 @@ import com.m23.iendipulsarelod.models.objects.simple.SimpleProdukKategoriModel;
 import com.m23.iendipulsarelod.models.objects.simple.SimpleProdukModel;
 import com.m23.iendipulsarelod.models.responses.GetSimpleProdukResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
-import crash.CrashReporter;
-import data.ListItem;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.m23.iendipulsarelod.models.common.ListItem;
 import app.dialog.ItemCheckDialog;
 import app.dialog.SimpleDialog;
-import network.ApiClient;
-import network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import app.request.CommandRequest;
-import service.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ import org.json.JSONObject;
  * CommandRequest built from menu and nomor, and a tap is passed to the activity's
  * ProdukPickListener.
  */
-public class PilihProdukSimpleFragment  extends n_2 {
+public class PilihProdukSimpleFragment  extends Fragment {
 
     public static final int DEFAULT_INDEX = 0;
 
@@ -51,7 +50,7 @@ public class PilihProdukSimpleFragment  extends n_2 {
     public RecyclerView recyclerView;
     public MaterialCardView filterCard;
     public SimpleProdukAdapter<SimpleProdukModel> adapter;
-    public ApiClient dataManager;
+    public RequestQueue dataManager;
 
     public ItemCheckDialog kategoriDialog;
 
@@ -79,15 +78,14 @@ public class PilihProdukSimpleFragment  extends n_2 {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        DataBinderMapperImpl dataBinding = androidx.databinding.d_2.a;
-        TransactionPilihHvcProdukBinding binding = (TransactionPilihHvcProdukBinding) androidx.databinding.d_2.a(null, inflater.inflate(R.layout.transaksi_fragment_pilih_hvc_produk, container, false), R.layout.transaksi_fragment_pilih_hvc_produk);
-        View view = binding.root;
+        TextValueBinding binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_pilih_hvc_produk, container, false);
+        View view = binding.getRoot();
         binding.setNomor(nomor);
 
         recyclerView = view.findViewById(R.id.produk_recycler_view);
         filterCard = view.findViewById(R.id.card_filter_kategori);
 
-        dataManager = (ApiClient) ServiceLocator.getInstance(context).apiClient;
+        dataManager = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
 
         adapter = new SimpleProdukAdapter<>(context, new ItemClickListener<SimpleProdukModel>() {
             @Override
@@ -102,14 +100,14 @@ public class PilihProdukSimpleFragment  extends n_2 {
         recyclerView.setAdapter(adapter);
 
         // checkList is usually still null here; buildFilterItems fills the dialog later.
-        kategoriDialog = new ItemCheckDialog(context, u(R.string.filter_kategori), checkList);
+        kategoriDialog = new ItemCheckDialog(context, getString(R.string.filter_kategori), checkList);
 
         // Checks the same key onCreate read, so produkList is already set on this path and no
         // request is made.
-        if(q != null && q.containsKey("produks")) {
+        if(getArguments() != null && getArguments().containsKey("produks")) {
             buildFilterItems();
 
-            ArrayList<Object> sections = SimpleProdukKategoriModel.getSection(produkList);
+            ArrayList<ListItem<SimpleProdukModel>> sections = SimpleProdukKategoriModel.getSection(produkList);
             adapter.setItems(sections);
             adapter.notifyItemRangeInserted(0, produkList.size());
         } else {
@@ -128,7 +126,7 @@ public class PilihProdukSimpleFragment  extends n_2 {
 
                         if (status) {
                             produkList = response.kategories;
-                            ArrayList<Object> sections = SimpleProdukKategoriModel.getSection(produkList);
+                            ArrayList<ListItem<SimpleProdukModel>> sections = SimpleProdukKategoriModel.getSection(produkList);
 
                             // Runs before the items are posted so the category list exists when
                             // the dialog opens. It posts its own dialog update.
@@ -148,14 +146,14 @@ public class PilihProdukSimpleFragment  extends n_2 {
                     } catch (Exception e) {
                         // Any failure while parsing is recorded by both reporters and ends in a
                         // generic error dialog.
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         ErrorReporter.reportError(context, "TransaksiPilihProdukSimpleFragment GetSimpleProdukRequest()", e);
                         new SimpleDialog(context, R.string.terjadi_kesalahan, R.string.request_exception);
                     }
                 }
 
                 @Override
-                public Boolean onError(ApiError error) {
+                public Boolean onError(VolleyError error) {
                     return false;
                 }
             });
@@ -190,15 +188,15 @@ public class PilihProdukSimpleFragment  extends n_2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(q != null) {
-            if (q.containsKey("produks")) {
-                produkList = q.getParcelableArrayList("produks");
+        if(getArguments() != null) {
+            if (getArguments().containsKey("produks")) {
+                produkList = getArguments().getParcelableArrayList("produks");
             }
 
-            nomor = q.getString("nomor");
+            nomor = getArguments().getString("nomor");
 
-            if(q.containsKey("menu")) {
-                menu = q.getParcelable("menu");
+            if(getArguments().containsKey("menu")) {
+                menu = getArguments().getParcelable("menu");
             }
         }
     }

@@ -7,15 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import activity.BaseActivity;
-import callback.PaymentListener;
-import callback.PaymentMethodCallback;
-import callback.TransactionCallback;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.n_2;
-import data.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.AppContext;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.TransactionCallback;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import app.payment.PaymentRequestData;
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
 import app.fragment.login.PinConfirmFragment;
@@ -24,14 +23,14 @@ import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.OperatorModel;
 import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
-import service.ServiceLocator;
+import app.request.ServiceLocator;
 
 /**
  * Runs PLN bill payment inside one container. The number is entered first, then the inquiry result
- * is shown. Paying picks a method and asks for the PIN, and onProdukSelected then shows the
+ * is shown. Paying picks a method and asks for the PIN, and submitPayment then shows the
  * result.
  */
-public class PlnTagihanFragment extends n_2 implements TransaksiNomorPpobFragment.NomorSubmitListener, PaymentListener, InquiryFragment.InquiryListener {
+public class PlnTagihanFragment extends Fragment implements TransaksiNomorPpobFragment.NomorSubmitListener, PaymentListener, InquiryFragment.InquiryListener {
     public PlnTagihanFragment() {
         super();
     }
@@ -45,11 +44,11 @@ public class PlnTagihanFragment extends n_2 implements TransaksiNomorPpobFragmen
         nomorFragment = TransaksiNomorPpobFragment.newInstance(menu, menu.getNama(), menu.getImgurl());
         nomorFragment.listener = this;
 
-        c0_2 manager = m();
+        FragmentManager manager = getChildFragmentManager();
         manager.getClass();
-        a_2 transaction = new a_2(manager);
-        transaction.e(container.getId(), nomorFragment);
-        transaction.g();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(container.getId(), nomorFragment);
+        transaction.commit();
 
         ServiceLocator.getInstance(context).getClass();
 
@@ -59,39 +58,39 @@ public class PlnTagihanFragment extends n_2 implements TransaksiNomorPpobFragmen
     @Override
     public void onBack() {
         // Shows the same nomorFragment instance again rather than a new one.
-        c0_2 manager = m();
+        FragmentManager manager = getChildFragmentManager();
         manager.getClass();
-        a_2 transaction = new a_2(manager);
-        transaction.e(container.getId(), nomorFragment);
-        transaction.g();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.replace(container.getId(), nomorFragment);
+        transaction.commit();
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if(q != null) {
-            this.menu = q.getParcelable("menu");
+        if(getArguments() != null) {
+            this.menu = getArguments().getParcelable("menu");
         }
     }
 
     @Override
-    public void onProdukSelected(final PaymentRequestData requestData) {
+    public void submitPayment(final PaymentRequestData requestData) {
         // Executes the transaction built in onPay with the chosen method. nomor is the number
         // saved in onSubmit.
         paymentTransaction.execute(requestData, new TransactionCallback() {
             @Override
-            public final void onTransaction(int status, final String pelanggan, final String periode, final String nominal, ProductModel product, OperatorModel operator) {
+            public final void onResult(int status, final String pelanggan, final String periode, final String nominal, ProductModel product, OperatorModel operator) {
                 // Only status 1 moves on to the result screen; other statuses leave the current
                 // screen as it is.
                 if (status == 1) {
                     PaymentResultFragment fragment = PaymentResultFragment.newInstance(nomor, pelanggan, periode, nominal, menu.getNama(), menu.getProduk());
 
-                    c0_2 manager = PlnTagihanFragment.this.m();
+                    FragmentManager manager = PlnTagihanFragment.this.getChildFragmentManager();
                     manager.getClass();
-                    a_2 transaction = new a_2(manager);
-                    transaction.e(container.getId(), fragment);
-                    transaction.c("pilih");
-                    transaction.g();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.replace(container.getId(), fragment);
+                    transaction.addToBackStack("pilih");
+                    transaction.commit();
                 }
             }
         });
@@ -106,7 +105,7 @@ public class PlnTagihanFragment extends n_2 implements TransaksiNomorPpobFragmen
             paymentTransaction = new PaymentTransaction(nomorTujuan, String.valueOf(menu.getProduk()), menu, null, 5, 2, 0, context);
             paymentTransaction.execute(new PaymentRequestData(), new TransactionCallback() {
                 @Override
-                public final void onTransaction(int status, final String pelanggan, final String periode, final String nominal, ProductModel product, OperatorModel operator) {
+                public final void onResult(int status, final String pelanggan, final String periode, final String nominal, ProductModel product, OperatorModel operator) {
                     if (status == 1) {
                         // Kept from the inquiry so onPay can start PaymentFlow with them.
                         PlnTagihanFragment.this.product = product;
@@ -116,12 +115,12 @@ public class PlnTagihanFragment extends n_2 implements TransaksiNomorPpobFragmen
                         InquiryFragment fragment = InquiryFragment.newInstance(nomorTujuan, pelanggan, periode, nominal, menu.getNama());
                         fragment.listener = PlnTagihanFragment.this;
 
-                        c0_2 manager = PlnTagihanFragment.this.m();
+                        FragmentManager manager = PlnTagihanFragment.this.getChildFragmentManager();
                         manager.getClass();
-                        a_2 transaction = new a_2(manager);
-                        transaction.e(container.getId(), fragment);
-                        transaction.c("pilih");
-                        transaction.g();
+                        FragmentTransaction transaction = manager.beginTransaction();
+                        transaction.replace(container.getId(), fragment);
+                        transaction.addToBackStack("pilih");
+                        transaction.commit();
                     }
                 }
             });
@@ -130,24 +129,24 @@ public class PlnTagihanFragment extends n_2 implements TransaksiNomorPpobFragmen
 
     @Override
     public void onPay() {
-        (new PaymentFlow<>(product, operator, context, new PaymentMethodCallback() {
+        (new PaymentFlow<>(product, operator, context, new PaymentSelectionListener() {
             @Override
-            public void onMethodSelected(PaymentMethodModel method) {
+            public void onPaymentSelected(PaymentMethodModel method) {
                 // A new transaction is built for each chosen method, reusing nomor and menu from
                 // the earlier submit.
                 paymentTransaction =  new PaymentTransaction(nomor, String.valueOf(menu.getProduk()), menu, method, 6, 2, 1, context);
-                paymentTransaction.processing = false;
+                paymentTransaction.showResult = false;
                 PinConfirmFragment fragment = new PinConfirmFragment();
                 // The PIN confirmation reports back to this fragment.
                 fragment.authListener = PlnTagihanFragment.this;
 
                 // The PIN screen uses the activity's fragment manager, so the context must be a
-                // BaseActivity.
-                d0_2 d0 = ((BaseActivity) paymentTransaction.context).getSupportFragmentManager();
+                // AppContext.
+                FragmentManager d0 = ((AppContext) paymentTransaction.context).getSupportFragmentManager();
                 d0.getClass();
-                a_2 transaction = new a_2(d0);
-                transaction.f = 4097;
-                fragment.m0(transaction, "pin");
+                FragmentTransaction transaction = d0.beginTransaction();
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                fragment.show(transaction, "pin");
             }
         })).startPayment();
     }

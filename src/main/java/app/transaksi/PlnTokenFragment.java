@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import base.AppContext;
-import data.PaymentRequestData;
-import listener.PaymentListener;
-import listener.PaymentMethodCallback;
-import listener.TransactionCallback;
+import com.m23.iendipulsarelod.activity.AppContext;
+import app.payment.PaymentRequestData;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.TransactionCallback;
 import app.fragment.login.PinConfirmFragment;
-import service.ServiceLocator;
+import app.request.ServiceLocator;
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
 
@@ -114,7 +114,7 @@ public class PlnTokenFragment extends Fragment implements
 
 		transactionRequest.process(new PaymentRequestData(), new TransactionCallback() {
 			@Override
-			public void onTransactionResult(int rc, String rcr, String rcm, String ref, ProductModel resultProduct, OperatorModel resultOperator) {
+			public void onResult(int rc, String rcr, String rcm, String ref, ProductModel resultProduct, OperatorModel resultOperator) {
 
 				// Any result code other than 1 stops here silently and the user stays on the
 				// number step.
@@ -150,10 +150,10 @@ public class PlnTokenFragment extends Fragment implements
 
 		this.product = product;
 
-		PaymentFlow flow = new PaymentFlow(product, this.operator, this.context, new PaymentMethodCallback() {
+		PaymentFlow flow = new PaymentFlow(product, this.operator, this.context, new PaymentSelectionListener() {
 			@Override
-			public void onPaymentMethodSelected(PaymentMethodModel paymentMethod) {
-				// This replaces the inquiry request; onPaymentRequested sends this one once the
+			public void onPaymentSelected(PaymentMethodModel paymentMethod) {
+				// This replaces the inquiry request; submitPayment sends this one once the
 				// PIN is confirmed.
 				transactionRequest = new PaymentTransaction(
 						phoneNumber,
@@ -166,11 +166,11 @@ public class PlnTokenFragment extends Fragment implements
 						context
 				);
 
-				transactionRequest.forcePinRequired = Boolean.FALSE;
+				transactionRequest.showResult = false;
 
 				// next step is to confirm the pin
 				PinConfirmFragment pinFragment = new PinConfirmFragment();
-				pinFragment.listener = PlnTokenFragment.this;
+				pinFragment.authListener = PlnTokenFragment.this;
 				// The PIN dialog goes on the activity's fragment manager, so the attached context
 				// must be an AppContext.
 				FragmentManager fm = ((AppContext) transactionRequest.context).getSupportFragmentManager();
@@ -185,12 +185,12 @@ public class PlnTokenFragment extends Fragment implements
 	}
 
 	@Override
-	public final void onPaymentRequested(PaymentRequestData data) {
+	public final void submitPayment(PaymentRequestData data) {
 
 		// Runs with the request built in onProductSelected, after PinConfirmFragment reports back.
 		transactionRequest.process(data, new TransactionCallback() {
 			@Override
-			public void onTransactionResult(int rc, String msg, String balance, String trxID, ProductModel resultProduct, OperatorModel resultOperator) {
+			public void onResult(int rc, String msg, String balance, String trxID, ProductModel resultProduct, OperatorModel resultOperator) {
 
 				if (rc != 1) {
 					return;

@@ -18,12 +18,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.OperatorProductAdapter;
 import app.binding.TujuanInputBaseBinding;
-import data.ListItem;
-import input.TextInputUtils;
-import listener.ItemClickListener;
-import service.ServiceLocator;
+import com.m23.iendipulsarelod.models.common.ListItem;
+import app.util.TextInputUtils;
+import app.callback.ItemClickListener;
+import app.request.ServiceLocator;
 import app.transaction.InputFieldHelper;
-import viewmodel.TransactionViewModel;
+import app.viewmodel.TransactionViewModel;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.OperatorModel;
@@ -193,8 +193,8 @@ public class ProductPickerFragment extends NomorSuggestionFragment {
 		try {
 			// Runs after onCreateView, so a number in the shared view model overrides savedNumber.
 			// Any failure leaves the input as it is.
-			if (viewModel.liveData.getValue() != null) {
-				inputLayout.getEditText().setText(viewModel.liveData.getValue().toString());
+			if (viewModel.nomor.getValue() != null) {
+				inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
 				inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
 			}
 		} catch (Exception e) {

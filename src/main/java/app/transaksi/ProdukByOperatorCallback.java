@@ -9,7 +9,7 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import app.callback.JsonResponseCallback;
 import app.dialog.SimpleDialog;
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ public final class ProdukByOperatorCallback implements JsonResponseCallback {
    public final CariProdukFragment fragment;
 
    @Override
-   public final void onSuccess(JSONObject response) {
+   public final void onResponse(JSONObject response) {
       try {
          final GetProdukByOperatorResponse produkResponse = new GetProdukByOperatorResponse(response, this.fragment.context);
          this.fragment.produkAdapter.setProducts(produkResponse.products, this.operator);
@@ -30,7 +30,7 @@ public final class ProdukByOperatorCallback implements JsonResponseCallback {
             @Override
             public final void run() {
                // The refresh is posted to the UI thread because it updates the RecyclerView.
-               ProdukByOperatorCallback.this.fragment.produkAdapter.refresh();
+               ProdukByOperatorCallback.this.fragment.produkAdapter.notifyDataSetChanged();
             }
          });
       } catch (Exception ex){
@@ -41,7 +41,7 @@ public final class ProdukByOperatorCallback implements JsonResponseCallback {
    }
 
    @Override
-   public final Boolean onFailure(ApiError e) {
+   public final Boolean onError(VolleyError e) {
       // Request failures show nothing from this callback.
       return false;
    }

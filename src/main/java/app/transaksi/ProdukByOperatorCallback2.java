@@ -11,10 +11,10 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
-import aa.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 import app.dialog.SimpleDialog;
-import w1.ApiError;
-import y6.CrashReporter;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Fills the picker's product adapter from the products-by-operator reply and shows the search
@@ -28,14 +28,14 @@ public final class ProdukByOperatorCallback2 implements JsonResponseCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull JSONObject json) {
+    public void onResponse(@NonNull JSONObject json) {
         try {
             GetProdukByOperatorResponse response = new GetProdukByOperatorResponse(json, fragment.context);
             // Products are set before the UI-thread block is posted, so the refresh inside it sees
             // them.
             fragment.productAdapter.setProducts(response.products, fragment.operator);
             ((Activity)fragment.context).runOnUiThread(() ->{
-                fragment.productAdapter.d();
+                fragment.productAdapter.notifyDataSetChanged();
                 // More than ten products shows the search field and attaches a watcher: 11 shows
                 // it, 10 hides it.
                 if(response.products.size() > 10){
@@ -47,14 +47,14 @@ public final class ProdukByOperatorCallback2 implements JsonResponseCallback {
             });
 
         }catch (Exception e){
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             ErrorReporter.reportError(fragment.context, "TransaksiPilihProdukFragment GetProdukByOperatorRequest()", e);
             new SimpleDialog(fragment.context, R.string.terjadi_kesalahan, R.string.request_exception);
         }
     }
 
     @Override
-    public Boolean onError(@NonNull ApiError error) {
+    public Boolean onError(@NonNull VolleyError error) {
         return false;
     }
 }

@@ -2,12 +2,12 @@ package app.transaksi;
 
 import android.app.Activity;
 
-import callback.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 import app.dialog.SimpleDialog;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.responses.GetProdukByOperatorResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -24,12 +24,12 @@ public final class ProdukByOperatorCallback3 implements JsonResponseCallback {
     public void onResponse(final JSONObject json) {
         try {
             GetProdukByOperatorResponse response = new GetProdukByOperatorResponse(json, owner.context);
-            owner.productAdapter.addItems(response.products, owner.operator);
+            owner.productAdapter.setProducts(response.products, owner.operator);
 
             ((Activity) owner.context).runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    // addItems ran off the UI thread, so the redraw is posted here.
+                    // setProducts ran off the UI thread, so the redraw is posted here.
                     owner.productAdapter.notifyDataSetChanged();
 
                     // The search field is shown only for more than 10 products: 11 shows it, 10
@@ -49,7 +49,7 @@ public final class ProdukByOperatorCallback3 implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(final ApiError apiError) {
+    public final Boolean onError(final VolleyError apiError) {
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.callback.JsonResponseCallback;
 import app.dialog.SimpleDialog;
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.responses.GetProdukByOperatorResponse;
@@ -25,7 +25,7 @@ public final class ProdukByOperatorCallback4 implements JsonResponseCallback {
     }
 
     @Override
-    public final void onSuccess(JSONObject jsonObj) {
+    public final void onResponse(JSONObject jsonObj) {
         try {
             final GetProdukByOperatorResponse response = new GetProdukByOperatorResponse(jsonObj, this.fragment.context);
             // Products are handed over before the UI refresh. The refresh itself is posted to the
@@ -34,7 +34,7 @@ public final class ProdukByOperatorCallback4 implements JsonResponseCallback {
             ((Activity)this.fragment.context).runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    fragment.adapter.refreshList();
+                    fragment.adapter.notifyDataSetChanged();
                     // Search appears only above 10 products: 11 shows it, 10 hides it.
                     if (response.products.size() > 10) {
                         fragment.searchInputLayout.setVisibility(View.VISIBLE);
@@ -57,7 +57,7 @@ public final class ProdukByOperatorCallback4 implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onFailure( ApiError apiError) {
+    public final Boolean onError( VolleyError apiError) {
         return false;
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.callback.JsonResponseCallback;
 import app.dialog.SimpleDialog;
-import w1.r_2;
+import com.android.volley.VolleyError;
 
 /**
  * Loads the products of fragment.selectedOperator into the product list.
@@ -32,7 +32,7 @@ public final class ProdukByOperatorListener implements JsonResponseCallback
             {
                 public void run()
                 {
-                    fragment.productAdapter.d();
+                    fragment.productAdapter.notifyDataSetChanged();
                     // The search field is only shown for longer product lists
                     if (response.products.size() > 10)
                     {
@@ -55,7 +55,7 @@ public final class ProdukByOperatorListener implements JsonResponseCallback
         }
     }
 
-    public Boolean onFailure(r_2 error)
+    public Boolean onError(VolleyError error)
     {
         return Boolean.valueOf(false);
     }

@@ -31,19 +31,19 @@ import java.util.Collections;
 
 import org.json.JSONObject;
 
-import aa.JsonResponseCallback;
-import aa.OperatorPickListener;
+import app.callback.JsonResponseCallback;
+import app.callback.OperatorPickListener;
 import app.request.AccountApiRequest;
 import app.request.CommandRequest;
-import app.request.GetDigiposProdukRequest;
-import da.ServiceLocator;
+import app.request.MiscApiRequest;
+import app.request.ServiceLocator;
 import app.dialog.SimpleDialog;
-import i4.PrefixConstants;
+import app.transaksi.PrefixConstants;
 import app.adapter.ProductAdapter2;
 import app.binding.TransaksiFragmentPilihProdukBinding;
-import w1.ApiClient;
-import w1.ApiError;
-import y6.CrashReporter;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Lists one operator's products for a phone number. The operator is looked up by id first when
@@ -55,7 +55,7 @@ public class ProdukPickerFragment extends Fragment {
     public OperatorPickListener listener;
     public Context context;
     public OperatorModel operator;
-    public ApiClient apiClient;
+    public RequestQueue apiClient;
     public RecyclerView recyclerView;
     public ImageView operatorLogo;
     public String phoneNumber;
@@ -99,7 +99,7 @@ public class ProdukPickerFragment extends Fragment {
         searchInput = rootView.findViewById(R.id.cari_input_text);
 
         // context comes from onAttach, which runs first.
-        apiClient = (ApiClient) ServiceLocator.get(context).apiClient;
+        apiClient = (RequestQueue) ServiceLocator.get(context).apiClient;
 
         // The listener is captured now. Picks reach the host only when it implements
         // OperatorPickListener.
@@ -121,7 +121,7 @@ public class ProdukPickerFragment extends Fragment {
                     apiClient,
                     new JsonResponseCallback() {
                         @Override
-                        public void onSuccess(@NonNull JSONObject json) {
+                        public void onResponse(@NonNull JSONObject json) {
                             try {
                                 GetOperatorsResponse response = new GetOperatorsResponse(json, context);
                                 if((Boolean) response.success){
@@ -133,14 +133,14 @@ public class ProdukPickerFragment extends Fragment {
                                     new SimpleDialog(context, R.string.gagal_mengambil_operator, R.string.request_exception);
                                 }
                             }catch (Exception e){
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 ErrorReporter.reportError(context, "TransaksiPilihProdukFragment getOperatorsRequest()", e);
                                 new SimpleDialog(context, R.string.terjadi_kesalahan, R.string.request_exception);
                             }
                         }
 
                         @Override
-                        public Boolean onError(@NonNull ApiError error) {
+                        public Boolean onError(@NonNull VolleyError error) {
                             return false;
                         }
                     });
@@ -162,7 +162,7 @@ public class ProdukPickerFragment extends Fragment {
 
             // This request asks for "hvc" with id 0, not the menu's own operators and id.
             if(check)
-                new GetDigiposProdukRequest(
+                new MiscApiRequest(
                     phoneNumber,
                     Collections.singletonList("hvc"),
                     menu.getType(),
@@ -172,7 +172,7 @@ public class ProdukPickerFragment extends Fragment {
                     apiClient,
                     new JsonResponseCallback() {
                         @Override
-                        public void onSuccess(@NonNull JSONObject json) {
+                        public void onResponse(@NonNull JSONObject json) {
                             try {
                                 GetDigiposProdukResponse response = new GetDigiposProdukResponse(json, context);
                                 // The card stays hidden when the reply has no data. Tapping it
@@ -192,14 +192,14 @@ public class ProdukPickerFragment extends Fragment {
                                     });
                                 }
                             }catch (Exception e){
-                                CrashReporter.getInstance().recordException(e);
+                                FirebaseCrashlytics.getInstance().recordException(e);
                                 ErrorReporter.reportError(context, "TransaksiPilihProdukFragment GetDigiposProdukRequest()", e);
                                 new SimpleDialog(context, R.string.terjadi_kesalahan, R.string.request_exception);
                             }
                         }
 
                         @Override
-                        public Boolean onError(@NonNull ApiError error) {
+                        public Boolean onError(@NonNull VolleyError error) {
                             return false;
                         }
                     }

@@ -23,7 +23,7 @@ public final class ProdukSearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(!fragment.productAdapter.loading) {
+        if(!fragment.productAdapter.loading2) {
             final String filterString = s.toString();
             fragment.productAdapter.filter.filter(filterString);
         }

@@ -25,26 +25,26 @@ import org.json.JSONObject;
 import app.adapter.DigiposProdukAdapter2;
 import app.adapter.ItemCheckAdapter;
 import app.binding.TextValueBinding;
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.dialog.ItemCheckDialog;
 import app.dialog.SimpleDialog;
-import http.ApiClient;
-import http.ApiError;
-import item.ListItem;
-import listener.ItemClickListener;
-import listener.JsonResponseCallback;
-import listener.ProductPickListener;
-import network.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.m23.iendipulsarelod.models.common.ListItem;
+import app.callback.ItemClickListener;
+import app.callback.JsonResponseCallback;
+import app.callback.SidompulProductPickListener;
+import app.request.ServiceLocator;
 import app.request.AccountApiRequest;
 
 /**
  * Lists Sidompul products grouped by category, with a category filter dialog. Categories come from
  * the "produks" argument or from a request.
  */
-public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
+public class SidompulProductPickerFragment extends androidx.fragment.app.Fragment
 {
 	public static final int defaultIndex = 0;
-	public ProductPickListener listener;
+	public SidompulProductPickListener listener;
 	public Context context;
 	public DigiposProdukAdapter2<SidompulProdukModel> productAdapter;
 	public RecyclerView productList;
@@ -54,23 +54,21 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
 	public ArrayList<ItemCheckModel> filterItems = null;
 	public ItemCheckDialog filterDialog;
 	public KategoriMenuModel menu;
-	public ApiClient requestQueue;
+	public RequestQueue requestQueue;
 
 	public String phoneNumber;
 
 	@Override
-	public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
-		TextValueBinding binding = (TextValueBinding) androidx.databinding.d_2.a(null,
-			inflater.inflate(R.layout.transaksi_fragment_pilih_hvc_produk, container, false),
-			R.layout.transaksi_fragment_pilih_hvc_produk);
-		View view = binding.i0;
+		TextValueBinding binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_pilih_hvc_produk, container, false);
+		View view = binding.getRoot();
 		binding.setNomor(phoneNumber);
 
 		productList = (RecyclerView) view.findViewById(R.id.produk_recycler_view);
 		filterCard = (MaterialCardView) view.findViewById(R.id.card_filter_kategori);
-		requestQueue = (ApiClient) ServiceLocator.getInstance(context).requestQueue;
+		requestQueue = (RequestQueue) ServiceLocator.getInstance(context).requestQueue;
 		productAdapter = new DigiposProdukAdapter2<>(context,
 			new ItemClickListener<SidompulProdukModel>()
 		{
@@ -81,25 +79,25 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
 			}
 
 		}, menu);
-		productList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+		productList.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(context, 1, false));
 		productList.setAdapter(productAdapter);
 
 		// filterItems may still be null here. buildFilterItems later assigns the built list to the
 		// dialog and its adapter.
-		filterDialog = new ItemCheckDialog(context, u(R.string.filter_kategori), filterItems);
+		filterDialog = new ItemCheckDialog(context, getString(R.string.filter_kategori), filterItems);
 
 		// When "produks" was passed, the given categories are shown directly and no request is
 		// made.
-		if(q != null && q.containsKey("produks")) {
+		if(getArguments() != null && getArguments().containsKey("produks")) {
 			buildFilterItems();
-			productAdapter.setSections(SidompulProdukKategoriModel.getSection(categories));
-			productAdapter.e(0, categories.size());
+			productAdapter.setItems(SidompulProdukKategoriModel.getSection(categories));
+			productAdapter.notifyItemRangeInserted(0, categories.size());
 		} else {
 			new AccountApiRequest(phoneNumber, menu.getOperators(), menu.getType(),
 				menu.getProduk(), menu.getId(), context, requestQueue, new JsonResponseCallback()
 			{
 				@Override
-				public Boolean onError(ApiError error)
+				public Boolean onError(VolleyError error)
 				{
 					return false;
 				}
@@ -123,8 +121,8 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
 								@Override
 								public void run()
 								{
-									productAdapter.setSections(produkSections);
-									productAdapter.e(defaultIndex, produkSections.size());
+									productAdapter.setItems(produkSections);
+									productAdapter.notifyItemRangeInserted(defaultIndex, produkSections.size());
 								}
 							});
 						} else
@@ -135,7 +133,7 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
 						}
 					} catch (Exception e)
 					{
-						CrashReporter.getInstance().recordException(e);
+						FirebaseCrashlytics.getInstance().recordException(e);
 						ErrorReporter.reportError(context, "TransaksiPilihProdukSidompulFragment " +
 								"GetSidompulProdukRequest()", e);
 						new SimpleDialog(context, R.string.terjadi_kesalahan, R.string.request_exception);
@@ -154,7 +152,7 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
 				// Nothing is applied while filterItems has not been built, i.e. before any
 				// categories exist.
 				if (filterItems != null) {
-					productAdapter.checkedKategori = filterItems;
+					productAdapter.checkedItems = filterItems;
 					productAdapter.filter.filter("");
 				}
 			}
@@ -175,29 +173,29 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
 	}
 
 	@Override
-	public void y(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.y(savedInstanceState);
-		if (q != null)
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
 		{
-			if(q.containsKey("produks")) {
-				categories = q.getParcelableArrayList("produks");
+			if(getArguments().containsKey("produks")) {
+				categories = getArguments().getParcelableArrayList("produks");
 			}
-			phoneNumber = q.getString("nomor");
+			phoneNumber = getArguments().getString("nomor");
 
-			if(q.containsKey("menu")) {
-				menu = q.getParcelable("menu");
+			if(getArguments().containsKey("menu")) {
+				menu = getArguments().getParcelable("menu");
 			}
 		}
 	}
 
 	@Override
-	public void x(Context context)
+	public void onAttach(Context context)
 	{
 		this.context = context;
-		super.x(context);
-		// listener is null when the context does not implement ProductPickListener.
-		this.listener = (this.context instanceof ProductPickListener) ? (ProductPickListener) this.context : null;
+		super.onAttach(context);
+		// listener is null when the context does not implement SidompulProductPickListener.
+		this.listener = (this.context instanceof SidompulProductPickListener) ? (SidompulProductPickListener) this.context : null;
 	}
 
 	/**
@@ -224,7 +222,7 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.n_2
 					filterDialog.items = filterItems;
 					ItemCheckAdapter itemAdapter = filterDialog.adapter;
 					itemAdapter.items = filterItems;
-					itemAdapter.d();
+					itemAdapter.notifyDataSetChanged();
 				}
 			});
 		}

@@ -24,14 +24,14 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import aa.JsonResponseCallback;
-import aa.OperatorPickListener;
+import app.callback.JsonResponseCallback;
+import app.callback.OperatorPickListener;
 import app.request.AccountApiRequest;
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 import app.dialog.SimpleDialog;
 import app.adapter.ProductAdapter2;
-import w1.ApiClient;
-import w1.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 /**
  * Shows the inquiry message above one operator's products. A picked product is reported to the
@@ -46,7 +46,7 @@ public class TokenInquiryFragment extends Fragment {
     public RecyclerView recyclerView;
     public ProductAdapter2 productAdapter;
     public KategoriMenuModel menu;
-    public ApiClient apiClient;
+    public RequestQueue apiClient;
 
     public TokenInquiryFragment() {
         // Required empty public constructor
@@ -89,7 +89,7 @@ public class TokenInquiryFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerview_produk);
 
         messageView.setText(message);
-        apiClient = (ApiClient) ServiceLocator.get(context).apiClient;
+        apiClient = (RequestQueue) ServiceLocator.get(context).apiClient;
         
         // Only the product reaches the listener; the operator passed with the pick is dropped.
         // Picks are ignored when the host is not a ProductSelectListener.
@@ -97,7 +97,7 @@ public class TokenInquiryFragment extends Fragment {
                 context,
                 new OperatorPickListener() {
                     @Override
-                    public void onProductPicked(@NonNull ProductModel product, @NonNull OperatorModel operator) {
+                    public void onPick(@NonNull ProductModel product, @NonNull OperatorModel operator) {
                         if(listener != null)
                             listener.onProductSelected(product);
                     }
@@ -110,7 +110,7 @@ public class TokenInquiryFragment extends Fragment {
 
         new AccountApiRequest(operatorId, context, apiClient, new JsonResponseCallback() {
             @Override
-            public void onSuccess(@NonNull JSONObject json) {
+            public void onResponse(@NonNull JSONObject json) {
                 try {
                     GetProdukByOperatorResponse response = new GetProdukByOperatorResponse(json, context);
 
@@ -119,11 +119,11 @@ public class TokenInquiryFragment extends Fragment {
                     // watchers check before filtering.
                     productAdapter.products = response.products;
                     productAdapter.filteredProducts = new ArrayList<>(response.products);
-                    productAdapter.loading = Boolean.FALSE;
+                    productAdapter.loading2 = Boolean.FALSE;
                     ((Activity)context).runOnUiThread(() ->{
                         // Only the refresh runs on the UI thread. The fields are set before it is
                         // posted.
-                        productAdapter.d();
+                        productAdapter.notifyDataSetChanged();
                     });
 
                 }catch (Exception e){
@@ -135,7 +135,7 @@ public class TokenInquiryFragment extends Fragment {
             }
 
             @Override
-            public Boolean onError(@NonNull ApiError error) {
+            public Boolean onError(@NonNull VolleyError error) {
                 return false;
             }
         }, 8);

@@ -20,10 +20,10 @@ import app.adapter.ProductAdapter2;
 import app.binding.TujuanInputBaseBinding;
 import app.callback.JsonResponseCallback;
 import app.callback.OperatorPickListener;
-import app.data.ServiceLocator;
+import app.request.ServiceLocator;
 import app.dialog.SimpleDialog;
-import app.network.ApiClient;
-import app.network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import app.request.AccountApiRequest;
 import app.request.CommandRequest;
 import app.transaction.InputFieldHelper;
@@ -54,7 +54,7 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
 
 
     public static final int initialPosition = 0;
-    public ApiClient session;
+    public RequestQueue session;
     public ProductAdapter2 adapter;
     public TextInputLayout searchInputLayout;
     public RecyclerView produkRecyclerView;
@@ -75,15 +75,15 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
                 inflater, R.layout.transaksi_fragment_nomor_pilih_produk, container, false);
-        view = binding.getRoot();
+        rootView = binding.getRoot();
         // The lifecycle owner and the view model both come from the activity, so every fragment in
         // the same activity shares one TransactionViewModel and its destination number.
         binding.setLifecycleOwner(requireActivity());
         viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         binding.setViewModel(viewModel);
-        produkRecyclerView = view.findViewById(R.id.produk_recycler_view);
-        inputLayout = view.findViewById(R.id.input_nomor);
-        searchInputLayout = view.findViewById(R.id.cari_input_text);
+        produkRecyclerView = rootView.findViewById(R.id.produk_recycler_view);
+        inputLayout = rootView.findViewById(R.id.input_nomor);
+        searchInputLayout = rootView.findViewById(R.id.cari_input_text);
         // The argument number is pre-filled with the cursor at its end. onResume may later replace
         // it with the number held by the view model.
         inputLayout.getEditText().setText(nomor);
@@ -93,10 +93,10 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
         InputFieldHelper.applyInputType(menu,inputLayout);
         InputFieldHelper.setInputCallback((TujuanTransaksiEditText) Objects.requireNonNull(inputLayout.getEditText()));
 
-        session = (ApiClient) ServiceLocator.getInstance(context).apiClient;
+        session = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
         adapter = new ProductAdapter2(context, new OperatorPickListener() {
             @Override
-            public void onProductPicked(ProductModel product, OperatorModel operator) {
+            public void onPick(ProductModel product, OperatorModel operator) {
                 ArrayList<String> messages = new ArrayList<>();
                 EditText editText = (EditText) Objects.requireNonNull(inputLayout.getEditText());
                 // Numbers shorter than 4 characters are rejected. The error stays on the field and
@@ -154,7 +154,7 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
         inputLayout.setEndIconOnClickListener(v -> contactPicker.requestContactPermission());
 
         setupNomorView();
-        return view;
+        return rootView;
     }
 
     @Override
@@ -163,8 +163,8 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
         try{
             // When the shared view model holds a destination number, it overwrites the field on
             // every resume. Any exception here is ignored so that resuming never fails.
-            if (viewModel.nomorTujuan.d() != null) {
-                inputLayout.getEditText().setText(viewModel.nomorTujuan.d().toString());
+            if (viewModel.nomor.getValue() != null) {
+                inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
                 inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
             }
         }catch (Exception ex){
@@ -266,7 +266,7 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
 
     private class  GetOperatorsRequest implements JsonResponseCallback{
         @Override
-        public void onSuccess(JSONObject jsonObj) {
+        public void onResponse(JSONObject jsonObj) {
             // An empty operator list makes get(0) throw. The catch below reports it and shows the
             // error dialog instead of loading products.
             try {
@@ -290,7 +290,7 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
         }
 
         @Override
-        public Boolean onFailure(ApiError apiError) {
+        public Boolean onError(VolleyError apiError) {
             return false;
         }
     }

@@ -55,15 +55,15 @@ public class TransaksiNomorPpobFragment extends NomorSuggestionFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(
                 inflater, R.layout.transaksi_fragment_nomor_ppob, container, false);
-        view = binding.getRoot();
+        rootView = binding.getRoot();
         binding.setLifecycleOwner(requireActivity());
         viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         binding.setViewModel(viewModel);
-        binding.A();
-        inputLayout = view.findViewById(R.id.nomor_input_text);
-        LinearLayout operatorsContainer = view.findViewById(R.id.operators_container);
-        nomorButton = view.findViewById(R.id.nomor_transaksi_btn);
-        operatorImage = view.findViewById(R.id.image_operator);
+        binding.notifyChange();
+        inputLayout = rootView.findViewById(R.id.nomor_input_text);
+        LinearLayout operatorsContainer = rootView.findViewById(R.id.operators_container);
+        nomorButton = rootView.findViewById(R.id.nomor_transaksi_btn);
+        operatorImage = rootView.findViewById(R.id.image_operator);
 
 
         ThemeColors.applyButtonTheme(context, nomorButton);
@@ -81,10 +81,10 @@ public class TransaksiNomorPpobFragment extends NomorSuggestionFragment {
         Tools tools = new Tools();
         // The image URL is the Tools base followed by the "imgurl" argument. A null argument
         // appends the text "null".
-        RequestBuilder<Drawable> rb = Glide.with(view)
+        RequestBuilder<Drawable> rb = Glide.with(rootView)
                 .load(tools.getbase() + this.imageUrl)
-                .j(R.drawable.main_logo_light_small);
-        rb.e(R.drawable.main_logo_light_small)
+                .placeholder(R.drawable.main_logo_light_small);
+        rb.error(R.drawable.main_logo_light_small)
                 .into(operatorImage);
 
 
@@ -104,7 +104,7 @@ public class TransaksiNomorPpobFragment extends NomorSuggestionFragment {
         inputLayout.setEndIconOnClickListener(v -> contactPicker.requestContactPermission());
 
         setupNomorView();
-        return view;
+        return rootView;
     }
 
     @Override
@@ -113,8 +113,8 @@ public class TransaksiNomorPpobFragment extends NomorSuggestionFragment {
         try {
             // When the shared view model holds a destination number, it overwrites the field on
             // every resume. Exceptions are ignored.
-            if (viewModel.nomorTujuan.d() != null) {
-                inputLayout.getEditText().setText(viewModel.nomorTujuan.d().toString());
+            if (viewModel.nomor.getValue() != null) {
+                inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
                 inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
             }
         } catch (Exception ex) {

@@ -60,15 +60,15 @@ public class TransaksiNomorProdukFragment extends NomorSuggestionFragment {
 
         binding = DataBindingUtil.inflate(
                 inflater, R.layout.transaksi_fragment_nomor_produk, container, false);
-        view = binding.getRoot();
+        rootView = binding.getRoot();
         binding.setLifecycleOwner(requireActivity());
         viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         binding.setViewModel(viewModel);
 
-        inputLayout = view.findViewById(R.id.nomor_input_text);
-        productNameText = view.findViewById(R.id.text_produk_nama);
-        payButton = view.findViewById(R.id.nomor_transaksi_btn);
-        operatorImage = view.findViewById(R.id.image_operator);
+        inputLayout = rootView.findViewById(R.id.nomor_input_text);
+        productNameText = rootView.findViewById(R.id.text_produk_nama);
+        payButton = rootView.findViewById(R.id.nomor_transaksi_btn);
+        operatorImage = rootView.findViewById(R.id.image_operator);
 
         ThemeColors.applyButtonTheme(context, payButton);
         ThemeColors.applyInputTheme(context, inputLayout);
@@ -82,10 +82,10 @@ public class TransaksiNomorProdukFragment extends NomorSuggestionFragment {
         // Product and operator must both come from the arguments. Either being null fails here. A
         // null product name shows as "null".
         productNameText.setText(String.valueOf(product.getNamaproduk()));
-        RequestBuilder<Drawable> rb = Glide.with(view)
+        RequestBuilder<Drawable> rb = Glide.with(rootView)
                 .load(operator.getOperatorurlimage())
-                .j(R.drawable.main_logo_light_small);
-        rb.e(R.drawable.main_logo_light_small)
+                .placeholder(R.drawable.main_logo_light_small);
+        rb.error(R.drawable.main_logo_light_small)
                 .into(operatorImage);
 
 
@@ -105,7 +105,7 @@ public class TransaksiNomorProdukFragment extends NomorSuggestionFragment {
         inputLayout.setEndIconOnClickListener(v -> contactPicker.requestContactPermission());
 
         setupNomorView();
-        return view;
+        return rootView;
     }
 
     @Override
@@ -114,8 +114,8 @@ public class TransaksiNomorProdukFragment extends NomorSuggestionFragment {
         try {
             // When the shared view model holds a destination number, it overwrites the field on
             // every resume. Exceptions are ignored.
-            if (viewModel.nomorTujuan.d() != null) {
-                inputLayout.getEditText().setText(viewModel.nomorTujuan.d().toString());
+            if (viewModel.nomor.getValue() != null) {
+                inputLayout.getEditText().setText(viewModel.nomor.getValue().toString());
                 inputLayout.getEditText().setSelection(inputLayout.getEditText().getText().length());
             }
         } catch (Exception ex) {

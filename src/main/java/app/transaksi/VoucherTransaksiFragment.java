@@ -26,9 +26,9 @@ import app.binding.VoucherInputBinding;
 import app.fragments.VoucherRangeFragment;
 import app.fragments.VoucherUnitFragment;
 
-import resources.AppResources;
-import service.ServiceLocator;
-import viewmodel.TransactionViewModel;
+import androidx.core.content.ContextCompat;
+import app.request.ServiceLocator;
+import app.viewmodel.TransactionViewModel;
 
 import com.google.android.material.tabs.TabLayout;
 import com.m23.iendipulsarelod.R;
@@ -55,8 +55,8 @@ public class VoucherTransaksiFragment extends Fragment {
     ) {
         binding = DataBindingUtil.inflate(inflater, R.layout.transaksi_fragment_nomor_voucher, container, false);
         View rootView = binding.getRoot();
-        binding.setLifecycleOwner(Z());
-        TransactionViewModel viewModel = new ViewModelProvider(Z()).get(TransactionViewModel.class);
+        binding.setLifecycleOwner(requireActivity());
+        TransactionViewModel viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         ServiceLocator.getInstance(context);
 
         tabLayout = rootView.findViewById(R.id.input_tab);
@@ -64,36 +64,36 @@ public class VoucherTransaksiFragment extends Fragment {
 
         // Insertion order fixes tab positions: 0 is unit and 1 is jangka. These positions are what
         // the listener receives.
-        TabPagerAdapter adapter = new TabPagerAdapter(p());
+        TabPagerAdapter adapter = new TabPagerAdapter(getParentFragmentManager());
         Fragment fragment = new VoucherUnitFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("menu", kategoriMenu);
-        fragment.e0(bundle);
-        adapter.addFragment(fragment, r().getString(R.string.unit));
+        fragment.setArguments(bundle);
+        adapter.addFragment(fragment, getResources().getString(R.string.unit));
         fragment = new VoucherRangeFragment();
         bundle = new Bundle();
         bundle.putParcelable("menu", kategoriMenu);
-        fragment.e0(bundle);
-        adapter.addFragment(fragment, r().getString(R.string.jangka));
+        fragment.setArguments(bundle);
+        adapter.addFragment(fragment, getResources().getString(R.string.jangka));
 
         viewPager.setOffscreenPageLimit(0);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        // Only the third callback forwards the tab position. The host must implement
+        // Only onTabSelected forwards the tab position. The host must implement
         // OnTabPositionListener, or tabPositionListener stays null.
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a() {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b() {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                tabPositionListener.onTabPositionSelected(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                tabPositionListener.onTabPositionSelected(tab.getPosition());
 
             }
         });
@@ -102,12 +102,12 @@ public class VoucherTransaksiFragment extends Fragment {
         // parsed.
         int primaryColor = Color.parseColor(SecurePrefs.getPrimaryColor(context));
         // Selected tab background
-        Drawable selected = AppResources.DrawableLoader.load(context, R.drawable.tab_bg_selected);
-        selected.setColorFilter(AppResources.ColorLoader.getColor(context, R.color.greenbackground), PorterDuff.Mode.SRC_ATOP);
-        ((GradientDrawable) ((LayerDrawable) selected).getDrawable(0)).setStroke(0, AppResources.ColorLoader.getColor(context, R.color.greenbackground));
+        Drawable selected = ContextCompat.getDrawable(context, R.drawable.tab_bg_selected);
+        selected.setColorFilter(ContextCompat.getColor(context, R.color.greenbackground), PorterDuff.Mode.SRC_ATOP);
+        ((GradientDrawable) ((LayerDrawable) selected).getDrawable(0)).setStroke(0, ContextCompat.getColor(context, R.color.greenbackground));
 
         // Unselected tab background
-        LayerDrawable unselected = (LayerDrawable) AppResources.DrawableLoader.load(context, R.drawable.tab_bg_selected);
+        LayerDrawable unselected = (LayerDrawable) ContextCompat.getDrawable(context, R.drawable.tab_bg_selected);
         ((GradientDrawable) unselected.getDrawable(0)).setStroke(2, primaryColor);
 
 
@@ -139,8 +139,8 @@ public class VoucherTransaksiFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The menu stays null when the fragment has no arguments.
-        if (this.q != null) {
-            kategoriMenu = this.q.getParcelable("menu");
+        if (getArguments() != null) {
+            kategoriMenu = getArguments().getParcelable("menu");
         }
     }
 

@@ -10,8 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.AlertController;
-import androidx.databinding.DataBinderMapperImpl;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -35,9 +34,7 @@ import com.m23.iendipulsarelod.models.responses.SimpleResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 
-import api.JsonResponseCallback;
-
-import alert.AlertDialogBuilder;
+import app.callback.JsonResponseCallback;
 
 import app.binding.MainFragmentAkunBinding;
 import app.dialog.ProgressDialog;
@@ -45,18 +42,16 @@ import app.dialog.SimpleDialog;
 import app.request.CommandRequest;
 import app.request.MiscApiRequest;
 
-import service.ServiceLocator;
+import app.request.ServiceLocator;
 
-import viewmodel.HomeViewModel;
-
-import task.ResultCallback;
+import app.viewmodel.HomeViewModel;
 
 import org.json.JSONObject;
 
-import model.BaseResponse;
+import com.m23.iendipulsarelod.models.responses.BaseResponse;
 
-import network.ApiClient;
-import network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 /**
  * Account menu. Each card opens an activity, except commission, which redeems via a confirmation
@@ -67,23 +62,21 @@ public class AccountFragment extends Fragment {
   public Context context;
   public MainFragmentAkunBinding binding;
   public HomeViewModel accountViewModel;
-  public ApiClient session;
+  public RequestQueue session;
   public MaterialCardView downlineCard, topupCard, scanCard, rewardCard, commissionCard, complaintCard, productCard, privacyCard,
       changePinCard, deleteAccountCard, editProfileCard, fingerprintCard, logoutCard;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    DataBinderMapperImpl mapper = DataBindingUtil.a;
-    binding = (MainFragmentAkunBinding) DataBindingUtil.bind(null,
-        inflater.inflate(R.layout.main_fragment_akun, container, false),
-        R.layout.main_fragment_akun);
-    View view = binding.root;
-    binding.setLifecycleOwner(Z());
-    accountViewModel = new ViewModelProvider(Z()).get(HomeViewModel.class);
+    binding = (MainFragmentAkunBinding) DataBindingUtil.bind(
+        inflater.inflate(R.layout.main_fragment_akun, container, false));
+    View view = binding.getRoot();
+    binding.setLifecycleOwner(requireActivity());
+    accountViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
     binding.setViewModel(accountViewModel);
-    // The shared request queue from ServiceLocator is used as the ApiClient for both requests
+    // The shared request queue from ServiceLocator is used as the RequestQueue for both requests
     // below. context must already be set by onAttach.
-    session = (ApiClient) ServiceLocator.getInstance(context).requestQueue;
+    session = (RequestQueue) ServiceLocator.getInstance(context).requestQueue;
 
     downlineCard = view.findViewById(R.id.card_daftaragen);
     topupCard = view.findViewById(R.id.card_isisaldo);
@@ -151,10 +144,10 @@ public class AccountFragment extends Fragment {
     commissionCard.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        builder.params.d = getString(R.string.konfirmasi);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(getString(R.string.konfirmasi));
         // The confirmation text includes the current commission from the view model's user value.
-        builder.params.f = getString(R.string.ingin_tukar_komisi) + " Rp." + accountViewModel.user.getValue().getKomisi() + " menjadi saldo?";
+        builder.setMessage(getString(R.string.ingin_tukar_komisi) + " Rp." + accountViewModel.user.getValue().getKomisi() + " menjadi saldo?");
         builder.setNeutralButton(getString(R.string.batal), new RedeemCancelListener());
         builder.setPositiveButton(getString(R.string.ya),
             new DialogInterface.OnClickListener() {
@@ -171,7 +164,7 @@ public class AccountFragment extends Fragment {
                     session,
                     new JsonResponseCallback() {
                       @Override
-                      public void onSuccess(JSONObject response) {
+                      public void onResponse(JSONObject response) {
                         progress.dismiss();
                         try {
                           // Any exception while reading the response is reported and shown as a
@@ -197,7 +190,7 @@ public class AccountFragment extends Fragment {
                       }
 
                       @Override
-                      public Boolean onError(ApiError error) {
+                      public Boolean onError(VolleyError error) {
                         progress.dismiss();
                         return false;
                       }
@@ -268,10 +261,9 @@ public class AccountFragment extends Fragment {
     logoutCard.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(context);
-        AlertController.AlertParams params = builder.params;
-        params.d = "Logout";
-        params.f = "Yakin Ingin Keluar Akun?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle("Logout");
+        builder.setMessage("Yakin Ingin Keluar Akun?");
         builder.setNeutralButton("Tidak", new LogoutCancelListener());
         builder.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
               @Override
@@ -281,7 +273,7 @@ public class AccountFragment extends Fragment {
                     session,
                     new JsonResponseCallback() {
                       @Override
-                      public void onSuccess(JSONObject response) {
+                      public void onResponse(JSONObject response) {
                         try {
                           // The session key and session data are overwritten with empty values
                           // before the login screen is opened.
@@ -289,7 +281,7 @@ public class AccountFragment extends Fragment {
                           SecurePrefs.setSessionKey(cx.getApplicationContext(),
                               "");
                           SecurePrefs.setSessionData(cx.getApplicationContext(), "", null);
-                          FirebaseMessaging.c().j.q(new ResultCallback(8, "loggedin"));
+                          FirebaseMessaging.getInstance().unsubscribeFromTopic("loggedin");
                           Intent i2 = new Intent(context, LoginActivity.class);
                           // The login screen is started with "mainactivity" set to false.
                           i2.putExtra("mainactivity", false);
@@ -303,7 +295,7 @@ public class AccountFragment extends Fragment {
                       }
 
                       @Override
-                      public Boolean onError(ApiError error) {
+                      public Boolean onError(VolleyError error) {
                         return false;
                       }
                     },

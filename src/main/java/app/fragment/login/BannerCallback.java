@@ -8,9 +8,9 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import org.json.JSONObject;
 
 import app.adapter.BannerAdapter;
-import app.crash.CrashReporter;
-import app.http.ApiError;
-import app.listener.JsonResponseCallback;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.android.volley.VolleyError;
+import app.callback.JsonResponseCallback;
 
 /**
  * Handles the first banner fetch. It either refreshes the existing adapter, or creates one and
@@ -37,11 +37,11 @@ public final class BannerCallback implements JsonResponseCallback {
                 ((Activity) home.context).runOnUiThread(() -> HomeFragment.attachBannerTabs(home));
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             ErrorReporter.reportError(home.context, "MainHomeFragment GetBannersRequest()", e);
         }
     }  // end handle json response
 
     @Override
-    public Boolean onError(ApiError error){ return false; }
+    public Boolean onError(VolleyError error){ return false; }
 }

@@ -14,11 +14,11 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import app.dialog.SimpleDialog;
 import app.request.AccountApiRequest;
 
-import callback.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the city list response. It fills citySpinner, and each city chosen starts a district
@@ -32,7 +32,7 @@ public final class CityCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError apiError) {
+    public final Boolean onError(VolleyError apiError) {
         return Boolean.FALSE;
     }
 

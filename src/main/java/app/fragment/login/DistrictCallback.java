@@ -10,11 +10,11 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import app.dialog.SimpleDialog;
 
-import callback.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the district list response. It is the last level of the chain, so choosing a district
@@ -28,7 +28,7 @@ public final class DistrictCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError apiError) {
+    public final Boolean onError(VolleyError apiError) {
         return Boolean.FALSE;
     }
 

@@ -33,7 +33,7 @@ public class HistoryFragment extends Fragment {
     toolbar = v.findViewById(R.id.topAppBar);
     toolbar.setTitle(R.string.riwayat);
 
-    HistoryPagerAdapter adapter = new HistoryPagerAdapter(m());
+    HistoryPagerAdapter adapter = new HistoryPagerAdapter(getChildFragmentManager());
     // ViewPager raises a limit below 1 to 1, so neighbouring pages are still kept alive.
     viewPager.setOffscreenPageLimit(0);
     viewPager.setAdapter(adapter);

@@ -42,12 +42,12 @@ import com.m23.iendipulsarelod.utils.SecurePrefs;
 import app.adapter.BannerAdapter;
 import app.adapter.CategoryAdapter;
 import app.binding.HomeBaseBinding;
-import app.crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.dialog.SimpleDialog;
-import app.http.ApiClient;
-import app.http.ApiError;
-import app.listener.JsonResponseCallback;
-import app.network.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import app.callback.JsonResponseCallback;
+import app.request.ServiceLocator;
 import app.request.AccountApiRequest;
 import app.request.CommandRequest;
 import app.request.MiscApiRequest;
@@ -91,7 +91,7 @@ public class HomeFragment extends Fragment {
     public HomeBaseBinding binding;
     public MaterialButton topupButton, loginButton;
     public TabLayoutMediator tabMediator;
-    public ApiClient apiClient;
+    public RequestQueue apiClient;
 
     @Override
     public final void onAttach(Context context) {
@@ -126,7 +126,7 @@ public class HomeFragment extends Fragment {
         runningTextCard = view.findViewById(R.id.card_runningtext);
 
         // observe data changed
-        viewModel.userLiveData.observe(requireActivity(), user -> {
+        viewModel.user.observe(requireActivity(), user -> {
             if (user != null){
                 guestCard.setVisibility(View.GONE);
                 userCard.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class HomeFragment extends Fragment {
             // swiperefresh
             swipeRefresh.setColorSchemeColors(primaryColor, secondaryColor);
         }catch (Exception e){
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             ErrorReporter.reportError(context, "MainHomeFragment refreshSettings()", e);
         }
     }
@@ -269,7 +269,7 @@ public class HomeFragment extends Fragment {
                             refreshCount++;
                     });
                 } catch (Exception e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     ErrorReporter.reportError(context, "MainhomeFragment GetKategoriRequest()", e);
                     // alert failure
                     new SimpleDialog(context, R.string.terjadi_kesalahan, R.string.request_exception);
@@ -277,7 +277,7 @@ public class HomeFragment extends Fragment {
             }  // end handle json response
 
             @Override
-            public Boolean onError(ApiError error){ return false; }
+            public Boolean onError(VolleyError error){ return false; }
         }, 4);
 
         // ----------------- LOAD BANNER -----------------
@@ -302,20 +302,20 @@ public class HomeFragment extends Fragment {
                             refreshCount++;
                     });
                 } catch (Exception e) {
-                    CrashReporter.getInstance().recordException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     ErrorReporter.reportError(context, "MainhomeFragment GetBannersRequest()", e);
                 }
             }  // end handle json response
 
             @Override
-            public Boolean onError(ApiError error){ return false; }
+            public Boolean onError(VolleyError error){ return false; }
         }, 2);
 
         // ----------------- LOAD COLOR/SETTINGS -----------------------
         // save theme colors from server
         new CommandRequest(context, apiClient, new JsonResponseCallback() {
             @Override
-            public Boolean onError(ApiError error){
+            public Boolean onError(VolleyError error){
                 new SimpleDialog(context, R.string.server_gagal, R.string.koneksi_coba_lagi);
                 return true;
             }
@@ -380,7 +380,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public Boolean onError(ApiError error){ return true; }
+            public Boolean onError(VolleyError error){ return true; }
         }, 11);
     }
 }

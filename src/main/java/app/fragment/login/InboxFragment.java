@@ -27,13 +27,13 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import app.adapter.InboxAdapter2;
 import app.dialog.SimpleDialog;
-import app.http.ApiClient;
-import app.http.ApiError;
-import app.listener.EndlessScrollListener;
-import app.listener.ItemClickListener;
-import app.listener.JsonResponseCallback;
-import app.model.ListItem;
-import app.network.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import app.callback.EndlessScrollListener;
+import app.callback.ItemClickListener;
+import app.callback.JsonResponseCallback;
+import com.m23.iendipulsarelod.models.common.ListItem;
+import app.request.ServiceLocator;
 import app.request.MiscApiRequest;
 
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ public class InboxFragment extends Fragment {
     public LinearLayoutManager layoutManager;
     public SwipeRefreshLayout swipeRefresh;
     public InboxAdapter2 inboxAdapter;
-    public ApiClient apiClient;
+    public RequestQueue apiClient;
     public EndlessScrollListener scrollListener;
 
     @Override
@@ -164,7 +164,7 @@ public class InboxFragment extends Fragment {
             } // end json handler
 
             @Override
-            public Boolean onError(ApiError error) { return false; }
+            public Boolean onError(VolleyError error) { return false; }
         };
         new MiscApiRequest(String.valueOf(page), today, today, context, apiClient, jsonResponseCallback, 4);
     }

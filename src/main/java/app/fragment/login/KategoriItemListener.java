@@ -3,14 +3,14 @@ package app.fragment.login;
 import android.content.Intent;
 
 import app.adapter.MenuAdapter;
-import app.helper.ClipboardHelper;
+import app.util.MenuNavigator;
 import com.m23.iendipulsarelod.activity.KategoriMenuActivity;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.KategoriModel;
 
 /**
  * Routes category adapter clicks: "more" opens the full category menu screen with the category as
- * an extra, and a menu entry opens through ClipboardHelper.
+ * an extra, and a menu entry opens through MenuNavigator.
  */
 public final class KategoriItemListener implements MenuAdapter.OnMenuClickListener {
     public final HomeFragment home;
@@ -24,6 +24,6 @@ public final class KategoriItemListener implements MenuAdapter.OnMenuClickListen
 
     @Override
     public void onMenuClick(KategoriMenuModel menu) {
-        ClipboardHelper.openMenu(home.context, menu);
+        MenuNavigator.openMenu(home.context, menu);
     }
 }

@@ -87,7 +87,7 @@ public class OtpFragment extends Fragment {
         for (int i = 0; i < otpInputs.size(); i++) {
             TextInputEditText input = otpInputs.get(i);
             TextInputEditText input2 = otpInputs.get(i);
-            input.addTextChangedListener(new FocusAdvanceWatcher(new FocusAdvanceWatcher.FocusListener() {}));
+            input.addTextChangedListener(new FocusAdvanceWatcher(new FocusAdvanceWatcher.FocusListener(this, i)));
 
             final int index = i;
             // Backspace in an empty box clears the previous box and moves focus to it. The first
@@ -191,26 +191,26 @@ public class OtpFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void y(Bundle savedInstaceState) {
-        super.y(savedInstaceState);
+    public void onCreate(Bundle savedInstaceState) {
+        super.onCreate(savedInstaceState);
 
-        if (q != null) {
-            if (q.containsKey("nomorcenter")) {
-                phoneNumber = q.getString("nomorcenter");
+        if (getArguments() != null) {
+            if (getArguments().containsKey("nomorcenter")) {
+                phoneNumber = getArguments().getString("nomorcenter");
                 mode = 2;
             }
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

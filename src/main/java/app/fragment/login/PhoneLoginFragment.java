@@ -79,13 +79,13 @@ public class PhoneLoginFragment extends Fragment {
   }
 
   @Override
-  public void L() {
-    super.L();
+  public void onResume() {
+    super.onResume();
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onDetach() {
+    super.onDetach();
     // The listener is cleared here and is set again only in onAttach.
     listener = null;
   }

@@ -47,22 +47,22 @@ public class PilihOtpFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void y(Bundle savedInstaceState) {
-        super.y(savedInstaceState);
-        if (q != null) {
-            phoneNumber = q.getString("nomor");
+    public void onCreate(Bundle savedInstaceState) {
+        super.onCreate(savedInstaceState);
+        if (getArguments() != null) {
+            phoneNumber = getArguments().getString("nomor");
         }
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -4,9 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +12,7 @@ import android.view.Window;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,11 +26,9 @@ import com.m23.iendipulsarelod.utils.SecurePrefs;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import app.transaction.BiometricHelper;
-import compat.ContextUtils;
-import concurrency.HandlerPostExecutor;
 import app.dialog.ConfirmDialog;
-import model.PaymentRequestData;
-import payment.PaymentListener;
+import app.payment.PaymentRequestData;
+import app.callback.PaymentListener;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -80,7 +77,7 @@ public class PinConfirmFragment extends DialogFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h0(false, false);
+                dismiss();
             }
         });
 
@@ -98,7 +95,7 @@ public class PinConfirmFragment extends DialogFragment {
                 pinResult.pin = String.valueOf(pinInput.getText());
                 // The dialog is closed before the result is submitted, on both the PIN path and
                 // the biometric path.
-                h0(false, false);
+                dismiss();
                 authListener.submitPayment(pinResult);
             }
         });
@@ -114,7 +111,7 @@ public class PinConfirmFragment extends DialogFragment {
                     } else {
                         ConfirmDialog confirm = new ConfirmDialog(
                                 context,
-                                ContextUtils.DrawableLoader.load(context, R.drawable.alert_image),
+                                ContextCompat.getDrawable(context, R.drawable.alert_image),
                                 getString(R.string.kelola_sidikjari_dipengaturan),
                                 getString(R.string.sidik_jari_belum_ditambahkan),
                                 new ConfirmDialog.ConfirmListener() {
@@ -141,8 +138,8 @@ public class PinConfirmFragment extends DialogFragment {
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         if (fingerprintEnabled) {
             try {
                 SharedPreferences spm = SecurePrefs.getEncryptedPrefs(context);
@@ -169,7 +166,7 @@ public class PinConfirmFragment extends DialogFragment {
         if (biometricManager.isAvailable()){
             BiometricHelper helper = biometricManager;
             String promptTitle = context.getString(R.string.scan_sidikjari);
-            String promptSubtitle = n().getString(R.string.gunakan_autentikasi_sidikjari);
+            String promptSubtitle = requireContext().getString(R.string.gunakan_autentikasi_sidikjari);
             String negativeText = context.getString(R.string.gunakan_pin);
             // Only success is handled. Failures and errors use the callback's default handling,
             // and the dialog stays open for PIN entry.
@@ -177,26 +174,19 @@ public class PinConfirmFragment extends DialogFragment {
                 @Override
                 public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                     pinResult.isBiometric = true;
-                    pinResult.cipher = result.mCryptoObject.b;
-                    h0(false, false);
+                    pinResult.cipher = result.getCryptoObject().getCipher();
+                    dismiss();
                     authListener.submitPayment(pinResult);
                 }
             };
             Context helperContext = helper.context;
-            Executor executor;
-            // Both branches run callbacks on the main thread: on API 28 and above through the
-            // context's main executor, and below that by posting to a main-looper Handler.
-            if (Build.VERSION.SDK_INT >= 28) {
-                executor = ContextUtils.ExecutorLoader.mainExecutor(helperContext);
-            } else {
-                Handler handler = new Handler(helperContext.getMainLooper());
-                executor = new HandlerPostExecutor(handler);
-            }
+            // Callbacks run on the main thread.
+            Executor executor = ContextCompat.getMainExecutor(helperContext);
             BiometricPrompt prompt = new BiometricPrompt(this, executor, callback);
             BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
-            builder.a = promptTitle;
-            builder.b = promptSubtitle;
-            builder.c = negativeText;
+            builder.setTitle(promptTitle);
+            builder.setSubtitle(promptSubtitle);
+            builder.setNegativeButtonText(negativeText);
             helper.showPrompt(prompt, builder.build(), false);
         }
     }
@@ -222,8 +212,8 @@ public class PinConfirmFragment extends DialogFragment {
     }
 
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
-        k0(R.style.FullScreenDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog);
     }
 }

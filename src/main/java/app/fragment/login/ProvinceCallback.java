@@ -14,11 +14,11 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import app.dialog.SimpleDialog;
 import app.request.CommandRequest;
 
-import callback.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the province list response. It fills provinceSpinner, and each province chosen starts a
@@ -32,7 +32,7 @@ public final class ProvinceCallback implements JsonResponseCallback {
     }
 
     @Override
-    public final Boolean onError(ApiError apiError) {
+    public final Boolean onError(VolleyError apiError) {
         return Boolean.FALSE;
     }
 

@@ -20,10 +20,10 @@ import com.m23.iendipulsarelod.models.objects.ProvinsiModel;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import api.ApiClient;
-import core.ServiceLocator;
+import com.android.volley.RequestQueue;
+import app.request.ServiceLocator;
 import app.request.MiscApiRequest;
-import util.TextInputUtils;
+import app.util.TextInputUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class RegisterDownlineFragment extends Fragment {
     public Spinner provinceSpinner, citySpinner, districtSpinner;
     public MaterialButton registerButton;
     public MaterialButton cancelButton;
-    public ApiClient repository;
+    public RequestQueue repository;
 
     public RegisterDownlineListener listener;
 
@@ -66,7 +66,7 @@ public class RegisterDownlineFragment extends Fragment {
         registerButton = rootView.findViewById(R.id.btn_daftar);
         cancelButton = rootView.findViewById(R.id.btn_batal);
 
-        repository  = (ApiClient) ServiceLocator.getInstance(context).apiClient;
+        repository  = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
         ThemeColors.applyButtonTheme(context, registerButton);
         ThemeColors.applyInputsTheme(context, new TextInputLayout[] {nameLayout, addressLayout, markupLayout, phoneLayout});
         cancelButton.setTextColor(Color.parseColor(SecurePrefs.getPrimaryColor(context)));
@@ -133,8 +133,8 @@ public class RegisterDownlineFragment extends Fragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

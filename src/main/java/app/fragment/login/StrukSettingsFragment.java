@@ -1,6 +1,6 @@
 package app.fragment.login;
 
-import ui.TextInputUtils;
+import app.util.TextInputUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -46,14 +46,14 @@ public class StrukSettingsFragment extends DialogFragment {
      * CetakActionListener, or the cast throws.
      */
     public final void closeDialog() {
-        this.h0(false, false);
+        this.dismiss();
         CetakActivity activity;
         // The redraw happens only when the activity already has a receipt.
         if ((activity = ((CetakActionListener)this.host).owner.activity).struk != null) {
-            // The cache is reset before showStruk, so that call finds it cleared. This happens
-            // only while unusedFlag is false.
-            if (!activity.unusedFlag) {
-                activity.cachedStruk = null;
+            // The total is reset before showStruk, so that call finds it cleared. This happens
+            // only while printed is false.
+            if (!activity.printed) {
+                activity.total = null;
                 activity.firstLoad = true;
             }
 
@@ -94,7 +94,7 @@ public class StrukSettingsFragment extends DialogFragment {
         checkBox = this.tokenBesarCheckBox;
         checkContext = this.context;
         checkBox.setChecked(SecurePrefs.getDefaultPrefs(checkContext).getBoolean(checkContext.getString(R.string.tokenbesar_key), true));
-        this.toolbar.setTitle(this.u(R.string.pengaturan_struk));
+        this.toolbar.setTitle(this.getString(R.string.pengaturan_struk));
         this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {

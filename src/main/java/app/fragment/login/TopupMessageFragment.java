@@ -29,18 +29,18 @@ import app.adapter.RekeningAdapter;
 import app.dialog.SimpleDialog;
 import app.request.MiscApiRequest;
 
-import callback.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
-import clipboard.ClipboardHelper;
+import app.util.ClipboardHelper;
 
-import format.CurrencyFormatter;
+import app.util.CurrencyFormatter;
 
-import network.ApiClient;
-import network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import service.ServiceLocator;
+import app.request.ServiceLocator;
 
 /**
  * Dialog showing a top-up message and amount, with a copy-amount button and an account list
@@ -51,7 +51,7 @@ public class TopupMessageFragment extends DialogFragment {
     public ImageButton copyButton;
     public String message;
     public MaterialButton backButton;
-    public ApiClient account;
+    public RequestQueue account;
     public ImageView walletImage;
     public TextView amountText;
     public Context context;
@@ -102,7 +102,7 @@ public class TopupMessageFragment extends DialogFragment {
                 Toast.makeText(TopupMessageFragment.this.context, "Nominal berhasil disalin ke clipboard", Toast.LENGTH_SHORT).show();
             }
         });
-        this.account = (ApiClient) ServiceLocator.getInstance(this.context).apiClient;
+        this.account = (RequestQueue) ServiceLocator.getInstance(this.context).apiClient;
         // The adapter is attached before the request starts. Its isLoading flag is cleared only
         // when accounts arrive.
         this.rekeningAdapter = new RekeningAdapter(this.context);
@@ -110,7 +110,7 @@ public class TopupMessageFragment extends DialogFragment {
         this.rekeningList.setAdapter(this.rekeningAdapter);
         new MiscApiRequest(this.context, this.account, new JsonResponseCallback() {
             @Override
-            public final Boolean onError(ApiError apiError) {
+            public final Boolean onError(VolleyError apiError) {
                 return false;
             }
 
@@ -136,14 +136,14 @@ public class TopupMessageFragment extends DialogFragment {
                         TopupMessageFragment fragment = TopupMessageFragment.this;
                         // On failure the server's message is shown and the adapter keeps its
                         // loading state.
-                        new SimpleDialog(fragment.context, R.drawable.alert_image, fragment.u(R.string.gagal_mengambil_hadiah), (String)response.message);
+                        new SimpleDialog(fragment.context, R.drawable.alert_image, fragment.getString(R.string.gagal_mengambil_hadiah), (String)response.message);
                     }
                 } catch (Exception e) {
                     ErrorReporter.reportError(TopupMessageFragment.this.context, "HadiahActivity GetRewardsRequest()", e);
                     // Any exception from parsing or the Activity cast shows a generic error
                     // dialog, and the list is left unchanged.
                     TopupMessageFragment fragment = TopupMessageFragment.this;
-                    new SimpleDialog(fragment.context, R.drawable.alert_image, fragment.u(R.string.terjadi_kesalahan), TopupMessageFragment.this.u(R.string.gagal_mengambil_hadiah));
+                    new SimpleDialog(fragment.context, R.drawable.alert_image, fragment.getString(R.string.terjadi_kesalahan), TopupMessageFragment.this.getString(R.string.gagal_mengambil_hadiah));
                 }
             }
         }, 10);
@@ -166,14 +166,14 @@ public class TopupMessageFragment extends DialogFragment {
     }
 
     @Override
-    public final void y(Bundle bundle) {
-        super.y(bundle);
-        Bundle arguments = this.q;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         // The "pesan" and "jumlah" keys must match what the creator put in the bundle. With no
         // bundle, message and amount stay null.
         if (arguments != null) {
             this.message = arguments.getString("pesan");
-            this.amount = this.q.getString("jumlah");
+            this.amount = getArguments().getString("jumlah");
         }
 
     }

@@ -17,8 +17,8 @@ import com.m23.iendipulsarelod.models.objects.PaymentDetailModel;
 import com.m23.iendipulsarelod.models.objects.paymentdetails.MandiriDetailModel;
 import com.m23.iendipulsarelod.utils.Tools;
 
-import clipboard.ClipboardHelper;
-import currency.CurrencyFormatter;
+import app.util.ClipboardHelper;
+import app.util.CurrencyFormatter;
 
 public class MandiriPaymentFragment extends Fragment {
 
@@ -44,10 +44,10 @@ public class MandiriPaymentFragment extends Fragment {
      * fragment must carry that entry.
      */
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.q;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             payment = bundle.getParcelable("payment");
         }
@@ -77,7 +77,7 @@ public class MandiriPaymentFragment extends Fragment {
         billText.setText(String.valueOf(mandiriDetail.getBill_key()));
         codeText.setText(String.valueOf(mandiriDetail.getBiller_code()));
 
-        String desc = u(R.string.payment_detail_desc) + CurrencyFormatter.format(payment.getTotal());
+        String desc = getString(R.string.payment_detail_desc) + CurrencyFormatter.format(payment.getTotal());
         descText.setText(desc);
         Glide.with(v).load(payment.getMethod().getLogo()).into(methodLogo);
         rekeningBillText.setText(mandiriDetail.getBill_key());

@@ -17,8 +17,8 @@ import com.m23.iendipulsarelod.models.objects.PaymentDetailModel;
 import com.m23.iendipulsarelod.models.objects.paymentdetails.PermataDetailModel;
 import com.m23.iendipulsarelod.utils.Tools;
 
-import clipboard.ClipboardHelper;
-import currency.CurrencyFormatter;
+import app.util.ClipboardHelper;
+import app.util.CurrencyFormatter;
 
 public class PermataPaymentFragment extends Fragment {
 
@@ -42,10 +42,10 @@ public class PermataPaymentFragment extends Fragment {
      * fragment must carry that entry.
      */
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.q;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             payment = bundle.getParcelable("payment");
         }
@@ -70,7 +70,7 @@ public class PermataPaymentFragment extends Fragment {
         // String.valueOf shows a null VA as the text "null", while rekeningText shows it as empty.
         vaText.setText(String.valueOf(permataDetail.getVa()));
 
-        String desc = u(R.string.payment_detail_desc) + CurrencyFormatter.format(payment.getTotal());
+        String desc = getString(R.string.payment_detail_desc) + CurrencyFormatter.format(payment.getTotal());
         descText.setText(desc);
         Glide.with(v).load(payment.getMethod().getLogo()).into(methodLogo);
         // The bank name is fixed here. The layout is shared with StandardBankPaymentFragment,

@@ -32,10 +32,10 @@ import app.dialog.SimpleDialog;
 
 import java.io.OutputStream;
 
-import permissions.Permission;
-import permissions.PermissionCallback;
-import permissions.PermissionCallbacks;
-import permissions.PermissionRequest;
+import com.m23.iendipulsarelod.utils.Permission;
+import com.m23.iendipulsarelod.utils.PermissionCallback;
+import com.m23.iendipulsarelod.utils.PermissionCallbacks;
+import com.m23.iendipulsarelod.utils.PermissionRequest;
 
 @SuppressWarnings("deprecation")
 public class QrisPaymentFragment extends Fragment {
@@ -54,10 +54,10 @@ public class QrisPaymentFragment extends Fragment {
      * fragment must carry that entry.
      */
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.q;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             payment = bundle.getParcelable("payment");
         }
@@ -89,16 +89,16 @@ public class QrisPaymentFragment extends Fragment {
                 // On API 33 (TIRAMISU) and later the screenshot is saved without asking. Older
                 // versions first request WRITE_EXTERNAL_STORAGE.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    saveScreenshot(QrisPaymentFragment.this,Z().findViewById(R.id.root_view));
+                    saveScreenshot(QrisPaymentFragment.this,requireActivity().findViewById(R.id.root_view));
                 } else {
                     PermissionCallbacks permissionCallbacks = new PermissionCallbacks() {
                         @Override
-                        public void onPermissionsGranted(int requestCode) {
-                            saveScreenshot(QrisPaymentFragment.this,Z().findViewById(R.id.root_view));
+                        public void onPermissionGranted(int requestCode) {
+                            saveScreenshot(QrisPaymentFragment.this,requireActivity().findViewById(R.id.root_view));
                         }
 
                         @Override
-                        public void onPermissionsDenied(int requestCode) {
+                        public void onPermissionDenied(int requestCode) {
                             // On denial nothing is saved.
                             new SimpleDialog(
                                     context,
@@ -111,20 +111,20 @@ public class QrisPaymentFragment extends Fragment {
 
                     PermissionCallback permissionCallback = new PermissionCallback() {
                         @Override
-                        public void onShowRationale(Permission permission, int action) {
+                        public void onRationaleAccepted(Permission permission, int action) {
                             PermissionDialogs.showPermissionRationale(context, permission, action);
                         }
 
                         @Override
-                        public void onShowSettings(Permission permission, int action) {
+                        public void onRationaleDenied(Permission permission, int action) {
                             PermissionDialogs.showPermissionSettingsDialog(context, permission, action);
                         }
                     };
 
                     PermissionRequest.PermissionRequestBuilder builder = new PermissionRequest.PermissionRequestBuilder(QrisPaymentFragment.this);
                     builder.permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    builder.callbacks = permissionCallbacks;
-                    builder.rationaleCallback = permissionCallback;
+                    builder.permissionCallbacks = permissionCallbacks;
+                    builder.permissionCallback = permissionCallback;
 
                     // Request the permissions and get the result on callbacks.
                     builder.request(21);
@@ -164,7 +164,7 @@ public class QrisPaymentFragment extends Fragment {
             q.startActivity(intent);
         } catch (Exception e) {
             ErrorReporter.reportError(q.context,"QrisDetailFragment screenShot()", e);
-            new SimpleDialog(q.context,R.drawable.alert_image,q.u(R.string.terjadi_kesalahan),"Gagal Memproses Gambar");
+            new SimpleDialog(q.context,R.drawable.alert_image,q.getString(R.string.terjadi_kesalahan),"Gagal Memproses Gambar");
         }
     }
 

@@ -17,8 +17,8 @@ import com.m23.iendipulsarelod.models.objects.PaymentDetailModel;
 import com.m23.iendipulsarelod.models.objects.paymentdetails.StandardBankDetailModel;
 import com.m23.iendipulsarelod.utils.Tools;
 
-import clipboard.ClipboardHelper;
-import currency.CurrencyFormatter;
+import app.util.ClipboardHelper;
+import app.util.CurrencyFormatter;
 
 public class StandardBankPaymentFragment extends Fragment {
 
@@ -42,10 +42,10 @@ public class StandardBankPaymentFragment extends Fragment {
      * fragment must carry that entry.
      */
     @Override
-    public void y(Bundle savedInstanceState) {
-        super.y(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        Bundle bundle = this.q;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             payment = bundle.getParcelable("payment");
         }
@@ -70,7 +70,7 @@ public class StandardBankPaymentFragment extends Fragment {
         // String.valueOf shows a null VA as the text "null", while rekeningText shows it as empty.
         vaText.setText(String.valueOf(standardBankDetail.getVa()));
 
-        String desc = u(R.string.payment_detail_desc) + CurrencyFormatter.format(payment.getTotal());
+        String desc = getString(R.string.payment_detail_desc) + CurrencyFormatter.format(payment.getTotal());
         descText.setText(desc);
         Glide.with(v).load(payment.getMethod().getLogo()).into(methodLogo);
         // The bank comes from the detail and is passed as a resource name. PermataPaymentFragment

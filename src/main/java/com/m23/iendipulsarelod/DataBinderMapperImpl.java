@@ -30,7 +30,7 @@ import app.binding.TransaksiFragmentPilihProdukBinding;
 import app.binding.TransaksiFragmentTagihanBinding;
 import app.binding.TransaksiFragmentKolektifResultBinding;
 import app.binding.TransaksiFragmentNominalPilihProdukBinding;
-import app.binding.WidgetHomeUserCardBinding2;
+import app.binding.WidgetHomeUserCardBinding;
 import app.binding.TransaksiFragmentNominalSingleProdukBinding;
 import app.binding.TransaksiFragmentNomorBinding;
 import app.binding.TransaksiFragmentNomorKolektifBinding;
@@ -210,7 +210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_tagihan is invalid. Received: ", obj));
                     case 23:
                         if ("layout/widget_home_user_card_0".equals(obj)) {
-                            return new WidgetHomeUserCardBinding2(component, view);
+                            return new WidgetHomeUserCardBinding(component, view);
                         }
                         throw new IllegalArgumentException(a_2.g("The tag for widget_home_user_card is invalid. Received: ", obj));
                 }

@@ -3,9 +3,9 @@ package com.m23.iendipulsarelod.activity;
 import androidx.biometric.BiometricPrompt;
 
 /**
- * c hands the payload and result.a.b to the settings listener; a and b are left empty.
+ * Hands the payload and the result's cipher to the settings listener.
  */
-public final class BiometricAuthCallback extends BiometricPrompt.a_2
+public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
 {
     public final BiometricSettingsActivity.BiometricCipherCallback settingsListener;
     public final String payload;
@@ -17,14 +17,8 @@ public final class BiometricAuthCallback extends BiometricPrompt.a_2
     }
 
     @Override
-    public void a() {}
-
-    @Override
-    public void b() {}
-
-    @Override
-    public void c(BiometricPrompt.b_2 result)
+    public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result)
     {
-        settingsListener.onCipherReady(payload, result.a.b);
+        settingsListener.onCipherReady(payload, result.getCryptoObject().getCipher());
     }
 }

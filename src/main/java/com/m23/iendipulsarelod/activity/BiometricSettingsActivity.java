@@ -1,7 +1,7 @@
 package com.m23.iendipulsarelod.activity;
 
-import listeners.JsonResponseCallback;
-import listeners.PaymentListener;
+import app.callback.JsonResponseCallback;
+import app.callback.PaymentListener;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -24,7 +24,7 @@ import app.fragment.login.PinConfirmFragment;
 
 import app.request.MiscApiRequest;
 
-import data.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.m23.iendipulsarelod.R;
@@ -33,9 +33,7 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import services.ServiceLocator;
-
-import base.AppContext;
+import app.request.ServiceLocator;
 
 import java.io.IOException;
 import java.security.GeneralSecurityException;
@@ -45,12 +43,12 @@ import javax.crypto.Cipher;
 
 import org.json.JSONObject;
 
-import model.BaseResponse;
+import com.m23.iendipulsarelod.models.responses.BaseResponse;
 
-import network.ApiClient;
-import network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
-import widget.CardContainer;
+import com.m23.iendipulsarelod.widgets.CardContainer;
 
 /**
  * Screen for registering or removing the fingerprint login. Which state it shows depends only on
@@ -63,7 +61,7 @@ public class BiometricSettingsActivity extends AppContext {
 
     public Boolean biometricEnabled = false;
 
-    public ApiClient client;
+    public RequestQueue client;
 
     public MaterialToolbar toolbar;
 
@@ -77,7 +75,7 @@ public class BiometricSettingsActivity extends AppContext {
         addCard = findViewById(R.id.card_fingerprint_add);
         deleteButton = findViewById(R.id.imagebutton_delete);
 
-        client = (ApiClient) ServiceLocator.getInstance(this).apiClient;
+        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
 
         toolbar.setNavigationOnClickListener(view -> finish());
         toolbar.setTitle(getString(R.string.kelola_sidikjari));
@@ -132,7 +130,7 @@ public class BiometricSettingsActivity extends AppContext {
 
                     new MiscApiRequest(pin, BiometricSettingsActivity.this, client, new JsonResponseCallback() {
                         @Override
-                        public void onSuccess(JSONObject result) {
+                        public void onResponse(JSONObject result) {
                             progress.dismiss();
 
                             try {
@@ -157,7 +155,7 @@ public class BiometricSettingsActivity extends AppContext {
                         }
 
                         @Override
-                        public Boolean onFailure(ApiError error) {
+                        public Boolean onError(VolleyError error) {
                             progress.dismiss();
                             return false;
                         }
@@ -182,7 +180,7 @@ public class BiometricSettingsActivity extends AppContext {
 
                     new MiscApiRequest(pin, BiometricSettingsActivity.this, client, new JsonResponseCallback() {
                         @Override
-                        public void onSuccess(JSONObject result) {
+                        public void onResponse(JSONObject result) {
                             progress.dismiss();
 
                             try {
@@ -218,7 +216,7 @@ public class BiometricSettingsActivity extends AppContext {
                         }
 
                         @Override
-                        public Boolean onFailure(ApiError error) {
+                        public Boolean onError(VolleyError error) {
                             progress.dismiss();
                             return false;
                         }
@@ -242,9 +240,9 @@ public class BiometricSettingsActivity extends AppContext {
         // Fingerprint entry is turned off in the PIN dialog, so the user must type the PIN passed
         // on to the callback.
         confirmPIN.fingerprintEnabled = false;
-        confirmPIN.pinListener = new PaymentListener() {
+        confirmPIN.authListener = new PaymentListener() {
             @Override
-            public final void onPinConfirmed(PaymentRequestData data) {
+            public final void submitPayment(PaymentRequestData data) {
                 BiometricHelper hlp = new BiometricHelper(BiometricSettingsActivity.this);
                 if (hlp.isAvailable()){
                     String promptTitle = getString(R.string.verifikasi_sidikjari);

@@ -7,9 +7,9 @@ import app.fragment.login.StrukSettingsFragment;
  */
 public final class CetakActionListener implements StrukSettingsFragment.StrukHost
 {
-	public final CetakActivity.CetakActivityMenuListener owner;
+	public final CetakActivityMenuListener owner;
 
-	public CetakActionListener(CetakActivity.CetakActivityMenuListener owner)
+	public CetakActionListener(CetakActivityMenuListener owner)
 	{
 		this.owner = owner;
 	}

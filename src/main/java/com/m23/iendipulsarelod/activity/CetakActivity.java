@@ -23,7 +23,8 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
@@ -40,20 +41,19 @@ import com.m23.iendipulsarelod.utils.PermissionDialogs;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import app.api.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 import app.binding.StrukBaseBinding;
 import app.callback.ReceiptItemClickListener;
 import app.dialog.SimpleDialog;
-import app.format.CurrencyFormatter;
-import app.permission.Permission;
-import app.permission.PermissionCallback;
-import app.permission.PermissionCallbacks;
-import app.permission.PermissionRequest;
+import app.util.CurrencyFormatter;
+import com.m23.iendipulsarelod.utils.Permission;
+import com.m23.iendipulsarelod.utils.PermissionCallback;
+import com.m23.iendipulsarelod.utils.PermissionCallbacks;
+import com.m23.iendipulsarelod.utils.PermissionRequest;
 import app.request.MiscApiRequest;
-import app.service.ServiceLocator;
-import color.cam.f_2;
-import w1.o_2;
-import w1.r_2;
+import app.request.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,13 +62,18 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AppCompatActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothPrintersConnections;
 
 /**
  * Shows a transaction receipt (struk), builds tagged text for Bluetooth printing, and shares the
  * receipt as a JPEG or a PDF. The receipt is either fetched from the server by client or
  * transaction id, or passed whole in the intent.
  */
-public class CetakActivity extends f.d_2 implements PermissionCallbacks, PermissionCallback {
+public class CetakActivity extends AppCompatActivity implements PermissionCallbacks, PermissionCallback {
 
     public static final int DEFAULT_FLAG = 0;
     public LinearLayout columnsLayout, tokensLayout;
@@ -87,7 +92,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
      */
     public boolean firstLoad = true;
     public boolean printed = false;
-    public o_2 requestQueue;
+    public RequestQueue requestQueue;
     public StrukBaseBinding binding;
     public String storeName, storeAddress, footerText;
     public StrukModel struk;
@@ -178,22 +183,20 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
         if (requestCode == 20) {
             BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
             if (mBluetoothAdapter == null || mBluetoothAdapter.isEnabled()) {
-                d3.b_2 bs = new d3.b_2();
+                BluetoothPrintersConnections bs = new BluetoothPrintersConnections();
                 ArrayList<String> pairedDevices = new ArrayList<>();
 
-                // Device names are listed in the order bs.a() returns them, and the same array and
-                // bs are handed to the click listener.
-                for (d3.a_2 btPrinterEntry : bs.a()) {
-                    pairedDevices.add(btPrinterEntry.c.getName());
+                // Device names are listed in the order bs.getList() returns them, and the same array
+                // and bs are handed to the click listener.
+                for (BluetoothConnection btPrinterEntry : bs.getList()) {
+                    pairedDevices.add(btPrinterEntry.getDevice().getName());
                 }
                 CharSequence[] pairedDevicesArray = pairedDevices.toArray(new CharSequence[pairedDevices.size()]);
 
-                androidx.appcompat.app.b_2.a_2 builder = new n5.b_2(this);
-                AlertController.b_2 params = builder.a;
-                params.d = getString(R.string.pilih_printer);
-                params.l = pairedDevicesArray;
-                params.n = new ReceiptItemClickListener(this, pairedDevicesArray, bs);
-                builder.b();
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(this);
+                builder.setTitle(getString(R.string.pilih_printer));
+                builder.setItems(pairedDevicesArray, new ReceiptItemClickListener(this, pairedDevicesArray, bs));
+                builder.show();
             } else {
                 new SimpleDialog(CetakActivity.this, R.drawable.alert_image, "Bluetooth Tidak Aktif", "Mohon Aktifkan Bluetooth.");
             }
@@ -253,7 +256,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                         try (OutputStream outputStream = resolver.openOutputStream(insertUri)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         } catch (IOException e) {
-                            y6.d_2.a().b(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             ErrorReporter.reportError(CetakActivity.this, "CetakActivity shareStandard()", e);
                             new SimpleDialog(CetakActivity.this, R.drawable.alert_image, getString(R.string.terjadi_kesalahan), "Gagal Memproses Gambar Struk");
                             // Returning here shows the error dialog and skips the chooser.
@@ -269,7 +272,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                         try (OutputStream fout = new FileOutputStream(f)) {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
                         } catch (IOException e) {
-                            y6.d_2.a().b(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             ErrorReporter.reportError(CetakActivity.this, "CetakActivity shareStandard() screenshoot", e);
                             new SimpleDialog(CetakActivity.this, R.drawable.alert_image, getString(R.string.terjadi_kesalahan), "Gagal Memproses Gambar Struk");
                             return;
@@ -279,7 +282,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                     intent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                     startActivity(Intent.createChooser(intent, getString(R.string.bagikan_struk)));
                 } catch (Exception e) {
-                    y6.d_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     ErrorReporter.reportError(CetakActivity.this, "CetakActivity shareStandard()", e);
                     new SimpleDialog(CetakActivity.this, R.drawable.alert_image, getString(R.string.terjadi_kesalahan), "Gagal Memproses Struk");
                 }
@@ -302,7 +305,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
 
                     Paint paint = new Paint();
                     paint.setTextAlign(Paint.Align.CENTER);
-                    Typeface titleFont = f_2.a(CetakActivity.this, R.font.monda_bold);
+                    Typeface titleFont = ResourcesCompat.getFont(CetakActivity.this, R.font.monda_bold);
                     paint.setTypeface(titleFont);
                     paint.setColor(getColor(R.color.text));
                     paint.setTextSize(28);
@@ -329,7 +332,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                             case 0: // string
                             case 3: // amount
                             case 4: { // admin fee
-                                Typeface textFont = f_2.a(CetakActivity.this, R.font.monda_regular);
+                                Typeface textFont = ResourcesCompat.getFont(CetakActivity.this, R.font.monda_regular);
                                 keyPaint.setTypeface(textFont);
                                 valuePaint.setTypeface(textFont);
 
@@ -372,7 +375,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                                 if (total == null) {
                                     total = column.getValue();
                                 }
-                                Typeface textFont = f_2.a(CetakActivity.this, R.font.monda_bold);
+                                Typeface textFont = ResourcesCompat.getFont(CetakActivity.this, R.font.monda_bold);
                                 keyPaint.setTypeface(textFont);
                                 valuePaint.setTypeface(textFont);
                                 valueYcol1 += 10;
@@ -388,8 +391,8 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                             }
                             case 2: // token
                             {
-                                keyPaint.setTypeface(f_2.a(CetakActivity.this, R.font.monda_bold));
-                                valuePaint.setTypeface(f_2.a(CetakActivity.this, R.font.monda_bold));
+                                keyPaint.setTypeface(ResourcesCompat.getFont(CetakActivity.this, R.font.monda_bold));
+                                valuePaint.setTypeface(ResourcesCompat.getFont(CetakActivity.this, R.font.monda_bold));
                                 valueYcol1 += 15;
                                 keyPaint.setTextAlign(Paint.Align.CENTER);
                                 valuePaint.setTextAlign(Paint.Align.CENTER);
@@ -407,7 +410,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
 
                     Paint footerPaint = new Paint();
                     footerPaint.setTextAlign(Paint.Align.CENTER);
-                    footerPaint.setTypeface(f_2.a(CetakActivity.this, R.font.monda_bold));
+                    footerPaint.setTypeface(ResourcesCompat.getFont(CetakActivity.this, R.font.monda_bold));
                     footerPaint.setColor(getColor(R.color.text));
                     footerPaint.setTextSize(18);
                     // The footer, rule, store line and thanks sit at fixed y positions 377, 389,
@@ -424,14 +427,14 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                     String storeNameAddr = storeName + "@" + storeAddress;
                     Paint storeNamePaint = new Paint();
                     storeNamePaint.setTextAlign(Paint.Align.CENTER);
-                    storeNamePaint.setTypeface(f_2.a(CetakActivity.this, R.font.monda_regular));
+                    storeNamePaint.setTypeface(ResourcesCompat.getFont(CetakActivity.this, R.font.monda_regular));
                     storeNamePaint.setColor(getColor(R.color.text));
                     storeNamePaint.setTextSize(14);
                     canvas.drawText(storeNameAddr, 600, 405, storeNamePaint);
 
                     Paint ucapanPaint = new Paint();
                     ucapanPaint.setTextAlign(Paint.Align.CENTER);
-                    ucapanPaint.setTypeface(f_2.a(CetakActivity.this, R.font.monda_regular));
+                    ucapanPaint.setTypeface(ResourcesCompat.getFont(CetakActivity.this, R.font.monda_regular));
                     ucapanPaint.setColor(getColor(R.color.text));
                     ucapanPaint.setTextSize(16);
                     String ucapanRia = "Terima Kasih";
@@ -449,20 +452,20 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                     try {
                         document.writeTo(new FileOutputStream(file));
                     } catch (IOException e) {
-                        y6.d_2.a().b(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         ErrorReporter.reportError(CetakActivity.this, "CetakActivity sharePdf()", e);
                         Toast.makeText(CetakActivity.this, "Gagal Membuat File PDF", Toast.LENGTH_SHORT).show();
                     }
                     document.close();
 
                     shareIntent.putExtra(Intent.EXTRA_STREAM,
-                            FileProvider.a(
+                            FileProvider.getUriForFile(
                                     CetakActivity.this,
-                                    "com.m23.iendipulsarelod.provider")
-                                    .b(file));
+                                    "com.m23.iendipulsarelod.provider",
+                                    file));
                     startActivity(Intent.createChooser(shareIntent, getString(R.string.bagikan_struk)));
                 } catch (Exception e) {
-                    y6.d_2.a().b(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
                     ErrorReporter.reportError(CetakActivity.this, "CetakActivity shareStandard()", e);
                     new SimpleDialog(CetakActivity.this, R.drawable.alert_image, getString(R.string.terjadi_kesalahan),
                             "Gagal Memproses Struk");
@@ -475,7 +478,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cetak);
-        View cetakView = binding.i0;
+        View cetakView = binding.getRoot();
         columnsLayout = cetakView.findViewById(R.id.linearlayout_koloms);
         tokensLayout = cetakView.findViewById(R.id.linearlayout_tokens);
         cardView = cetakView.findViewById(R.id.card_struk);
@@ -483,7 +486,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
         shareButton = cetakView.findViewById(R.id.btn_share);
         toolbar = cetakView.findViewById(R.id.topAppBar);
         appBar = cetakView.findViewById(R.id.main_appbar);
-        requestQueue = (o_2) ServiceLocator.getInstance(this).requestQueue;
+        requestQueue = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
         // A fetch needs kodeproduk plus idclient or idtransaksi. idclient takes precedence when
         // both are present (id_type 0); otherwise idtransaksi is used (id_type 1).
         if ((getIntent().hasExtra("idtransaksi") || getIntent().hasExtra("idclient")) &&
@@ -576,7 +579,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
         new MiscApiRequest(id, product, id_type, CetakActivity.this, requestQueue,
                 new JsonResponseCallback() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         TransactionResponse strukResultServer;
                         try {
                             // status is cast to Boolean, so a missing or non-Boolean status throws
@@ -606,7 +609,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                                         });
                             }
                         } catch (Exception e) {
-                            y6.d_2.a().b(e);
+                            FirebaseCrashlytics.getInstance().recordException(e);
                             ErrorReporter.reportError(CetakActivity.this, "CetakActivity getStrukRequest()", e);
                             new SimpleDialog(CetakActivity.this,
                                     R.drawable.alert_image, getString(R.string.terjadi_kesalahan),
@@ -615,7 +618,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                     }
 
                     @Override
-                    public Boolean onError(r_2 error) {
+                    public Boolean onError(VolleyError error) {
                         return false;
                     }
                 });
@@ -641,7 +644,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
             }
         } catch (Exception e) {
             // Parse errors are reported and swallowed.
-            y6.d_2.a().b(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -657,8 +660,8 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
         binding.setStoreAddress(storeAddress);
         binding.setStruk(struk);
         binding.setFooterText(footerText);
-        binding.A();
-        binding.i0();
+        binding.notifyChange();
+        binding.executePendingBindings();
         // Clearing first keeps the second pass below from duplicating rows.
         columnsLayout.removeAllViews();
         tokensLayout.removeAllViews();
@@ -678,7 +681,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                 // type becomes one horizontal key/value row in columnsLayout.
                 if (column.getTipe() == 2) {
                     colName.setTextAppearance(R.style.StrukKeyBold);
-                    colName.setTypeface(f_2.a(this, R.font.customfont_semibold));
+                    colName.setTypeface(ResourcesCompat.getFont(this, R.font.customfont_semibold));
                     colName.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
                     colName.setTextSize(14);
                     tokensLayout.addView(colName);
@@ -688,7 +691,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
                             LinearLayout.LayoutParams.WRAP_CONTENT));
                     colLayout.setOrientation(LinearLayout.HORIZONTAL);
                     colName.setTextAppearance(R.style.StrukKey);
-                    colName.setTypeface(f_2.a(this, R.font.customfont_medium));
+                    colName.setTypeface(ResourcesCompat.getFont(this, R.font.customfont_medium));
                     colLayout.addView(colName);
                 }
 
@@ -713,7 +716,7 @@ public class CetakActivity extends f.d_2 implements PermissionCallbacks, Permiss
 
                 colValue.setText(text);
                 colValue.setTextAppearance(R.style.StrukValue);
-                colValue.setTypeface(f_2.a(this, R.font.customfont_regular));
+                colValue.setTypeface(ResourcesCompat.getFont(this, R.font.customfont_regular));
                 colValue.setTextSize(12);
 
                 if (column.getTipe() == 2) {

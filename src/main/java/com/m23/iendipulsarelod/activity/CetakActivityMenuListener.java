@@ -3,8 +3,8 @@ package com.m23.iendipulsarelod.activity;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.m23.iendipulsarelod.R;
 
@@ -14,11 +14,11 @@ import app.fragment.login.StrukSettingsFragment;
 /**
  * Handles CetakActivity toolbar menu items; any other item id is ignored.
  */
-public final class CetakActivityMenuListener implements Toolbar.h_2 {
+public final class CetakActivityMenuListener implements Toolbar.OnMenuItemClickListener {
     public final CetakActivity activity;
 
     @Override
-    public final void onMenuItemClick(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_editharga) {
             CetakActivity cetakActivity = this.activity;
@@ -31,13 +31,14 @@ public final class CetakActivityMenuListener implements Toolbar.h_2 {
             // android.R.id.content.
             StrukSettingsFragment strukSettingsFragment = new StrukSettingsFragment();
             strukSettingsFragment.host = hostListener;
-            d0_2 supportFragmentManager = this.activity.T();
-            a_2 transaction = new a_2(supportFragmentManager);
-            transaction.f = 4097;
-            transaction.d(android.R.id.content, strukSettingsFragment, null, 1);
-            transaction.c("cetak");
-            transaction.g();
+            FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
+            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.add(android.R.id.content, strukSettingsFragment);
+            transaction.addToBackStack("cetak");
+            transaction.commit();
         }
+        return true;
     }
 
     public CetakActivityMenuListener(CetakActivity activity) {

@@ -7,9 +7,9 @@ import app.dialog.PriceDialog;
  */
 public final class CetakStatusListener implements PriceDialog.PriceListener
 {
-	public final CetakActivity.CetakActivityMenuListener owner;
+	public final CetakActivityMenuListener owner;
 
-	public CetakStatusListener(CetakActivity.CetakActivityMenuListener owner)
+	public CetakStatusListener(CetakActivityMenuListener owner)
 	{
 		this.owner = owner;
 	}

@@ -1,6 +1,6 @@
 package com.m23.iendipulsarelod.activity;
 
-import listeners.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -21,14 +21,12 @@ import com.m23.iendipulsarelod.models.responses.ProductListResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import services.ServiceLocator;
-
-import base.AppContext;
+import app.request.ServiceLocator;
 
 import org.json.JSONObject;
 
-import network.ApiClient;
-import network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 /**
  * Aktivitas untuk menampilkan daftar produk
@@ -38,7 +36,7 @@ import network.ApiError;
 public class DaftarProdukActivity extends AppContext {
 
     public ProductAdapter<ProductModel> productAdapter;
-    public ApiClient client;
+    public RequestQueue client;
 
     public RecyclerView productList;
     public MaterialToolbar toolbar;
@@ -57,7 +55,7 @@ public class DaftarProdukActivity extends AppContext {
         ThemeColors.applyToolbarTheme(this, toolbar);
         ThemeColors.applyInputTheme(this, searchInput);
 
-        client = (ApiClient) ServiceLocator.getInstance(this).apiClient;
+        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
 
         toolbar.setTitle("Daftar Produk");
         toolbar.setNavigationOnClickListener(v -> finish());
@@ -70,7 +68,7 @@ public class DaftarProdukActivity extends AppContext {
         // The product list is requested only once, in onCreate; it is not reloaded on resume.
         new CommandRequest(DaftarProdukActivity.this, client, new JsonResponseCallback() {
             @Override
-            public void onSuccess(JSONObject result) {
+            public void onResponse(JSONObject result) {
                 try {
                     ProductListResponse response = new ProductListResponse(result, DaftarProdukActivity.this, 0);
                     if ((Boolean) response.success) {
@@ -90,7 +88,7 @@ public class DaftarProdukActivity extends AppContext {
             }
 
             @Override
-            public Boolean onFailure(ApiError error) {
+            public Boolean onError(VolleyError error) {
                 // A failed request shows nothing here, and the list stays empty.
                 return false;
             }
@@ -111,7 +109,7 @@ public class DaftarProdukActivity extends AppContext {
             public void afterTextChanged(Editable s) {
                 // Filtering is skipped while the adapter reports loading. Text typed during that
                 // time is only applied by a later edit.
-                if (!productAdapter.isLoading) {
+                if (!productAdapter.loading) {
                     String text = s.toString();
                     productAdapter.filter.filter(text);
                 }

@@ -19,13 +19,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import services.ServiceLocator;
-
-import base.AppContext;
+import app.request.ServiceLocator;
 
 import java.util.Objects;
 
-import network.ApiClient;
+import com.android.volley.RequestQueue;
 
 /**
  * Lists downline agents, with search and a button to register a new agent.
@@ -38,7 +36,7 @@ public class DownlineListActivity extends AppContext {
     public MaterialButton addAgentButton;
     public com.google.android.material.textfield.TextInputLayout searchInput;
     public RecyclerView agentList;
-    public ApiClient client;
+    public RequestQueue client;
     public MaterialToolbar toolbar;
 
     @Override
@@ -52,7 +50,7 @@ public class DownlineListActivity extends AppContext {
         searchInput = findViewById(R.id.input_cari);
         toolbar = findViewById(R.id.topAppBar);
 
-        client = (ApiClient) ServiceLocator.getInstance(this).apiClient;
+        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
 
         toolbar.setTitle(getString(R.string.daftar_agen));
         toolbar.setNavigationOnClickListener(v -> finish());

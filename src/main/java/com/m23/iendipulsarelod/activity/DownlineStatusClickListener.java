@@ -12,16 +12,16 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
 
-import listeners.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
 import app.request.CommandRequest;
 import app.request.MiscApiRequest;
 
-import responses.BaseResponse;
+import com.m23.iendipulsarelod.models.responses.BaseResponse;
 
-import w1.r_2;
+import com.android.volley.VolleyError;
 
 /**
  * Option 0 edits the downline, 1 opens balance transfer and 2 toggles its active status; any other
@@ -29,10 +29,10 @@ import w1.r_2;
  */
 public final class DownlineStatusClickListener implements DialogInterface.OnClickListener
 {
-	public final DownlineListActivity.DownlineClickListener owner;
+	public final DownlineClickListener owner;
 	public final UserModel user;
 
-	public DownlineStatusClickListener(DownlineListActivity.DownlineClickListener owner, UserModel user)
+	public DownlineStatusClickListener(DownlineClickListener owner, UserModel user)
 	{
 		this.owner = owner;
 		this.user = user;
@@ -106,7 +106,7 @@ public final class DownlineStatusClickListener implements DialogInterface.OnClic
 					}
 
 					@Override
-					public Boolean onError(r_2 error)
+					public Boolean onError(VolleyError error)
 					{
 						progressDialog.dismiss();
 						return null;

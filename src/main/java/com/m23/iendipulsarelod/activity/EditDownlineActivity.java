@@ -1,8 +1,8 @@
 package com.m23.iendipulsarelod.activity;
 
-import listeners.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
-import input.TextInputUtils;
+import app.util.TextInputUtils;
 
 import android.os.Bundle;
 import android.text.Editable;
@@ -20,16 +20,14 @@ import com.m23.iendipulsarelod.models.responses.SimpleResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import services.ServiceLocator;
-
-import base.AppContext;
+import app.request.ServiceLocator;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import network.ApiClient;
-import network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 /**
  * Edits a downline's markup. Only the user id and the markup are sent; the name and phone fields
@@ -37,7 +35,7 @@ import network.ApiError;
  */
 public class EditDownlineActivity extends AppContext {
 
-    public ApiClient client;
+    public RequestQueue client;
 
     public UserModel user;
 
@@ -56,7 +54,7 @@ public class EditDownlineActivity extends AppContext {
         updateButton = findViewById(R.id.btn_update);
         toolbar = findViewById(R.id.topAppBar);
 
-        client = (ApiClient) ServiceLocator.getInstance(this).apiClient;
+        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
 
         // Without a "user" extra the screen closes. The return stops the rest of onCreate from
         // using a null user.
@@ -102,7 +100,7 @@ public class EditDownlineActivity extends AppContext {
                 ProgressDialog progress = new ProgressDialog(EditDownlineActivity.this, R.drawable.main_logo_light_small, "", "");
                 new CommandRequest(EditDownlineActivity.this.user.getId(), TextInputUtils.getValue(EditDownlineActivity.this.markupInput), EditDownlineActivity.this, client, new JsonResponseCallback() {
                     @Override
-                    public void onSuccess(JSONObject result) {
+                    public void onResponse(JSONObject result) {
                         runOnUiThread(() -> updateButton.setEnabled(true));
                         progress.dismiss();
 
@@ -124,7 +122,7 @@ public class EditDownlineActivity extends AppContext {
                     }
 
                     @Override
-                    public Boolean onFailure(ApiError error) {
+                    public Boolean onError(VolleyError error) {
                         runOnUiThread(() -> updateButton.setEnabled(true));
                         progress.dismiss();
                         // A failed request shows no dialog here and leaves the screen open.

@@ -1,14 +1,14 @@
 package com.m23.iendipulsarelod.activity;
 
-import aa.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
-import ab.TextInputUtils;
+import app.util.TextInputUtils;
 
 import android.os.Bundle;
 import android.view.View;
 
 import app.request.AccountApiRequest;
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
 
@@ -23,16 +23,17 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import org.json.JSONObject;
 
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for editing the name, email, address and referral alias of the user passed in the "user"
  * extra. The fields are prefilled from that model and sent through AccountApiRequest on save.
  */
-public class EditProfilActivity extends f.d_2 {
+public class EditProfilActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public UserModel user;
@@ -41,7 +42,7 @@ public class EditProfilActivity extends f.d_2 {
     public MaterialButton simpanButton;
     public MaterialToolbar toolbar;
 
-    public o_2 apiService;
+    public RequestQueue apiService;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -65,7 +66,7 @@ public class EditProfilActivity extends f.d_2 {
         simpanButton = findViewById(R.id.btn_simpanprofil);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-        apiService = (o_2) serviceLocator.apiClient;
+        apiService = (RequestQueue) serviceLocator.apiClient;
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,7 +170,7 @@ public class EditProfilActivity extends f.d_2 {
 
                             @Override
                             public Boolean
-                            onError(r_2 error) {
+                            onError(VolleyError error) {
                                 // Only the progress dialog is dismissed here. No dialog is shown
                                 // for the error.
                                 progressDialog.dismiss();

@@ -1,14 +1,14 @@
 package com.m23.iendipulsarelod.activity;
 
-import aa.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
-import ab.TextInputUtils;
+import app.util.TextInputUtils;
 
 import android.os.Bundle;
 import android.view.View;
 
 import app.request.MiscApiRequest;
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
 
@@ -22,16 +22,17 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import org.json.JSONObject;
 
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for changing the PIN. The old PIN, new PIN and confirmation are checked locally before
  * MiscApiRequest is sent.
  */
-public class GantiPinActivity extends f.d_2 {
+public class GantiPinActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -39,7 +40,7 @@ public class GantiPinActivity extends f.d_2 {
     public MaterialButton gantiPinButton;
     public MaterialToolbar toolbar;
 
-    public o_2 apiService;
+    public RequestQueue apiService;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class GantiPinActivity extends f.d_2 {
         gantiPinButton = findViewById(R.id.btn_gantipin);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-        apiService = (o_2) serviceLocator.apiClient;
+        apiService = (RequestQueue) serviceLocator.apiClient;
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,7 +155,7 @@ public class GantiPinActivity extends f.d_2 {
 
                             @Override
                             public Boolean
-                            onError(r_2 error) {
+                            onError(VolleyError error) {
                                 // Only the progress dialog is dismissed. No dialog is shown for
                                 // the error.
                                 progressDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.m23.iendipulsarelod.activity;
 
-import aa.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.request.CommandRequest;
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 import app.dialog.SimpleDialog;
 import app.adapter.HadiahAdapter;
 
@@ -21,16 +21,17 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import org.json.JSONObject;
 
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Lists the rewards that points can be exchanged for. They are loaded once in onCreate through
  * CommandRequest into a vertical list.
  */
-public class HadiahActivity extends f.d_2 {
+public class HadiahActivity extends AppCompatActivity {
 
-    public o_2 apiService;
+    public RequestQueue apiService;
     public MaterialToolbar toolbar;
     public RecyclerView recyclerView;
     public HadiahAdapter rewardAdapter;
@@ -44,7 +45,7 @@ public class HadiahActivity extends f.d_2 {
         recyclerView = findViewById(R.id.recyclerview_hadiah);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(HadiahActivity.this);
-        apiService = (o_2) serviceLocator.apiClient;
+        apiService = (RequestQueue) serviceLocator.apiClient;
 
         toolbar.setTitle(getString(R.string.tukar_poin));
 
@@ -78,9 +79,9 @@ public class HadiahActivity extends f.d_2 {
                             public void run() {
                                 HadiahAdapter adapter = rewardAdapter;
                                 adapter.items = productListResponse.items;
-                                // Clearing isLoading before notifyDataSetChanged makes the full
+                                // Clearing loading before notifyDataSetChanged makes the full
                                 // redraw show the new items.
-                                adapter.isLoading = Boolean.FALSE;
+                                adapter.loading = Boolean.FALSE;
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -96,7 +97,7 @@ public class HadiahActivity extends f.d_2 {
             }
 
             @Override
-            public Boolean onError(r_2 error) {
+            public Boolean onError(VolleyError error) {
                 // Nothing is shown for a request error.
                 return false;
             }

@@ -10,15 +10,15 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
 
-import listeners.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
 import app.request.AccountApiRequest;
 
-import responses.BaseResponse;
+import com.m23.iendipulsarelod.models.responses.BaseResponse;
 
-import w1.r_2;
+import com.android.volley.VolleyError;
 
 /**
  * Confirming a reward closes the choice dialog, shows progress and sends the exchange request for
@@ -26,11 +26,11 @@ import w1.r_2;
  */
 public final class HadiahTukarClickListener implements DialogInterface.OnClickListener
 {
-    public final HadiahActivity.RewardListener owner;
+    public final RewardListener owner;
 
     public final HadiahModel hadiah;
 
-    public HadiahTukarClickListener(HadiahActivity.RewardListener owner, HadiahModel hadiah)
+    public HadiahTukarClickListener(RewardListener owner, HadiahModel hadiah)
     {
         this.owner = owner;
         this.hadiah = hadiah;
@@ -100,7 +100,7 @@ public final class HadiahTukarClickListener implements DialogInterface.OnClickLi
                     }
 
                     @Override
-                    public Boolean onError(r_2 error)
+                    public Boolean onError(VolleyError error)
                     {
                         // On a request error this callback only closes the progress dialog and
                         // shows no message itself.

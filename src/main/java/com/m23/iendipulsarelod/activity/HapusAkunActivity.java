@@ -1,6 +1,6 @@
 package com.m23.iendipulsarelod.activity;
 
-import aa.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.request.CommandRequest;
-import da.ServiceLocator;
+import app.request.ServiceLocator;
 import app.dialog.ConfirmDialog;
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
@@ -27,20 +27,22 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import org.json.JSONObject;
 
-import p6.BaseResponse;
-import w1.o_2;
-import w1.r_2;
+import com.m23.iendipulsarelod.models.responses.BaseResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Account deletion screen. It shows the user from the "user" extra and asks for confirmation. It
  * then sends CommandRequest with that user's id and, on success, clears the stored login state and
  * opens LoginActivity.
  */
-public class HapusAkunActivity extends f.d_2 {
+public class HapusAkunActivity extends AppCompatActivity {
 
     public UserInfoBaseBinding binding;
 
-    public o_2 apiService;
+    public RequestQueue apiService;
 
     public UserModel user;
 
@@ -62,7 +64,7 @@ public class HapusAkunActivity extends f.d_2 {
         binding.setUserModel(user);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(HapusAkunActivity.this);
-        apiService = (o_2) serviceLocator.apiClient;
+        apiService = (RequestQueue) serviceLocator.apiClient;
 
         toolbar = findViewById(R.id.topAppBar);
         hapusButton = findViewById(R.id.btn_hapusakun);
@@ -90,7 +92,7 @@ public class HapusAkunActivity extends f.d_2 {
             public void onClick(View view) {
                 // Deletion runs only after the user confirms. Cancelling leaves everything as it
                 // is.
-                new ConfirmDialog(HapusAkunActivity.this, g.a_2.b(HapusAkunActivity.this, R.drawable.warning_image), getString(R.string.hapus_akun_confirm), getString(R.string.konfirmasi), new ConfirmDialog.ConfirmListener() {
+                new ConfirmDialog(HapusAkunActivity.this, AppCompatResources.getDrawable(HapusAkunActivity.this, R.drawable.warning_image), getString(R.string.hapus_akun_confirm), getString(R.string.konfirmasi), new ConfirmDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         ProgressDialog progressDialog = new ProgressDialog(HapusAkunActivity.this, R.drawable.main_logo_light_small, "", "");
@@ -146,7 +148,7 @@ public class HapusAkunActivity extends f.d_2 {
                             }
 
                             @Override
-                            public Boolean onError(r_2 error) {
+                            public Boolean onError(VolleyError error) {
                                 return null;
                             }
                         }, 15);

@@ -14,13 +14,14 @@ import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.KategoriModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import p4.ClipboardHelper;
+import app.util.MenuNavigator;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the menus of one category from the "kategori" extra in a grid. Tapping a menu opens it and
  * closes this screen.
  */
-public  class KategoriMenuActivity extends f.d_2 {
+public  class KategoriMenuActivity extends AppCompatActivity {
 
     public MaterialToolbar toolbar;
     public RecyclerView recyclerView;
@@ -72,7 +73,7 @@ public  class KategoriMenuActivity extends f.d_2 {
 
             @Override
             public void onMenuClick(KategoriMenuModel kategoriMenuModel) {
-                ClipboardHelper.openMenu(KategoriMenuActivity.this, kategoriMenuModel);
+                MenuNavigator.openMenu(KategoriMenuActivity.this, kategoriMenuModel);
                 // Finishing after opening the menu means back returns to the screen before this
                 // list.
                 finish();

@@ -3,11 +3,12 @@ package com.m23.iendipulsarelod.activity;
 import android.os.Bundle;
 
 import com.m23.iendipulsarelod.R;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only shows the activity_komisi layout. No data is loaded and no listeners are set here.
  */
-public class KomisiActivity extends f.d_2 {
+public class KomisiActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

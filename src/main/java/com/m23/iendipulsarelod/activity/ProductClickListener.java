@@ -1,8 +1,8 @@
 package com.m23.iendipulsarelod.activity;
 
-import listeners.ItemClickListener;
+import app.callback.ItemClickListener;
 
-import data.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 

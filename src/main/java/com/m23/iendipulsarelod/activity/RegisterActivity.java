@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Spinner;
 
-import callbacks.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -24,25 +24,26 @@ import app.dialog.SimpleDialog;
 
 import app.callback.ProvinceCallback;
 
-import helpers.TextInputUtils;
+import app.util.TextInputUtils;
 
 import java.util.ArrayList;
 
-import network.ServiceLocator;
+import app.request.ServiceLocator;
 
 import org.json.JSONObject;
 
 import app.request.CommandRequest;
 import app.request.MiscApiRequest;
 
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Registration form for the phone number passed in the "nomor" extra; without that extra the user
  * is sent back to the login screen.
  */
-public class RegisterActivity extends f.d_2 {
+public class RegisterActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -56,7 +57,7 @@ public class RegisterActivity extends f.d_2 {
     public Spinner distrikSpinner;
     public MaterialButton daftarButton;
     public MaterialButton logoutButton;
-    public o_2 apiService;
+    public RequestQueue apiService;
     public String phoneNumber;
 
     @Override
@@ -90,7 +91,7 @@ public class RegisterActivity extends f.d_2 {
             finish();
         }
 
-        this.apiService = (o_2) ServiceLocator.getInstance(this).requestQueue;
+        this.apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
 
         ThemeColors.applyStatusBarTheme(this);
         MaterialButton buttons[] = {daftarButton,};
@@ -183,7 +184,7 @@ public class RegisterActivity extends f.d_2 {
                         }
 
                         @Override
-                        public Boolean onError(r_2 error) {
+                        public Boolean onError(VolleyError error) {
                             progressDialog.dismiss();
                             return false;
                         }
@@ -203,7 +204,7 @@ public class RegisterActivity extends f.d_2 {
                 startActivity(new Intent(RegisterActivity.this, LoginActivity.class));
                 new CommandRequest(RegisterActivity.this, apiService, new JsonResponseCallback() {
                     @Override
-                    public Boolean onError(r_2 error) {
+                    public Boolean onError(VolleyError error) {
                         return false;
                     }
 

@@ -3,9 +3,10 @@ package com.m23.iendipulsarelod.activity;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import callbacks.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.responses.BasicResponse;
@@ -17,22 +18,23 @@ import app.dialog.SimpleDialog;
 
 import app.fragment.login.RegisterDownlineFragment;
 
-import network.ServiceLocator;
+import app.request.ServiceLocator;
 
 import org.json.JSONObject;
 
 import app.request.AccountApiRequest;
 
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Hosts the downline form fragment, which calls register with the entered values.
  */
-public class RegisterDownlineActivity extends f.d_2 implements RegisterDownlineFragment.RegisterDownlineListener {
+public class RegisterDownlineActivity extends AppCompatActivity implements RegisterDownlineFragment.RegisterDownlineListener {
     public RegisterDownlineFragment formFragment;
     public FrameLayout fragmentContainer;
-    public o_2 apiService;
+    public RequestQueue apiService;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -43,14 +45,14 @@ public class RegisterDownlineActivity extends f.d_2 implements RegisterDownlineF
         // A new form fragment is created on every onCreate.
         formFragment = new RegisterDownlineFragment();
 
-        apiService = (o_2) ServiceLocator.getInstance(this).requestQueue;
+        apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
 
         ThemeColors.applyStatusBarTheme(this);
 
-        d0_2 fragmentManager = T();
-        androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-        fragmentTransaction.e(fragmentContainer.getId(), formFragment);
-        fragmentTransaction.g();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(fragmentContainer.getId(), formFragment);
+        fragmentTransaction.commit();
     }
 
 
@@ -98,7 +100,7 @@ public class RegisterDownlineActivity extends f.d_2 implements RegisterDownlineF
             }
 
             @Override
-            public Boolean onError(r_2 error) {
+            public Boolean onError(VolleyError error) {
                 // The dialog is dismissed; no message is shown here on a request error.
                 progressDialog.dismiss();
                 return false;

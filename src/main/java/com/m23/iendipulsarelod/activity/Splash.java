@@ -4,8 +4,13 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.android.volley.RequestQueue;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.UserModel;
@@ -15,25 +20,21 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import app.dialog.SimpleDialog;
 
-import f.r_2;
-
 import app.callback.SettingsCallback;
 import app.callback.SplashRetryCallback;
 import app.callback.UserCallback;
 
-import network.ServiceLocator;
+import app.request.ServiceLocator;
 
 import app.request.AccountApiRequest;
 import app.request.CommandRequest;
-
-import w1.o_2;
 
 /**
  * Startup screen: gets the messaging token, registers it, loads the user, and opens MainActivity
  * once both loads are done.
  */
-public class Splash extends f.d_2 {
-    public o_2 apiService;
+public class Splash extends AppCompatActivity {
+    public RequestQueue apiService;
     public Splash self;
     public ConstraintLayout rootLayout;
     /**
@@ -74,7 +75,7 @@ public class Splash extends f.d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        this.apiService = (o_2) ServiceLocator.getInstance(this).requestQueue;
+        this.apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
         this.self = this;
         rootLayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
 
@@ -82,26 +83,16 @@ public class Splash extends f.d_2 {
         rootLayout.setBackgroundColor(Color.parseColor(SecurePrefs.getPrimaryColor(this)));
 
         // Fetch the messaging token; on failure continue with an empty token
-        FirebaseMessaging messaging = FirebaseMessaging.c();
-        s7.a_2 instanceId = messaging.b;
-        y4.i_2 tokenTask;
-        if (instanceId != null) {
-            tokenTask = instanceId.b();
-        } else {
-            y4.j_2 tokenSource = new y4.j_2<>();
-            messaging.h.execute(new r_2(messaging, 3, tokenSource));
-            tokenTask = tokenSource.a;
-        }
-        tokenTask.e(new y4.f_2() {
+        Task<String> tokenTask = FirebaseMessaging.getInstance().getToken();
+        tokenTask.addOnSuccessListener(new OnSuccessListener<String>() {
             @Override
-            public void d(Object obj) {
-                String token = (String) obj;
+            public void onSuccess(String token) {
                 registerFcmToken(Splash.this, token);
                 new AccountApiRequest(Splash.this, apiService, new UserCallback(Splash.this, token), 15);
             }
-        }).o(new y4.e() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
-            public void e(Exception e) {
+            public void onFailure(Exception e) {
                 // Same two requests as on success, so startup goes on with an empty token.
                 registerFcmToken(Splash.this, "");
                 new AccountApiRequest(Splash.this, apiService, new UserCallback(Splash.this, ""), 15);

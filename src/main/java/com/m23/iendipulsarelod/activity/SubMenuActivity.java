@@ -12,11 +12,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the entries of one menu category, passed as the "menu" parcelable extra.
  */
-public class SubMenuActivity extends f.d_2 {
+public class SubMenuActivity extends AppCompatActivity {
 
     public KategoriMenuModel kategoriMenu;
     public MaterialToolbar toolbar;
@@ -50,11 +51,18 @@ public class SubMenuActivity extends f.d_2 {
 
         KategoriMenuAdapter menuadapter = new KategoriMenuAdapter(kategoriMenu);
         // One column when descriptions are shown, three otherwise.
-        GridLayoutManager layoutManager = new GridLayoutManager(kategoriMenu.isShow_deskripsi() ? 1 : 3);
-        // The listener overrides nothing, so this screen adds no click handling.
-        menuadapter.clickListener = new KategoriMenuAdapter.KategoriClickListener() {
-        };
+        GridLayoutManager layoutManager = new GridLayoutManager(this, kategoriMenu.isShow_deskripsi() ? 1 : 3);
+        // The adapter casts its listener to SubMenuClickListener to reach this activity.
+        menuadapter.listener = new SubMenuClickListener(this);
         menuRecycler.setLayoutManager(layoutManager);
         menuRecycler.setAdapter(menuadapter);
+    }
+
+    public static final class SubMenuClickListener implements KategoriMenuAdapter.KategoriClickListener {
+        public final SubMenuActivity activity;
+
+        public SubMenuClickListener(SubMenuActivity activity) {
+            this.activity = activity;
+        }
     }
 }

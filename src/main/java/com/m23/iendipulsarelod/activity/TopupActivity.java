@@ -3,14 +3,14 @@ package com.m23.iendipulsarelod.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.c0_2;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.TicketAdapter;
 
-import callbacks.CancelableCallback;
+import app.callback.CancelableCallback;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -34,18 +34,19 @@ import app.callback.TopupDepositCallback;
 
 import java.util.ArrayList;
 
-import network.ServiceLocator;
+import app.request.ServiceLocator;
 
 import app.request.CommandRequest;
 import app.request.MiscApiRequest;
 
-import w1.o_2;
+import com.android.volley.RequestQueue;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Deposit top-up screen: amount entry, quick-pick amounts, payment method choice and a list of
  * tickets.
  */
-public class TopupActivity extends f.d_2 {
+public class TopupActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
@@ -58,7 +59,7 @@ public class TopupActivity extends f.d_2 {
     public MaterialCardView card500k;
     public MaterialCardView card1000k;
     public MaterialCardView card3000k;
-    public o_2 apiService;
+    public RequestQueue apiService;
     public RecyclerView ticketRecycler;
     public TicketAdapter ticketAdapter;
 
@@ -79,14 +80,14 @@ public class TopupActivity extends f.d_2 {
         Bundle args = new Bundle();
         args.putString("jumlah", jumlah);
         args.putString("pesan", message);
-        topupMessageFragment.e0(args);
+        topupMessageFragment.setArguments(args);
 
-        d0_2 fragmentManager = this.T();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.f = 4097;
-        transaction.d(android.R.id.content, topupMessageFragment, null, 1);
-        transaction.c("message");
-        transaction.g();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(android.R.id.content, topupMessageFragment);
+        transaction.addToBackStack("message");
+        transaction.commit();
     }
 
     @Override
@@ -105,7 +106,7 @@ public class TopupActivity extends f.d_2 {
         topupButton = (MaterialButton) findViewById(R.id.btn_topup);
         toolbar = (MaterialToolbar) findViewById(R.id.topAppBar);
 
-        apiService = (o_2) ServiceLocator.getInstance(this).requestQueue;
+        apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
 
         nominalLayout.getEditText().requestFocus();
         // The watcher regroups digits as the user types; getNominal removes the commas again
@@ -144,7 +145,7 @@ public class TopupActivity extends f.d_2 {
                 if (passed) {
                     PaymentFlowFragment.PaymentMethodListener paymentMethodListener = new PaymentFlowFragment.PaymentMethodListener() {
                         @Override
-                        public void onSelected(PaymentMethodModel paymentMethod) {
+                        public void onMethodSelected(PaymentMethodModel paymentMethod) {
                             // Method "-1" pays straight away with id -1, with no breakdown dialog.
                             if (paymentMethod.getId().equals("-1")) {
                                 processPayment(TopupActivity.this, -1);
@@ -173,14 +174,8 @@ public class TopupActivity extends f.d_2 {
                     };
 
                     PaymentFlowFragment fr = new PaymentFlowFragment(TopupActivity.this, paymentMethodListener);
-                    c0_2 fragmentManager = ((f.d_2) fr.context).T();
-                    fragmentManager.H();
-                    androidx.fragment.app.z_2 host = fragmentManager.n;
-                    if (host != null) {
-                        host.m.getClassLoader();
-                    }
-                    new ArrayList<>();
-                    fr.n0(fragmentManager, "payment_method_dialog_fragment");
+                    FragmentManager fragmentManager = ((AppCompatActivity) fr.context).getSupportFragmentManager();
+                    fr.show(fragmentManager, "payment_method_dialog_fragment");
                 }
 
 
@@ -228,7 +223,7 @@ public class TopupActivity extends f.d_2 {
 
         // The ticket list is vertical and filled by TicketListCallback once the request answers.
         ticketAdapter = new TicketAdapter(this, new TicketClickListener(this));
-        ticketRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        ticketRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         ticketRecycler.setAdapter(ticketAdapter);
         new CommandRequest(TopupActivity.this, apiService, new TicketListCallback(TopupActivity.this), 13);
     }

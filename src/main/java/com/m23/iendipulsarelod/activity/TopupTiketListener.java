@@ -11,11 +11,11 @@ import com.m23.iendipulsarelod.utils.ErrorReporter;
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
 
-import listeners.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
-import w1.r_2;
+import com.android.volley.VolleyError;
 
 /**
  * Handles the answer of the ticket request: the loading dialog is closed first in every path, then
@@ -23,10 +23,10 @@ import w1.r_2;
  */
 public final class TopupTiketListener implements JsonResponseCallback
 {
-	public final TopupActivity.TicketClickListener owner;
+	public final TicketClickListener owner;
 	public final ProgressDialog loading;
 
-	public TopupTiketListener(TopupActivity.TicketClickListener owner, ProgressDialog loading)
+	public TopupTiketListener(TicketClickListener owner, ProgressDialog loading)
 	{
 		this.owner = owner;
 		this.loading = loading;
@@ -58,10 +58,10 @@ public final class TopupTiketListener implements JsonResponseCallback
 				switch (result.type)
 				{
 					case 0:
-						detail = result.detail;
+						detail = result.amount;
 						break;
 					default:
-						detail = result.detail;
+						detail = result.amount;
 						break;
 				}
 				owner.activity.showMessageFragment((String) result.message, detail);
@@ -84,7 +84,7 @@ public final class TopupTiketListener implements JsonResponseCallback
 	}
 
 	@Override
-	public Boolean onError(r_2 error)
+	public Boolean onError(VolleyError error)
 	{
 		// On a request error only the loading dialog is closed here.
 		loading.dismiss();

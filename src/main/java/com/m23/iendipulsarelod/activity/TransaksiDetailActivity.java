@@ -20,26 +20,27 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import app.binding.AbstractHistoryBinding;
 
-import helpers.ClipboardHelper;
+import app.util.ClipboardHelper;
 
-import listeners.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import org.json.JSONObject;
 
 import app.request.MiscApiRequest;
 
-import services.ServiceLocator;
+import app.request.ServiceLocator;
 
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows one transaction. It needs either a "transaksi" parcelable extra, or only an "idtrx" string
  * whose detail is fetched; with neither extra it finishes.
  */
-public class TransaksiDetailActivity extends f.d_2
+public class TransaksiDetailActivity extends AppCompatActivity
 {
-	public o_2 requestQueue;
+	public RequestQueue requestQueue;
 
 	public AbstractHistoryBinding binding;
 
@@ -59,7 +60,7 @@ public class TransaksiDetailActivity extends f.d_2
 	{
 		super.onCreate(savedInstanceState);
 		binding = DataBindingUtil.setContentView(this, R.layout.activity_transaksi_detail);
-		View root = binding.i0;
+		View root = binding.getRoot();
 
 		binding.setModel(transaksi);
 
@@ -70,7 +71,7 @@ public class TransaksiDetailActivity extends f.d_2
 		toolbar = root.findViewById(R.id.topAppBar);
 		toolbar.setTitle("Detail Transaksi");
 
-		requestQueue = (o_2) ServiceLocator.getInstance(this).requestQueue;
+		requestQueue = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
 
 
 		// A passed model is bound at once so the screen has content while the full detail is
@@ -80,7 +81,7 @@ public class TransaksiDetailActivity extends f.d_2
 			transaksi = getIntent().getExtras().getParcelable("transaksi");
 			idTransaksi = transaksi.getId();
 			binding.setModel(transaksi);
-			binding.A();
+			binding.notifyChange();
 			loadTransaksiDetail();
 		}
 		else
@@ -102,15 +103,16 @@ public class TransaksiDetailActivity extends f.d_2
 		ThemeColors.applyButton(this, btnCetak);
 
 		// Refresh requests the same idTransaksi again, and the answer replaces transaksi.
-		toolbar.setOnMenuItemClickListener(new Toolbar.h_2()
+		toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener()
 		{
 			@Override
-			public void onMenuItemClick(MenuItem item)
+			public boolean onMenuItemClick(MenuItem item)
 			{
 				if (item.getItemId() == R.id.menu_refresh)
 				{
 					loadTransaksiDetail();
 				}
+				return true;
 			}
 		});
 
@@ -232,9 +234,9 @@ public class TransaksiDetailActivity extends f.d_2
 						@Override
 						public void run()
 						{
-							binding.A();
-							binding.l0();
-							binding.i0();
+							binding.notifyChange();
+							binding.invalidateAll();
+							binding.executePendingBindings();
 						}
 					});
 				}
@@ -247,7 +249,7 @@ public class TransaksiDetailActivity extends f.d_2
 			}
 
 			@Override
-			public Boolean onError(r_2 error)
+			public Boolean onError(VolleyError error)
 			{
 				finish();
 				return false;

@@ -13,13 +13,12 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
-
-import web.WebviewChromeClient;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the web page of the KategoriMenuModel passed as the "menu" extra, titled with its name.
  */
-public class WebviewActivity extends f.d_2
+public class WebviewActivity extends AppCompatActivity
 {
 	public WebView webview;
 	public MaterialToolbar toolbar;

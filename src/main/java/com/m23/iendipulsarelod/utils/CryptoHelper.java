@@ -34,7 +34,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 @SuppressWarnings("unused")
 public final class CryptoHelper {
@@ -127,7 +127,7 @@ public final class CryptoHelper {
 				return keyGenerator.generateKey();
 			}
 		} catch (Exception e) {
-			CrashReporter.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 		return null;
 	}

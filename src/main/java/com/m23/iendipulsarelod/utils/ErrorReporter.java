@@ -6,16 +6,16 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-import callbacks.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import http.ApiClient;
-import http.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import app.request.CommandRequest;
 
-import services.ServiceLocator;
+import app.request.ServiceLocator;
 
 public final class ErrorReporter {
 	/**
@@ -26,9 +26,9 @@ public final class ErrorReporter {
 		try {
 			String errorMsg = e.getMessage();
 			String stackTrace = Arrays.toString(e.getStackTrace());
-			new CommandRequest(belongsTo, errorMsg + "\n" + stackTrace, context, (ApiClient) ServiceLocator.getInstance(context).apiClient, new JsonResponseCallback() {
+			new CommandRequest(belongsTo, errorMsg + "\n" + stackTrace, context, (RequestQueue) ServiceLocator.getInstance(context).apiClient, new JsonResponseCallback() {
 				@Override
-				public final Boolean onError(ApiError error) {
+				public final Boolean onError(VolleyError error) {
 					return false;
 				}
 				
@@ -37,7 +37,7 @@ public final class ErrorReporter {
 				}
 			}, 1);
 		} catch (Exception e1) {
-			CrashReporter.getInstance().recordException(e1);
+			FirebaseCrashlytics.getInstance().recordException(e1);
 		}
 	}
 }

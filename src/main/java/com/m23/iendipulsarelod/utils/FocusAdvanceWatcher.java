@@ -14,13 +14,20 @@ import app.fragment.login.OtpFragment;
  * submits the OTP instead.
  */
 public final class FocusAdvanceWatcher implements TextWatcher {
-	@SuppressWarnings("unused")
-	public interface FocusListener {
+	/** The OTP screen and the index of the box this watcher is on. */
+	public static final class FocusListener {
+		public final OtpFragment fragment;
+		public final int index;
+		
+		public FocusListener(OtpFragment fragment, int index) {
+			this.fragment = fragment;
+			this.index = index;
+		}
 	}
 	
 	public FocusListener listener;
 	
-	public FocusAdvanceWatcher(OtpFragment.OtpListener listener) {
+	public FocusAdvanceWatcher(FocusListener listener) {
 		this.listener = listener;
 	}
 	
@@ -36,9 +43,7 @@ public final class FocusAdvanceWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Clearing a box does nothing, so focus never moves backward.
 		if (s.toString().length() >= 1 && listener != null) {
-			// The constructor only accepts an OtpListener, so this cast holds unless the field is
-			// reassigned.
-			OtpFragment.OtpListener otpListener = (OtpFragment.OtpListener) listener;
+			FocusListener otpListener = listener;
 			// Any exception, such as no box after the current index, is swallowed.
 			try {
 				if (otpListener.index == 4) {

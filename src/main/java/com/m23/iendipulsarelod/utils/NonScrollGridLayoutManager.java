@@ -1,22 +1,24 @@
 package com.m23.iendipulsarelod.utils;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Fixed three-column grid layout.
  */
 public final class NonScrollGridLayoutManager extends GridLayoutManager {
-	public NonScrollGridLayoutManager() {
-		super(3);
+	public NonScrollGridLayoutManager(Context context) {
+		super(context, 3);
 	}
 	
 	@Override
-	public final boolean d() {
+	public final boolean canScrollHorizontally() {
 		return false;
 	}
 	
 	@Override
-	public final boolean e() {
+	public final boolean canScrollVertically() {
 		return false;
 	}
 }

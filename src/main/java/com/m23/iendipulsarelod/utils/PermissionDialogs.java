@@ -8,9 +8,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.m23.iendipulsarelod.R;
 
-import permissions.Permission;
-import permissions.PermissionRequest;
-
 public final class PermissionDialogs {
 	/**
 	 * Explains why a permission is needed and re-requests it on OK. Only request codes 20

@@ -24,7 +24,7 @@ public final class RecyclerSetup {
 		// The holder keeps this instance, so both fields are set before it is created.
 		SetupHolder setupHolder = new SetupHolder(this);
 		KeyboardAdapter keyboardAdapter = new KeyboardAdapter(context, setupHolder);
-		NonScrollGridLayoutManager layoutManager = new NonScrollGridLayoutManager();
+		NonScrollGridLayoutManager layoutManager = new NonScrollGridLayoutManager(context);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(keyboardAdapter);
 	}

@@ -1,6 +1,6 @@
 package com.m23.iendipulsarelod.utils;
 
-import callbacks.KeyClickListener;
+import app.callback.KeyClickListener;
 
 /**
  * Listener handed to the keyboard adapter, holding its RecyclerSetup.

@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Locale;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class ThousandsSeparatorWatcher implements TextWatcher {
 	public TextInputEditText input;
@@ -39,7 +39,7 @@ public final class ThousandsSeparatorWatcher implements TextWatcher {
 			input.setSelection(hasilFormat.length());
 			input.addTextChangedListener(this);
 		} catch (NumberFormatException e) {
-			CrashReporter.getInstance().recordException(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 	

@@ -2,9 +2,11 @@ package com.m23.iendipulsarelod.activity.transaksi;
 
 import android.os.Bundle;
 
-import aa.PaymentListener;
+import androidx.core.content.ContextCompat;
 
-import ba.PaymentRequestData;
+import app.callback.PaymentListener;
+
+import app.payment.PaymentRequestData;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -16,7 +18,7 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import app.dialog.ConfirmDialog;
 
-import q9.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
@@ -62,14 +64,14 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
         // number fragment with it. Otherwise the number fragment gets only the menu.
         if (menuCategory.getOperators().size() > 1) {
             OperatorListFragment operatorList = OperatorListFragment.newInstance(menuCategory);
-            operatorList.selectListener = this;
+            operatorList.listener = this;
             setRootFragment(operatorList, menuCategory.getNama());
         } else {
             KolektifNumberFragment fragment = new KolektifNumberFragment();
             Bundle args = new Bundle();
             args.putParcelable("menu", menuCategory);
             fragment.setArguments(args);
-            // Stored because KolektifConfirmListener reads operatorFragment.listSpinner on
+            // Stored because KolektifConfirmListener reads operatorFragment.kolektifSpinner on
             // confirm.
             operatorFragment = fragment;
             setRootFragment(operatorFragment, menuCategory.getNama());
@@ -82,7 +84,7 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
      */
     @Override
     public void onProductSelected(String nomor, String qty, ProductModel produkModel, OperatorModel operatorModel) {
-        new ConfirmDialog(this, c0.a_2.c_2.b(this, R.drawable.info_image),
+        new ConfirmDialog(this, ContextCompat.getDrawable(this, R.drawable.info_image),
                 String.format("Lanjutkan transaksi produk %1$s pada list yang dipilih?", produkModel.getNamaproduk()),
                 "Konfirmasi",
                 new KolektifConfirmListener(this, nomor, produkModel, operatorModel, qty));
@@ -100,7 +102,7 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
     }
 
     @Override
-    public void submitTransaction(PaymentRequestData requestData) {
+    public void submitPayment(PaymentRequestData requestData) {
         // Stays null until pay() or onConfirm has created a PaymentTransaction; before that, this
         // call does nothing.
         if (transactionRequest != null) {
@@ -142,14 +144,14 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
         }
         // Relies on product, operator and customerId set by onConfirm, so it must run after a
         // confirmation.
-        new PaymentFlow<ProductModel, OperatorModel>(product, operator, this, paymentMethodModel -> {
+        new PaymentFlow<ProductModel>(product, operator, this, paymentMethodModel -> {
             transactionRequest = new PaymentTransaction(
                     customerId, product, menuCategory, paymentMethodModel, 6,
                     0, 1, this);
 
-            // This request runs with confirmRequired off and arguments 6, 0, 1, unlike the 1, 0, 0
+            // This request runs with showResult off and arguments 6, 0, 1, unlike the 1, 0, 0
             // and 5, 0, 0 used in onConfirm.
-            transactionRequest.confirmRequired = Boolean.FALSE;
+            transactionRequest.showResult = Boolean.FALSE;
             transactionRequest.waitForResult = true;
             transactionRequest.start();
         }).startPayment();
@@ -178,7 +180,7 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
             activity.customerId = customerId;
             activity.product = product;
             activity.operator = operator;
-            KolektifListModel selectedItem = (KolektifListModel) activity.operatorFragment.listSpinner.getSelectedItem();
+            KolektifListModel selectedItem = (KolektifListModel) activity.operatorFragment.kolektifSpinner.getSelectedItem();
 
             activity.quantity = quantity;
 
@@ -186,7 +188,7 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
             // quantity. Type 3 skips that, executes the request with an empty PaymentRequestData
             // and lists its results.
             if (product.getJenisproduk() != 3) {
-                new PaymentFlow<ProductModel, OperatorModel>(product, operator,
+                new PaymentFlow<ProductModel>(product, operator,
                         Integer.parseInt(quantity), activity, paymentMethodModel -> {
                     activity.transactionRequest = new PaymentTransaction(
                             customerId, product, activity.menuCategory, paymentMethodModel, 1,

@@ -2,10 +2,10 @@ package com.m23.iendipulsarelod.activity.transaksi;
 
 import android.os.Bundle;
 
-import aa.NominalPickListener;
-import aa.PaymentListener;
+import app.callback.NominalPickListener;
+import app.callback.PaymentListener;
 
-import ba.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -13,9 +13,9 @@ import com.m23.iendipulsarelod.models.objects.OperatorModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import q9.BaseActivity;
-import q9.ProductPaymentCallback;
-import q9.TransactionResultCallback;
+import com.m23.iendipulsarelod.activity.BaseActivity;
+import app.callback.ProductPaymentCallback;
+import app.callback.TransactionResultCallback;
 
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
@@ -62,7 +62,7 @@ public class NewTransaksiNominalActivity extends BaseActivity implements Inquiry
                 Bundle args = new Bundle();
                 args.putParcelable("menu", menuCategory);
                 fragment.setArguments(args);
-                picker.selectionEnabled = false;
+                picker.isSelectable = false;
                 break;
             }
             case 42: {
@@ -85,7 +85,7 @@ public class NewTransaksiNominalActivity extends BaseActivity implements Inquiry
     }
 
     @Override
-    public void onProductSelected(String nomor, ProductModel item, OperatorModel operator) {
+    public void onNominalPicked(String nomor, ProductModel item, OperatorModel operator) {
         customerId = nomor;
 
         if (item.getJenisproduk() != 3) {
@@ -105,7 +105,7 @@ public class NewTransaksiNominalActivity extends BaseActivity implements Inquiry
     }
 
     @Override
-    public void submitTransaction(PaymentRequestData paymentRequestData) {
+    public void submitPayment(PaymentRequestData paymentRequestData) {
         if (transactionRequest != null) {
             transactionRequest.execute(paymentRequestData, (resultCode, orderId, orderDate, response, productModel, operatorModel) -> {
                 // Checks the product field, not productModel. For non-type-3 products, result 2
@@ -129,11 +129,11 @@ public class NewTransaksiNominalActivity extends BaseActivity implements Inquiry
     public void onPay() {
         // Uses the product, operator and customerId fields, so it depends on them being set before
         // the user pays.
-        new PaymentFlow<ProductModel, OperatorModel>(product, operator, this, paymentMethodModel -> {
+        new PaymentFlow<ProductModel>(product, operator, this, paymentMethodModel -> {
             transactionRequest = new PaymentTransaction(customerId, product, menuCategory, paymentMethodModel,
                     6, 0, 1, this);
 
-            transactionRequest.confirmRequired = Boolean.FALSE;
+            transactionRequest.showResult = Boolean.FALSE;
             transactionRequest.start();
         }).startPayment();
     }

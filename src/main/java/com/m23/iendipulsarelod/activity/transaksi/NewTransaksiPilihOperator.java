@@ -2,12 +2,12 @@ package com.m23.iendipulsarelod.activity.transaksi;
 
 import android.os.Bundle;
 
-import aa.PaymentListener;
-import aa.PaymentMethodCallback;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
 
 import androidx.fragment.app.Fragment;
 
-import ba.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -16,7 +16,7 @@ import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import q9.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
@@ -59,7 +59,7 @@ public class NewTransaksiPilihOperator extends BaseActivity implements Transaksi
         if (menuCategory.getOperators().size() > 1) {
             OperatorListFragment operatorList = OperatorListFragment.newInstance(menuCategory);
             fragment = operatorList;
-            operatorList.selectListener = NewTransaksiPilihOperator.this;
+            operatorList.listener = NewTransaksiPilihOperator.this;
         } else
             fragment = TransaksiNomorPilihProdukFragment.newInstance(menuCategory);
 
@@ -80,7 +80,7 @@ public class NewTransaksiPilihOperator extends BaseActivity implements Transaksi
     }
 
     @Override
-    public void submitTransaction(PaymentRequestData requestData) {
+    public void submitPayment(PaymentRequestData requestData) {
         if (transactionRequest != null) {
             transactionRequest.execute(requestData, (resultCode, orderId, orderDate, response, productModel, operatorModel) -> {
                 // For non-type-3 products, result 2 keeps the screen open and any other code
@@ -105,9 +105,9 @@ public class NewTransaksiPilihOperator extends BaseActivity implements Transaksi
         // Non-type-3 products choose a payment method, then start a PaymentTransaction with
         // arguments 1, 0, 0.
         if (item.getJenisproduk() != 3) {
-            new PaymentFlow<>(item, operator, this, new PaymentMethodCallback() {
+            new PaymentFlow<>(item, operator, this, new PaymentSelectionListener() {
                 @Override
-                public void onPaymentMethodSelected(PaymentMethodModel paymentMethodModel) {
+                public void onPaymentSelected(PaymentMethodModel paymentMethodModel) {
                     transactionRequest = new PaymentTransaction(nomor, item,
                             menuCategory, paymentMethodModel, 1,
                             0, 0, NewTransaksiPilihOperator.this);
@@ -141,13 +141,13 @@ public class NewTransaksiPilihOperator extends BaseActivity implements Transaksi
 
     @Override
     public void onPay() {
-        // Second request with arguments 6, 0, 1 and confirmRequired off, built from the stored
+        // Second request with arguments 6, 0, 1 and showResult off, built from the stored
         // customerId, product and operator.
-        new PaymentFlow<ProductModel, OperatorModel>(product, operator, this, paymentMethodModel -> {
+        new PaymentFlow<ProductModel>(product, operator, this, paymentMethodModel -> {
             transactionRequest = new PaymentTransaction(customerId, product, menuCategory, paymentMethodModel,
                     6, 0, 1, this);
 
-            transactionRequest.confirmRequired = Boolean.FALSE;
+            transactionRequest.showResult = Boolean.FALSE;
             transactionRequest.start();
         }).startPayment();
     }

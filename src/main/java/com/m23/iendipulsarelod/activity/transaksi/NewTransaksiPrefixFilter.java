@@ -2,12 +2,12 @@ package com.m23.iendipulsarelod.activity.transaksi;
 
 import android.os.Bundle;
 
-import aa.PaymentListener;
-import aa.PaymentMethodCallback;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
 
 import androidx.fragment.app.Fragment;
 
-import ba.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -16,7 +16,7 @@ import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import q9.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
@@ -62,7 +62,7 @@ public class NewTransaksiPrefixFilter extends BaseActivity implements TransaksiN
             Bundle args = new Bundle();
             args.putParcelable("menu", menuCategory);
             fragment.setArguments(args);
-            picker.selectListener = this;
+            picker.listener = this;
         } else fragment = TransaksiNomorPilihProdukFragment.newInstance(menuCategory);
 
         setRootFragment(fragment, menuCategory.getNama());
@@ -83,7 +83,7 @@ public class NewTransaksiPrefixFilter extends BaseActivity implements TransaksiN
     }
 
     @Override
-    public void submitTransaction(PaymentRequestData requestData) {
+    public void submitPayment(PaymentRequestData requestData) {
         if (transactionRequest != null) {
             transactionRequest.execute(requestData, (resultCode, orderId, orderDate, response, productModel, operatorModel) -> {
                 // Reads this.product, which only the type-3 inquiry path assigns. For other
@@ -106,9 +106,9 @@ public class NewTransaksiPrefixFilter extends BaseActivity implements TransaksiN
         // Non-type-3 products pick a payment method and start a PaymentTransaction with arguments
         // 1, 0, 0. customerId is not set on this path.
         if (item.getJenisproduk() != 3) {
-            new PaymentFlow<>(item, operator, this, new PaymentMethodCallback() {
+            new PaymentFlow<>(item, operator, this, new PaymentSelectionListener() {
                 @Override
-                public void onPaymentMethodSelected(PaymentMethodModel paymentMethodModel) {
+                public void onPaymentSelected(PaymentMethodModel paymentMethodModel) {
                     transactionRequest = new PaymentTransaction(nomor, item, menuCategory,
                             paymentMethodModel, 1,
                             0, 0, NewTransaksiPrefixFilter.this);
@@ -145,12 +145,12 @@ public class NewTransaksiPrefixFilter extends BaseActivity implements TransaksiN
     @Override
     public void onPay() {
         // Depends on the customerId, product and operator left by a successful type-3 inquiry.
-        new PaymentFlow<ProductModel, OperatorModel>(product, operator, this, paymentMethodModel -> {
+        new PaymentFlow<ProductModel>(product, operator, this, paymentMethodModel -> {
             transactionRequest = new PaymentTransaction(customerId, product,
                     menuCategory, paymentMethodModel, 6,
                     0, 1, this);
 
-            transactionRequest.confirmRequired = Boolean.FALSE;
+            transactionRequest.showResult = Boolean.FALSE;
             transactionRequest.start();
         }).startPayment();
     }

@@ -1,8 +1,8 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import app.listener.JsonResponseCallback;
-import app.listener.OperatorPickListener;
-import app.listener.PaymentListener;
+import app.callback.JsonResponseCallback;
+import app.callback.OperatorPickListener;
+import app.callback.PaymentListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,16 +29,16 @@ import com.m23.iendipulsarelod.models.responses.GetOperatorsResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import app.core.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
-import app.network.ApiClient;
-import app.network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 /**
  * Screen where the customer number is entered first. If more than one operator matches,
@@ -51,7 +51,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
 
     public KategoriMenuModel menu;
     public PhoneNumberFragment productFragment;
-    public ApiClient apiClient;
+    public RequestQueue apiClient;
     public Fragment operatorFragment, resultFragment;
     public PaymentTransaction transactionRequest;
 
@@ -79,7 +79,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
         showFragment(productFragment, menu.getNama());
 
         ServiceLocator services = ServiceLocator.getInstance(this);
-        apiClient = (ApiClient) services.apiClient;
+        apiClient = (RequestQueue) services.apiClient;
 
         // The operator list is fetched after the number fragment is already on screen. Binding
         // goes through runOnUiThread so the callback can arrive on any thread.
@@ -99,7 +99,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
             }
 
             @Override
-            public Boolean onError(ApiError error) {
+            public Boolean onError(VolleyError error) {
                 return false;
             }
         });
@@ -129,7 +129,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
     }
 
     @Override
-    public final void onProductSelected(ProductModel product, OperatorModel operator) {
+    public final void onPick(ProductModel product, OperatorModel operator) {
         // Type 3 first sends an empty PaymentRequestData with type 5. Only status 1 leads to the
         // inquiry screen; any other status leaves this screen as it is.
         if (product.getJenisproduk() != 3) {
@@ -155,7 +155,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
     }
 
     @Override
-    public final void onPaymentDataReady(PaymentRequestData payment) {
+    public final void submitPayment(PaymentRequestData payment) {
         if (transactionRequest != null) transactionRequest.process(payment, (status, message, balance, operatorInstructions, updatedProduct, updatedOperator) -> {
             // This branches on the stored product field, which is assigned only by the inquiry
             // callback above. For types other than 3, any status except 2 closes the screen; type
@@ -172,10 +172,10 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
     @Override
     public final void onPay() {
         // Called from InquiryFragment. It pays for the product and operator saved by the inquiry,
-        // with skipConfirm explicitly FALSE.
+        // with showResult explicitly FALSE.
         new PaymentFlow<>(product, operator, this, selectedPayment -> {
             transactionRequest = new PaymentTransaction(customerNumber, product, menu, selectedPayment, 6, 0, 1, NewTransaksiPrefixInput.this);
-            transactionRequest.skipConfirm = Boolean.FALSE;
+            transactionRequest.showResult = Boolean.FALSE;
             transactionRequest.execute();
         }).startPayment();
     }

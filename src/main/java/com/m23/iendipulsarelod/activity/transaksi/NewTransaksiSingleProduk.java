@@ -1,6 +1,6 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import app.listener.PaymentListener;
+import app.callback.PaymentListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,7 @@ import com.m23.iendipulsarelod.models.objects.OperatorModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import app.base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 /**
  * The number and product are both chosen in NomorTransaksiFragment. It follows the same two paths
@@ -104,7 +104,7 @@ public class NewTransaksiSingleProduk extends BaseActivity implements
     }
 
     @Override
-    public final void onPaymentDataReady(PaymentRequestData payment) {
+    public final void submitPayment(PaymentRequestData payment) {
         if (transactionRequest != null) transactionRequest.process(payment, (status, message, balance, operatorInstructions, updatedProduct, updatedOperator) -> {
             // Reads the product field set by the inquiry. Status 2 keeps the screen open; any
             // other status closes it.
@@ -122,7 +122,7 @@ public class NewTransaksiSingleProduk extends BaseActivity implements
         // Uses the product, operator and number saved by the inquiry step.
         new PaymentFlow<>(product, operator, this, selectedPayment -> {
             transactionRequest = new PaymentTransaction(productNumber, product, menu, selectedPayment, 6, 0, 1, NewTransaksiSingleProduk.this);
-            transactionRequest.skipConfirm = Boolean.FALSE;
+            transactionRequest.showResult = Boolean.FALSE;
             transactionRequest.execute();
         }).startPayment();
     }

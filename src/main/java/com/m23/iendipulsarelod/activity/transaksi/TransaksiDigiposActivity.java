@@ -1,7 +1,7 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import app.listener.DigiposListener;
-import app.listener.PaymentListener;
+import app.callback.DigiposListener;
+import app.callback.PaymentListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,11 +20,11 @@ import com.m23.iendipulsarelod.models.objects.OperatorModel;
 import com.m23.iendipulsarelod.models.objects.digipos.DigiposProdukModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import app.core.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.util.ArrayList;
 
-import app.base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 /**
  * Has two entry modes. If the intent carries both "nomor" and "products", the product list opens
@@ -90,7 +90,7 @@ public class TransaksiDigiposActivity extends BaseActivity implements PhoneNumbe
     }
 
     @Override
-    public final void onPaymentDataReady(app.payment.PaymentRequestData payment) {
+    public final void submitPayment(app.payment.PaymentRequestData payment) {
         if (transactionRequest != null) transactionRequest.process(payment, (status, message, balance, operatorInstructions, updatedProduct, updatedOperator) -> {
             // Status 2 keeps the screen open; any other status closes it.
             if (status != 2) finish();

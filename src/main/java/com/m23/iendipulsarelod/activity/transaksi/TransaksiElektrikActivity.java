@@ -1,8 +1,8 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import app.listener.JsonResponseCallback;
-import app.listener.OperatorPickListener;
-import app.listener.PaymentListener;
+import app.callback.JsonResponseCallback;
+import app.callback.OperatorPickListener;
+import app.callback.PaymentListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,16 +27,16 @@ import com.m23.iendipulsarelod.models.responses.GetOperatorsResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import app.core.ServiceLocator;
+import app.request.ServiceLocator;
 
 import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import app.base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
-import app.network.ApiClient;
-import app.network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 /**
  * Transaction screen: the customer number is entered first, then the operator's products are shown
@@ -44,7 +44,7 @@ import app.network.ApiError;
  */
 public class TransaksiElektrikActivity extends BaseActivity implements PhoneNumberFragment.NumberSubmitListener, OperatorPickListener, PaymentListener {
 
-    public ApiClient apiClient;
+    public RequestQueue apiClient;
     public PhoneNumberFragment productFragment;
     public KategoriMenuModel menu;
     public String customerNumber;
@@ -71,7 +71,7 @@ public class TransaksiElektrikActivity extends BaseActivity implements PhoneNumb
         showFragment(productFragment, menu.getNama());
 
         ServiceLocator services = ServiceLocator.getInstance(this);
-        apiClient = (ApiClient) services.apiClient;
+        apiClient = (RequestQueue) services.apiClient;
 
         new CommandRequest(menu.getOperators(), this, apiClient, new JsonResponseCallback() {
             @Override
@@ -89,7 +89,7 @@ public class TransaksiElektrikActivity extends BaseActivity implements PhoneNumb
             }
 
             @Override
-            public Boolean onError(ApiError error) {
+            public Boolean onError(VolleyError error) {
                 return false;
             }
         });
@@ -123,7 +123,7 @@ public class TransaksiElektrikActivity extends BaseActivity implements PhoneNumb
     }
 
     @Override
-    public final void onPaymentDataReady(PaymentRequestData payment) {
+    public final void submitPayment(PaymentRequestData payment) {
         if (transactionRequest != null) transactionRequest.process(payment, (status, message, balance, operatorInstructions, updatedProduct, updatedOperator) -> {
             // Status 2 keeps the screen open; any other status closes it.
             if (status != 2) finish();
@@ -131,7 +131,7 @@ public class TransaksiElektrikActivity extends BaseActivity implements PhoneNumb
     }
 
     @Override
-    public final void onProductSelected(ProductModel product, OperatorModel operator) {
+    public final void onPick(ProductModel product, OperatorModel operator) {
         new PaymentFlow<>(product, operator, this, selectedPayment -> {
             // Uses the number from the most recent onNumberSubmitted call.
             transactionRequest = new PaymentTransaction(customerNumber, product, menu, selectedPayment, 1, 0, 0, TransaksiElektrikActivity.this);

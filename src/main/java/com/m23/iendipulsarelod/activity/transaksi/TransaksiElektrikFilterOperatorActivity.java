@@ -1,6 +1,6 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import app.listener.PaymentListener;
+import app.callback.PaymentListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +18,7 @@ import com.m23.iendipulsarelod.models.objects.OperatorModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import app.base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 /**
  * Lets the user pick one of the menu's operators via {@link OperatorPickerFragment}, then shows
@@ -68,7 +68,7 @@ public class TransaksiElektrikFilterOperatorActivity extends BaseActivity implem
     }
 
     @Override
-    public final void onPaymentDataReady(PaymentRequestData payment) {
+    public final void submitPayment(PaymentRequestData payment) {
         // Status 2 keeps the screen open; any other status closes it.
         if (transactionRequest != null) transactionRequest.process(payment, (status, message, balance, operatorInstructions, updatedProduct, updatedOperator) -> {
             if (status != 2) finish();

@@ -5,14 +5,14 @@ import app.transaction.PaymentTransaction;
 import app.request.CommandRequest;
 import app.dialog.SimpleDialog;
 import app.transaction.PaymentFlow;
-import listeners.PaymentListener;
-import listeners.JsonResponseCallback;
-import payment.PaymentRequestData;
-import base.BaseActivity;
-import base.OperatorListCallback;
-import w1.o_2;
-import w1.r_2;
-import services.ServiceLocator;
+import app.callback.PaymentListener;
+import app.callback.JsonResponseCallback;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
+import app.callback.OperatorListCallback;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import app.request.ServiceLocator;
 
 import android.os.Bundle;
 
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public class TransaksiElektrikFilterProdukActivity extends BaseActivity implements ProductPickerFragment.ProductSelectListener, PaymentListener {
     public KategoriMenuModel menuModel;
-    public o_2 apiService;
+    public RequestQueue apiService;
     public ArrayList<OperatorModel> operators;
     public ProductPickerFragment productFragment;
     public PaymentTransaction transaction;
@@ -56,12 +56,12 @@ public class TransaksiElektrikFilterProdukActivity extends BaseActivity implemen
 
         ServiceLocator serviceLocator = ServiceLocator.from(this);
         // The shared request queue is cast once and passed to every request this activity sends.
-        apiService = (o_2) serviceLocator.requestQueue;
+        apiService = (RequestQueue) serviceLocator.requestQueue;
 
         ProductPickerFragment fragment = new ProductPickerFragment();
         Bundle args = new Bundle();
         args.putParcelable("menu", menuModel);
-        fragment.e0(args);
+        fragment.setArguments(args);
         productFragment = fragment;
         setFragment(fragment, menuModel.getNama());
 
@@ -82,7 +82,7 @@ public class TransaksiElektrikFilterProdukActivity extends BaseActivity implemen
             }
 
             @Override
-            public Boolean onError(r_2 error) {
+            public Boolean onError(VolleyError error) {
                 return false;
             }
         });
@@ -102,7 +102,7 @@ public class TransaksiElektrikFilterProdukActivity extends BaseActivity implemen
     }
 
     @Override
-    public final void handleResult(PaymentRequestData result) {
+    public final void submitPayment(PaymentRequestData result) {
         // A result arriving before any submit is ignored. Status 2 keeps the screen open; any
         // other status closes it.
         if (transaction != null) {

@@ -6,19 +6,21 @@ import app.transaksi.PaymentResultFragment;
 import app.transaction.PaymentTransaction;
 import app.transaction.PaymentFlow;
 import app.fragment.login.PinConfirmFragment;
-import listeners.PaymentListener;
-import payment.PaymentRequestData;
-import base.BaseActivity;
+import app.callback.PaymentListener;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.OperatorModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Two steps: the number is checked by an inquiry first, then the chosen product is paid after a
@@ -82,25 +84,24 @@ public class TransaksiElektrikInqueryActivity extends BaseActivity implements Tr
         PaymentFlow<ProductModel> paymentFlow = new PaymentFlow<>(product, selectedOperator, this,
                 (method) -> {
                     transaction = new PaymentTransaction(customerNumber, selectedProduct, menuModel, method, 1, 3, 0, this);
-                    // Confirmation is turned off and nothing is executed here. The PIN fragment
+                    // The transaction shows no result and nothing is executed here. The PIN fragment
                     // shown below takes over, with this activity as its listener.
-                    transaction.confirm = Boolean.FALSE;
+                    transaction.showResult = Boolean.FALSE;
 
                     PinConfirmFragment pinFragment = new PinConfirmFragment();
                     pinFragment.authListener = TransaksiElektrikInqueryActivity.this;
-                    // Requires the transaction's context to be an f.d_2; otherwise the cast
+                    // Requires the transaction's context to be an AppCompatActivity; otherwise the cast
                     // throws.
-                    d0_2 fragmentManager = ((f.d_2) transaction.context).T();
-                    androidx.fragment.app.a_2 transactionFragmentManager = new androidx.fragment.app.a_2(fragmentManager);
-                    // 4097 is the fragment "open" transition
-                    transactionFragmentManager.f = 4097;
-                    pinFragment.m0(transactionFragmentManager, "pin");
+                    FragmentManager fragmentManager = ((AppCompatActivity) transaction.context).getSupportFragmentManager();
+                    FragmentTransaction transactionFragmentManager = fragmentManager.beginTransaction();
+                    transactionFragmentManager.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    pinFragment.show(transactionFragmentManager, "pin");
                 });
         paymentFlow.startPayment();
     }
 
     @Override
-    public final void handleResult(PaymentRequestData result) {
+    public final void submitPayment(PaymentRequestData result) {
         if (transaction != null) {
             transaction.process(result, ((status, psbTrxId, bankRefCode, statusMessage, product, operator) -> {
                 // selectedProduct must already be set when status 1 arrives, because its product

@@ -1,12 +1,12 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import fragments.NominalPilihProdukFragment;
+import app.transaksi.NominalProductPickerFragment;
 import app.transaction.PaymentTransaction;
 import app.transaction.PaymentFlow;
-import listeners.NominalPickListener;
-import listeners.PaymentListener;
-import payment.PaymentRequestData;
-import base.BaseActivity;
+import app.callback.NominalPickListener;
+import app.callback.PaymentListener;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 import android.os.Bundle;
 
@@ -39,15 +39,15 @@ public class TransaksiElektrikNominalActivity extends BaseActivity implements No
         ThemeColors.applyToolbarTheme(this, toolbar);
         toolbar.setNavigationOnClickListener(v -> this.onBackPressed());
 
-        NominalPilihProdukFragment fragment = new NominalPilihProdukFragment();
+        NominalProductPickerFragment fragment = new NominalProductPickerFragment();
         Bundle args = new Bundle();
         args.putParcelable("menu", menuModel);
-        fragment.e0(args);
+        fragment.setArguments(args);
         setFragment(fragment, menuModel.getNama());
     }
 
     @Override
-    public final void onNominalSelected(String customerNumber, ProductModel product, OperatorModel operator) {
+    public final void onNominalPicked(String customerNumber, ProductModel product, OperatorModel operator) {
         PaymentFlow<ProductModel> paymentFlow = new PaymentFlow<>(product, operator, this,
                 (method) -> {
                     // Stored so handleResult can reach it. A later selection replaces it.
@@ -59,7 +59,7 @@ public class TransaksiElektrikNominalActivity extends BaseActivity implements No
     }
 
     @Override
-    public final void handleResult(PaymentRequestData result) {
+    public final void submitPayment(PaymentRequestData result) {
         // A result with no transaction yet is ignored. Only status 2 keeps the screen open; any
         // other status closes it.
         if (transaction != null) {

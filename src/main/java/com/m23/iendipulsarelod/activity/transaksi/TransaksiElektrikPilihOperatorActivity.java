@@ -4,10 +4,10 @@ import app.transaksi.OperatorListFragment;
 import app.transaksi.TransaksiNomorPilihProdukFragment;
 import app.transaction.PaymentTransaction;
 import app.transaction.PaymentFlow;
-import listeners.PaymentListener;
-import payment.PaymentRequestData;
-import base.BaseActivity;
-import services.ServiceLocator;
+import app.callback.PaymentListener;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
+import app.request.ServiceLocator;
 
 import android.os.Bundle;
 
@@ -58,7 +58,7 @@ public class TransaksiElektrikPilihOperatorActivity extends BaseActivity impleme
     }
 
     @Override
-    public final void handleResult(PaymentRequestData result) {
+    public final void submitPayment(PaymentRequestData result) {
         // A result with no transaction yet is ignored. Only status 2 keeps the screen open; any
         // other status closes it.
         if (transaction != null) {

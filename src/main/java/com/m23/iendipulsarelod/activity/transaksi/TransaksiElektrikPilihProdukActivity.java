@@ -3,9 +3,9 @@ package com.m23.iendipulsarelod.activity.transaksi;
 import app.transaksi.TransaksiNomorPilihProdukFragment;
 import app.transaction.PaymentTransaction;
 import app.transaction.PaymentFlow;
-import listeners.PaymentListener;
-import payment.PaymentRequestData;
-import base.BaseActivity;
+import app.callback.PaymentListener;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 import android.os.Bundle;
 
@@ -40,7 +40,7 @@ public class TransaksiElektrikPilihProdukActivity extends BaseActivity implement
     }
 
     @Override
-    public final void handleResult(PaymentRequestData result) {
+    public final void submitPayment(PaymentRequestData result) {
         // A result with no transaction yet is ignored. Only status 2 keeps the screen open; any
         // other status closes it.
         if (transaction != null) {

@@ -11,18 +11,18 @@ import app.request.MiscApiRequest;
 import app.transaction.EmptyMethodSelector;
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
-import listeners.JsonResponseCallback;
-import listeners.NavigationListener;
-import listeners.PaymentListener;
-import payment.PaymentRequestData;
-import base.BaseActivity;
-import services.ServiceLocator;
-import w1.o_2;
-import w1.r_2;
+import app.callback.JsonResponseCallback;
+import app.callback.NavigationListener;
+import app.callback.PaymentListener;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
+import app.request.ServiceLocator;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.Fragment;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -45,8 +45,8 @@ import org.json.JSONObject;
 public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFragment.NumberSubmitListener,
         InquiryFragment.InquiryListener, NavigationListener, PaymentListener {
     public KategoriMenuModel menuModel;
-    public n_2 contentFragment;
-    public n_2 resultFragment;
+    public Fragment contentFragment;
+    public Fragment resultFragment;
 
     public String customerNumber;
     public String paymentCode;
@@ -54,7 +54,7 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
     public PaymentTransaction transaction;
     public OperatorModel selectedOperator;
 
-    public o_2 apiService;
+    public RequestQueue apiService;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
         toolbar.setNavigationOnClickListener(v -> this.onBackPressed());
 
         ServiceLocator serviceLocator = ServiceLocator.from(this);
-        apiService = (o_2) serviceLocator.requestQueue;
+        apiService = (RequestQueue) serviceLocator.requestQueue;
 
         PhoneNumberFragment phoneFragment = PhoneNumberFragment.newInstance(menuModel, menuModel.getNama());
         // Operator detection is skipped. The operator list passed to onNumberSubmitted is not
@@ -85,7 +85,7 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
         Bundle args = new Bundle();
         args.putString("nomor", phoneNumber);
         args.putParcelable("menu", menuModel);
-        fragment.e0(args);
+        fragment.setArguments(args);
         // This field is reused: the inquiry fragment replaces it once the inquiry succeeds.
         this.contentFragment = fragment;
         this.customerNumber = phoneNumber;
@@ -93,7 +93,7 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
     }
 
     @Override
-    public final void onProductSelected(OmniProdukModel product) {
+    public final void onProdukClick(OmniProdukModel product) {
         // A raw PaymentFlow, because the item is an OmniProdukModel. It is paired with an operator
         // built here, not one taken from the number.
         PaymentFlow paymentFlow = new PaymentFlow<>(product, OperatorModel.newDigiposOperator(this), this,
@@ -140,30 +140,30 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
                         }
 
                         @Override
-                        public Boolean onError(r_2 error) {
+                        public Boolean onError(VolleyError error) {
                             return null;
                         }
                     }, 6);
                 });
 
         // Show the payment method picker once the product passes validation
-        if (PaymentFlow.validateProduct(this, paymentFlow.item.getClass() == ProductModel.class ? (ProductModel) paymentFlow.item : null)) {
+        if (PaymentFlow.validateProduct(this, paymentFlow.product.getClass() == ProductModel.class ? (ProductModel) paymentFlow.product : null)) {
             // With an OmniProdukModel item the exact-class check above fails, so validateProduct
-            // receives null. This list holds at most one item and is empty when getPaymentItem
+            // receives null. This list holds at most one item and is empty when createPaymentItem
             // returns null.
             ArrayList items = new ArrayList<>();
-            PaymentItemModel paymentItem = paymentFlow.getPaymentItem();
+            PaymentItemModel paymentItem = paymentFlow.createPaymentItem();
             if (paymentItem != null) {
                 items.add(paymentItem);
             }
             // The method dialog is opened here directly, with an EmptyMethodSelector wrapping this
             // flow.
-            new PaymentItemDialog(paymentFlow.activity, items, new EmptyMethodSelector(paymentFlow)).show();
+            new PaymentItemDialog(paymentFlow.context, items, new EmptyMethodSelector(paymentFlow)).show();
         }
     }
 
     @Override
-    public final void handleResult(PaymentRequestData result) {
+    public final void submitPayment(PaymentRequestData result) {
         if (transaction != null) {
             // Unlike the other screens, the status is not checked: every result adds a result
             // fragment.
@@ -186,7 +186,7 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
                     // Pays against the payment code, with the menu product turned into a String.
                     // Confirmation is off and the transaction executes at once.
                     transaction = new PaymentTransaction(paymentCode, String.valueOf(menuModel.getProduk()), menuModel, method, 6, 24, 1, this);
-                    transaction.confirm = Boolean.FALSE;
+                    transaction.showResult = Boolean.FALSE;
                     transaction.execute();
                 });
         paymentFlow.startPayment();

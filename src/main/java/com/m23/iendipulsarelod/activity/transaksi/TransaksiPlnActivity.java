@@ -5,6 +5,7 @@ import app.adapter.TabPagerAdapter;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -16,7 +17,7 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 import app.transaksi.PlnTagihanFragment;
 import app.transaksi.PlnTokenFragment;
 
-import graphics.DrawableLoader;
+import com.m23.iendipulsarelod.activity.AppContext;
 
 import java.util.Objects;
 
@@ -24,7 +25,7 @@ import java.util.Objects;
  * Two-tab screen for the category passed under "menu". The token tab comes first and the bill tab
  * second.
  */
-public class TransaksiPlnActivity extends support.AppContext {
+public class TransaksiPlnActivity extends AppContext {
 
     public TabLayout tabLayout;
     public ViewPager viewPager;
@@ -53,12 +54,12 @@ public class TransaksiPlnActivity extends support.AppContext {
         PlnTokenFragment tokenFragment = new PlnTokenFragment();
         Bundle tokenArgs = new Bundle();
         tokenArgs.putParcelable("menu", kategoriMenu);
-        tokenFragment.e0(tokenArgs);
+        tokenFragment.setArguments(tokenArgs);
         adapter.addFragment(tokenFragment, getResources().getString(R.string.token));
         PlnTagihanFragment tagihanFragment = new PlnTagihanFragment();
         Bundle tagihanArgs = new Bundle();
         tagihanArgs.putParcelable("menu", kategoriMenu);
-        tagihanFragment.e0(tagihanArgs);
+        tagihanFragment.setArguments(tagihanArgs);
         adapter.addFragment(tagihanFragment, getResources().getString(R.string.tagihan));
         // ViewPager raises a limit below 1 to its default of 1, so the other tab's fragment is
         // still kept alive.
@@ -68,20 +69,20 @@ public class TransaksiPlnActivity extends support.AppContext {
         // Indices 0 and 1 follow the order of addFragment above. Tabs exist only after
         // setupWithViewPager, so this must stay after it. Reordering the fragments swaps the
         // icons.
-        TabLayout.Tab tokenTab = Objects.requireNonNull(tabLayout.i(0));
-        View tokenTabParent = tokenTab.g;
+        TabLayout.Tab tokenTab = Objects.requireNonNull(tabLayout.getTabAt(0));
+        View tokenTabParent = tokenTab.parent;
         // A tab failing this check ends onCreate with an exception instead of showing a tab
         // without an icon.
         if (tokenTabParent == null) {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
         }
-        tokenTab.a(DrawableLoader.getDrawable(tokenTabParent.getContext(), R.drawable.ic_credit_card));
-        TabLayout.Tab tagihanTab = Objects.requireNonNull(tabLayout.i(1));
-        View tagihanTabParent = tagihanTab.g;
+        tokenTab.setIcon(AppCompatResources.getDrawable(tokenTabParent.getContext(), R.drawable.ic_credit_card));
+        TabLayout.Tab tagihanTab = Objects.requireNonNull(tabLayout.getTabAt(1));
+        View tagihanTabParent = tagihanTab.parent;
         if (tagihanTabParent == null) {
             throw new IllegalArgumentException("Tab not attached to a TabLayout");
         }
-        tagihanTab.a(DrawableLoader.getDrawable(tagihanTabParent.getContext(), R.drawable.ic_calculation));
+        tagihanTab.setIcon(AppCompatResources.getDrawable(tagihanTabParent.getContext(), R.drawable.ic_calculation));
     }
 
 }

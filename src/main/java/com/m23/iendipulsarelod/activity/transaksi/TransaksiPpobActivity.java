@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
-import callbacks.PaymentListener;
-import callbacks.PaymentMethodCallback;
-import callbacks.TransactionCallback;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.TransactionCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -17,13 +17,13 @@ import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import core.ServiceLocator;
+import app.request.ServiceLocator;
 
 import app.transaksi.InquiryFragment;
 import app.transaksi.PaymentResultFragment;
 import app.transaksi.TransaksiNomorPpobFragment;
 
-import payment.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
@@ -69,7 +69,7 @@ public class TransaksiPpobActivity extends BaseActivity implements
     @Override
     public void onSubmit(String nomor) {
         // No ProductModel is passed. The product code comes from the menu through getProduk.
-        if (PaymentFlow.canTransact(this, null)) {
+        if (PaymentFlow.validateProduct(this, null)) {
             this.nomor = nomor;
             // Code 5 with no payment method is sent for the inquiry that feeds InquiryFragment.
             // onPay later sends 6 with the chosen method.
@@ -95,7 +95,7 @@ public class TransaksiPpobActivity extends BaseActivity implements
     }
 
     @Override
-    public void pay(PaymentRequestData requestData) {
+    public void submitPayment(PaymentRequestData requestData) {
         transaksi.send(
                 requestData,
                 new TransactionCallback() {
@@ -110,10 +110,10 @@ public class TransaksiPpobActivity extends BaseActivity implements
 
     @Override
     public void onPay() {
-        new PaymentFlow<>(produk, operator, this, new PaymentMethodCallback() {
+        new PaymentFlow<>(produk, operator, this, new PaymentSelectionListener() {
             @Override
-            public void onSelected(PaymentMethodModel paymentMethod) {
-                // Replaces the inquiry transaction, so a later pay() sends on this one.
+            public void onPaymentSelected(PaymentMethodModel paymentMethod) {
+                // Replaces the inquiry transaction, so a later submitPayment() sends on this one.
                 transaksi = new PaymentTransaction(
                         nomor,
                         String.valueOf(kategoriMenu.getProduk()),
@@ -123,10 +123,10 @@ public class TransaksiPpobActivity extends BaseActivity implements
                         0,
                         1,
                         TransaksiPpobActivity.this);
-                transaksi.confirm = Boolean.FALSE;
+                transaksi.showResult = Boolean.FALSE;
                 transaksi.execute();
             }
-        }).start();
+        }).startPayment();
     }
 
     @Override

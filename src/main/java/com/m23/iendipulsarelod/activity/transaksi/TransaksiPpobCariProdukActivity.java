@@ -2,11 +2,11 @@ package com.m23.iendipulsarelod.activity.transaksi;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
-import callbacks.PaymentListener;
-import callbacks.PaymentMethodCallback;
-import callbacks.TransactionCallback;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.TransactionCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -15,14 +15,14 @@ import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import core.ServiceLocator;
+import app.request.ServiceLocator;
 
 import app.transaksi.CariProdukFragment;
 import app.transaksi.InquiryFragment;
 import app.transaksi.PaymentResultFragment;
 import app.transaksi.TransaksiNomorProdukFragment;
 
-import payment.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
@@ -61,7 +61,7 @@ public class TransaksiPpobCariProdukActivity extends BaseActivity implements
         CariProdukFragment fragment = new CariProdukFragment();
         Bundle args = new Bundle();
         args.putParcelable("menu", kategoriMenu);
-        fragment.e0(args);
+        fragment.setArguments(args);
         // The listener is a plain field, not part of the arguments bundle, so only this code sets
         // it.
         fragment.listener = this;
@@ -81,7 +81,7 @@ public class TransaksiPpobCariProdukActivity extends BaseActivity implements
         // The product goes under the key "operators" and the operator under "operator". Keep these
         // keys in step with what the fragment reads.
         args.putParcelable("operators", produk);
-        fragment.e0(args);
+        fragment.setArguments(args);
         pushFragment(fragment, kategoriMenu.getNama());
     }
 
@@ -91,8 +91,8 @@ public class TransaksiPpobCariProdukActivity extends BaseActivity implements
     }
 
     @Override
-    public void pay(PaymentRequestData requestData) {
-        // transaksi is null until onSubmit has passed canTransact, so an early call does nothing.
+    public void submitPayment(PaymentRequestData requestData) {
+        // transaksi is null until onSubmit has passed validateProduct, so an early call does nothing.
         if (transaksi != null) {
             transaksi.send(
                     requestData,
@@ -113,7 +113,7 @@ public class TransaksiPpobCariProdukActivity extends BaseActivity implements
     @Override
     public void onSubmit(String nomor) {
         // produk must already be set by onProdukSelected. If the check fails, no field changes.
-        if(PaymentFlow.canTransact(this, produk)){
+        if(PaymentFlow.validateProduct(this, produk)){
             this.nomor = nomor;
             transaksi = new PaymentTransaction(nomor, produk, kategoriMenu,
                     null, 5, 0, 0, this);
@@ -136,10 +136,10 @@ public class TransaksiPpobCariProdukActivity extends BaseActivity implements
 
     @Override
     public void onPay() {
-        new PaymentFlow<>(produk, operator, this, new PaymentMethodCallback() {
+        new PaymentFlow<>(produk, operator, this, new PaymentSelectionListener() {
             @Override
-            public void onSelected(PaymentMethodModel paymentMethod) {
-                // Replaces the inquiry transaction, so a later pay() sends on this one.
+            public void onPaymentSelected(PaymentMethodModel paymentMethod) {
+                // Replaces the inquiry transaction, so a later submitPayment() sends on this one.
                 transaksi = new PaymentTransaction(
                         nomor,
                         produk,
@@ -149,10 +149,10 @@ public class TransaksiPpobCariProdukActivity extends BaseActivity implements
                         0,
                         0,
                         TransaksiPpobCariProdukActivity.this);
-                transaksi.confirm = Boolean.FALSE;
+                transaksi.showResult = Boolean.FALSE;
                 transaksi.execute();
             }
-        }).start();
+        }).startPayment();
     }
 
 }

@@ -2,11 +2,11 @@ package com.m23.iendipulsarelod.activity.transaksi;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
-import callbacks.PaymentListener;
-import callbacks.PaymentMethodCallback;
-import callbacks.TransactionCallback;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.TransactionCallback;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -15,7 +15,7 @@ import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import core.ServiceLocator;
+import app.request.ServiceLocator;
 
 import app.dialog.SimpleDialog;
 
@@ -24,7 +24,7 @@ import app.transaksi.OperatorListFragment;
 import app.transaksi.PaymentResultFragment;
 import app.transaksi.TransaksiNomorPilihProdukFragment;
 
-import payment.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import app.transaction.PaymentFlow;
 import app.transaction.PaymentTransaction;
@@ -82,7 +82,7 @@ public class TransaksiPpobPilihOperatorActivity extends BaseActivity implements
     }
 
     @Override
-    public void pay(PaymentRequestData requestData) {
+    public void submitPayment(PaymentRequestData requestData) {
         // transaksi is null until an inquiry has been started, so an early call does nothing.
         if (transaksi != null) {
             transaksi.send(
@@ -103,8 +103,8 @@ public class TransaksiPpobPilihOperatorActivity extends BaseActivity implements
 
     @Override
     public void onProdukSelected(String nomor, ProductModel produk, OperatorModel operator) {
-        // Number, product and operator are stored only when canTransact passes.
-        if(PaymentFlow.canTransact(this, produk)){
+        // Number, product and operator are stored only when validateProduct passes.
+        if(PaymentFlow.validateProduct(this, produk)){
             this.produk = produk;
             this.operator=operator;
             this.nomor = nomor;
@@ -132,10 +132,10 @@ public class TransaksiPpobPilihOperatorActivity extends BaseActivity implements
 
     @Override
     public void onPay() {
-        new PaymentFlow<>(produk,operator,this, new PaymentMethodCallback() {
+        new PaymentFlow<>(produk,operator,this, new PaymentSelectionListener() {
             @Override
-            public void onSelected(PaymentMethodModel paymentMethod) {
-                // Replaces the inquiry transaction, so a later pay() sends on this one.
+            public void onPaymentSelected(PaymentMethodModel paymentMethod) {
+                // Replaces the inquiry transaction, so a later submitPayment() sends on this one.
                 transaksi = new PaymentTransaction(
                         nomor,
                         produk,
@@ -145,10 +145,10 @@ public class TransaksiPpobPilihOperatorActivity extends BaseActivity implements
                         0,
                         0,
                         TransaksiPpobPilihOperatorActivity.this);
-                transaksi.confirm = Boolean.FALSE;
+                transaksi.showResult = Boolean.FALSE;
                 transaksi.execute();
             }
-        }).start();
+        }).startPayment();
     }
 
 }

@@ -3,12 +3,12 @@ package com.m23.iendipulsarelod.activity.transaksi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import base.BaseActivity;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
-import callbacks.JsonResponseCallback;
-import callbacks.PaymentListener;
-import callbacks.PaymentMethodCallback;
-import callbacks.ProductPickListener;
+import app.callback.JsonResponseCallback;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.SidompulProductPickListener;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
@@ -18,9 +18,9 @@ import com.m23.iendipulsarelod.models.objects.sidompul.SidompulProdukModel;
 import com.m23.iendipulsarelod.models.responses.ProductListResponse;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import core.ServiceLocator;
+import app.request.ServiceLocator;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
@@ -31,12 +31,12 @@ import app.transaksi.SidompulProductPickerFragment;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import network.ApiClient;
-import network.ApiError;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
-import payment.PaymentRequestData;
+import app.payment.PaymentRequestData;
 
 import app.request.MiscApiRequest;
 
@@ -49,10 +49,10 @@ import app.transaction.PaymentTransaction;
  */
 public class TransaksiSidompulActivity extends BaseActivity implements
         PhoneNumberFragment.NumberSubmitListener,
-        ProductPickListener,
+        SidompulProductPickListener,
         PaymentListener {
     public static final int DEFAULT_TYPE = 0;
-    public ApiClient api;
+    public RequestQueue api;
     public KategoriMenuModel kategoriMenu;
     public String nomor;
     public PaymentTransaction transaksi;
@@ -69,7 +69,7 @@ public class TransaksiSidompulActivity extends BaseActivity implements
         toolbar.setNavigationOnClickListener(v ->
                 onBackPressed()
         );
-        api = (ApiClient) ServiceLocator.getInstance(this).apiClient;
+        api = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
         Intent intent = getIntent();
 
         // Both extras are needed. With only one of them, the number entry screen is shown instead.
@@ -82,7 +82,7 @@ public class TransaksiSidompulActivity extends BaseActivity implements
             args.putParcelableArrayList("produks", list);
             args.putString("nomor", nomor);
             args.putParcelable("menu", kategoriMenu);
-            fragment.e0(args);
+            fragment.setArguments(args);
             setRootFragment(fragment, getString(R.string.paket_terbaik));
         } else {
             PhoneNumberFragment fragment = PhoneNumberFragment.newInstance(kategoriMenu, kategoriMenu.getNama());
@@ -94,7 +94,7 @@ public class TransaksiSidompulActivity extends BaseActivity implements
 
 
     @Override
-    public void pay(PaymentRequestData requestData) {
+    public void submitPayment(PaymentRequestData requestData) {
         if (transaksi != null) {
             transaksi.send(
                     requestData,
@@ -117,20 +117,20 @@ public class TransaksiSidompulActivity extends BaseActivity implements
         Bundle args = new Bundle();
         args.putString("nomor", nomor);
         args.putParcelable("menu", kategoriMenu);
-        fragment.e0(args);
+        fragment.setArguments(args);
         this.nomor = nomor;
         pushFragment(fragment, kategoriMenu.getNama());
     }
 
     @Override
-    public void onProductSelected(SidompulProdukModel produk) {
+    public void onProductPicked(SidompulProdukModel produk) {
         // Details are fetched only when the product has a code. Without one, the purchase path
         // shows the "not available" dialog.
         if (produk.getKodeproduk() != null) {
             ProgressDialog dialog = new ProgressDialog(this, R.drawable.ic_sand_clock, "Mengambil Produk", "Mohon Tunggu, Sedang Mengambil Detail Produk...");
             new MiscApiRequest(produk.getKodeproduk(), kategoriMenu.getType(), kategoriMenu.getId(), this, api, new JsonResponseCallback() {
                 @Override
-                public Boolean onError(ApiError e) {
+                public Boolean onError(VolleyError e) {
                     dialog.dismiss();
                     purchaseProduk(produk);
                     return null;
@@ -147,7 +147,7 @@ public class TransaksiSidompulActivity extends BaseActivity implements
                             purchaseProduk(produk);
                         }
                     } catch (Exception e) {
-                        CrashReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                         purchaseProduk(produk);
                     }
                 }
@@ -159,9 +159,9 @@ public class TransaksiSidompulActivity extends BaseActivity implements
 
     public void purchaseProduk(SidompulProdukModel produk) {
         // Every product on this screen is paid under the Digipos operator.
-        PaymentFlow flow = new PaymentFlow<>(produk,OperatorModel.newDigiposOperator(this), this, new PaymentMethodCallback() {
+        PaymentFlow flow = new PaymentFlow<>(produk,OperatorModel.newDigiposOperator(this), this, new PaymentSelectionListener() {
             @Override
-            public void onSelected(PaymentMethodModel paymentMethod) {
+            public void onPaymentSelected(PaymentMethodModel paymentMethod) {
                 if (produk.getKodeproduk() != null) {
                     String kode_produk = produk.getKodeproduk();
                     String detail_kode_produk = produk.getKodeproduk();
@@ -189,7 +189,7 @@ public class TransaksiSidompulActivity extends BaseActivity implements
                             TransaksiSidompulActivity.this
                     );
                     // Always the product's own code, whichever branch was taken.
-                    transaksi.detailKodeProduk = detail_kode_produk;
+                    transaksi.productCode = detail_kode_produk;
                     transaksi.execute();
                 } else {
                     new SimpleDialog(TransaksiSidompulActivity.this, R.drawable.alert_image, getString(R.string.produk_tidak_tersedia), getString(R.string.produk_belum_tersedia));
@@ -197,7 +197,7 @@ public class TransaksiSidompulActivity extends BaseActivity implements
             }
         });
         // Only the method picker starts here. The transaction is built once a method is selected.
-        flow.start();
+        flow.startPayment();
     }
 
 

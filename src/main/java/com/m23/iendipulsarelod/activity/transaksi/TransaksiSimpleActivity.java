@@ -1,9 +1,9 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import listeners.ProdukPickListener;
-import listeners.PaymentListener;
-import listeners.PaymentMethodCallback;
-import listeners.TransactionCallback;
+import app.callback.ProdukPickListener;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.TransactionCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,9 +23,9 @@ import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.models.objects.simple.SimpleProdukModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import services.ServiceLocator;
-import payment.PaymentRequestData;
-import base.BaseActivity;
+import app.request.ServiceLocator;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
 
 import java.util.ArrayList;
 
@@ -105,7 +105,7 @@ public class TransaksiSimpleActivity extends BaseActivity implements PhoneNumber
     }
 
     @Override
-    public final void onPaymentRequest(PaymentRequestData request) {
+    public final void submitPayment(PaymentRequestData request) {
         // This stays null until a payment method has been chosen in onProdukPicked, so a request
         // before that is ignored.
         if (transaksi != null) {
@@ -121,9 +121,9 @@ public class TransaksiSimpleActivity extends BaseActivity implements PhoneNumber
 
     @Override
     public final void onProdukPicked(SimpleProdukModel produk) {
-        var flow = new PaymentFlow<>(produk, OperatorModel.newDigiposOperator(this), this, new PaymentMethodCallback() {
+        var flow = new PaymentFlow<>(produk, OperatorModel.newDigiposOperator(this), this, new PaymentSelectionListener() {
             @Override
-            public void onMethodSelected(PaymentMethodModel paymentMethod) {
+            public void onPaymentSelected(PaymentMethodModel paymentMethod) {
                 // A product without a code shows the unavailable dialog and starts no transaction.
                 if (produk.getKodeproduk() != null) {
                     String code = produk.getKodeproduk();

@@ -1,9 +1,9 @@
 package com.m23.iendipulsarelod.activity.transaksi;
 
-import listeners.OperatorPickListener;
-import listeners.PaymentListener;
-import listeners.PaymentMethodCallback;
-import listeners.TransactionCallback;
+import app.callback.OperatorPickListener;
+import app.callback.PaymentListener;
+import app.callback.PaymentSelectionListener;
+import app.callback.TransactionCallback;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.SimpleDialog;
@@ -30,11 +30,11 @@ import com.m23.iendipulsarelod.models.objects.PaymentMethodModel;
 import com.m23.iendipulsarelod.models.objects.ProductModel;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
-import services.ServiceLocator;
-import viewmodels.TransactionViewModel;
-import payment.PaymentRequestData;
-import base.BaseActivity;
-import crash.CrashReporter;
+import app.request.ServiceLocator;
+import app.viewmodel.TransactionViewModel;
+import app.payment.PaymentRequestData;
+import com.m23.iendipulsarelod.activity.BaseActivity;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.math.BigInteger;
 
@@ -51,7 +51,7 @@ public class TransaksiVoucherActivity extends BaseActivity implements OperatorPi
     public TransactionViewModel viewModel;
     public KategoriMenuModel kategoriMenu;
     /**
-     * Tab 0 means a list of targets. Any other tab means the numeric range rangeStart to rangeEnd.
+     * Tab 0 means a list of targets. Any other tab means the numeric range startNumber to endNumber.
      */
     public int selectedIndex = 0;
 
@@ -105,9 +105,9 @@ public class TransaksiVoucherActivity extends BaseActivity implements OperatorPi
         arguments.putParcelable("menu", kategoriMenu);
         productFragment.setArguments(arguments);
         FragmentManager manager = getSupportFragmentManager();
-        a_2 action = new a_2(manager);
-        action.e(inputContainer.getId(), productFragment);
-        action.g();
+        FragmentTransaction action = manager.beginTransaction();
+        action.replace(inputContainer.getId(), productFragment);
+        action.commit();
 
         // Types other than 80 and 81 leave activeFragment null, so no root fragment is placed in
         // the main container.
@@ -145,7 +145,7 @@ public class TransaksiVoucherActivity extends BaseActivity implements OperatorPi
     }
 
     @Override
-    public final void onPaymentRequest(PaymentRequestData request) {
+    public final void submitPayment(PaymentRequestData request) {
         // This stays null until a payment method has been chosen in onProductPicked, so an earlier
         // request is ignored.
         if (transaksi != null) {
@@ -160,7 +160,7 @@ public class TransaksiVoucherActivity extends BaseActivity implements OperatorPi
     }
 
     @Override
-    public final void onProductPicked(ProductModel produk, OperatorModel operator) {
+    public final void onPick(ProductModel produk, OperatorModel operator) {
         /* target */
         String tujuan = "";
         int qty = 0;
@@ -174,7 +174,7 @@ public class TransaksiVoucherActivity extends BaseActivity implements OperatorPi
         } else {
             // Both range ends must be non-empty; otherwise a dialog is shown and no payment
             // starts.
-            if (viewModel.rangeStart == null || viewModel.rangeStart.equals("") || viewModel.rangeEnd == null || viewModel.rangeEnd.equals("")) {
+            if (viewModel.startNumber == null || viewModel.startNumber.equals("") || viewModel.endNumber == null || viewModel.endNumber.equals("")) {
                 new SimpleDialog(this, R.drawable.alert_image, getString(R.string.tujuan_belum_diisi),
                         getString(R.string.silahkan_lengkapi_tujuan));
 
@@ -184,16 +184,16 @@ public class TransaksiVoucherActivity extends BaseActivity implements OperatorPi
             qty = 1;
 
             try {
-                BigInteger start = new BigInteger(viewModel.rangeStart);
-                BigInteger end = new BigInteger(viewModel.rangeEnd);
+                BigInteger start = new BigInteger(viewModel.startNumber);
+                BigInteger end = new BigInteger(viewModel.endNumber);
                 // Both ends are counted inclusively, so 100 to 104 gives 5. Non-numeric input, or
                 // a count outside int range, throws and lands in the catch below.
                 qty = Integer.parseInt(String.valueOf(end.add(new BigInteger("1")).subtract(start)));
                 // A range is sent as "start{&23}end" with message_code 99, while a list keeps 9.
-                tujuan = viewModel.rangeStart + "{&23}" + viewModel.rangeEnd;
+                tujuan = viewModel.startNumber + "{&23}" + viewModel.endNumber;
                 message_code = 99;
             } catch (Exception e) {
-                CrashReporter.getInstance().recordException(e);
+                FirebaseCrashlytics.getInstance().recordException(e);
 
                 new SimpleDialog(this, R.drawable.alert_image, getString(R.string.tujuan_salah),
                         getString(R.string.gagal_memproses_jangka_tujuan));
@@ -217,9 +217,9 @@ public class TransaksiVoucherActivity extends BaseActivity implements OperatorPi
         // variables that were reassigned.
         int finalMessage_code = message_code;
 
-        var flow = new PaymentFlow<>(produk, operator, qty, this, new PaymentMethodCallback() {
+        var flow = new PaymentFlow<>(produk, operator, qty, this, new PaymentSelectionListener() {
             @Override
-            public void onMethodSelected(PaymentMethodModel paymentMethod) {
+            public void onPaymentSelected(PaymentMethodModel paymentMethod) {
                 // Assigned here so onPaymentRequest can hand the later payment request to this
                 // transaction.
                 transaksi = new PaymentTransaction(finalTujuan, produk, kategoriMenu, paymentMethod, 1, finalMessage_code, 0, TransaksiVoucherActivity.this);

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read order in the Parcel constructor must match write order in writeToParcel field for field, or
@@ -14,11 +14,11 @@ public class HadiahModel implements Parcelable {
      * The JSON key idhadiahpoint fills id, and the key hadiah fills nama. The other fields use
      * their own names.
      */
-    @JsonName("idhadiahpoin")
+    @SerializedName("idhadiahpoin")
     private String id;
     private String nomor;
     private String jumlahpoin;
-    @JsonName("hadiah")
+    @SerializedName("hadiah")
     private String nama;
     private String imgurl;
     private String jenishadiah;

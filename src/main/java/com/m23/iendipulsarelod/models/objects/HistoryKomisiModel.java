@@ -3,9 +3,9 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import sections.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class HistoryKomisiModel implements Parcelable {
     /**
      * The JSON key sudahdiambil fills this field.
      */
-    @JsonName("sudahdiambil")
+    @SerializedName("sudahdiambil")
     private boolean redeemed;
 
     public HistoryKomisiModel(String id, String tanggal, String jam, String keterangan, int mutasi, boolean redeemed) {

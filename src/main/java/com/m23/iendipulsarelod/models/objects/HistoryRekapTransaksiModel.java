@@ -3,9 +3,9 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import sections.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ public class HistoryRekapTransaksiModel implements Parcelable {
     /**
      * The JSON key total_transaksi fills this field.
      */
-    @JsonName("total_transaksi")
+    @SerializedName("total_transaksi")
     private int jumlah_transaksi;
     private int total_harga;
 

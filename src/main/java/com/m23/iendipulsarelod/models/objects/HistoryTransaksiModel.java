@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.media.a_2;
 
-import sections.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public class HistoryTransaksiModel implements Parcelable {
     /**
      * The JSON key idtransaksi fills id, and the key idtrxclient fills idclient.
      */
-    @JsonName("idtransaksi")
+    @SerializedName("idtransaksi")
     private String id;
     private String tanggal;
     private String jam;
@@ -29,7 +29,7 @@ public class HistoryTransaksiModel implements Parcelable {
     private String sender;
     private int saldoawal;
     private int saldoakhir;
-    @JsonName("idtrxclient")
+    @SerializedName("idtrxclient")
     private String idclient;
 
     /**

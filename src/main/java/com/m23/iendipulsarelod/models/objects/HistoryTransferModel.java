@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import sections.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
 import java.util.ArrayList;
 

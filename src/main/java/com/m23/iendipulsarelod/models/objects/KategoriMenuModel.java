@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,17 +13,17 @@ import java.util.List;
  * parceled recursively through CREATOR.
  */
 public class KategoriMenuModel implements Parcelable {
-    @b_2("id")
+    @SerializedName("id")
     private int id;
-    @b_2("nama")
+    @SerializedName("nama")
     private String nama;
-    @b_2("imgurl")
+    @SerializedName("imgurl")
     private String imgurl;
-    @b_2("type")
+    @SerializedName("type")
     private int type;
-    @b_2("operators")
+    @SerializedName("operators")
     private List<String> operators = new ArrayList<>();
-    @b_2("order")
+    @SerializedName("order")
     private int order;
     private String produk;
     private String weburl;
@@ -41,7 +41,7 @@ public class KategoriMenuModel implements Parcelable {
     private int nominal_min;
     private int nominal_max;
     private int massal_max;
-    @b_2("sub")
+    @SerializedName("sub")
     private ArrayList<KategoriMenuModel> subs;
 
     /**

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * stay in step.
  */
 public class KategoriModel implements Parcelable {
-    @b_2("title")
+    @SerializedName("title")
     private String title;
-    @b_2("menu")
+    @SerializedName("menu")
     private ArrayList<KategoriMenuModel> menus;
-    @b_2("order")
+    @SerializedName("order")
     private int order;
-    @b_2("max_menu")
+    @SerializedName("max_menu")
     private int max_menu;
 
     public KategoriModel(String title, ArrayList<KategoriMenuModel> menus, int order, int max_menu) {

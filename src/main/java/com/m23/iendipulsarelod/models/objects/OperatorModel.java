@@ -5,11 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.m23.iendipulsarelod.R;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -20,15 +20,15 @@ import java.util.ArrayList;
  */
 public class OperatorModel implements Parcelable
 {
-    @b_2("idoperator")
+    @SerializedName("idoperator")
     private String operatorid;
-    @b_2("namaoperator")
+    @SerializedName("namaoperator")
     private String operatornama;
-    @b_2("alias")
+    @SerializedName("alias")
     private String alias;
-    @b_2("imgurl")
+    @SerializedName("imgurl")
     private String operatorurlimage;
-    @b_2("prefix")
+    @SerializedName("prefix")
     private ArrayList<String> prefix = new ArrayList<>();
 
     private Drawable operatorLogoDrawable;
@@ -41,7 +41,7 @@ public class OperatorModel implements Parcelable
      */
     public static OperatorModel newDigiposOperator(Context context)
     {
-        Drawable drawable = a_2.c_2.b(context, R.drawable.logo_digipos);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.logo_digipos);
         return new OperatorModel("-1", "Digipos", "Digipos", "",
                 drawable, new ArrayList<>(), new ArrayList<>());
     }

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import c0.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.models.objects.digipos.DigiposProdukModel;
@@ -53,7 +53,7 @@ public class PaymentItemModel
     public static PaymentItemModel newTopupItem(Context context, String topup)
     {
         String name = context.getString(R.string.top_up);
-        Drawable drawable = a_2.c_2.b(context, R.drawable.ic_credit_card);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_credit_card);
         return new PaymentItemModel(name, "", "", drawable, Integer.parseInt(topup), 1);
     }
 
@@ -89,13 +89,13 @@ public class PaymentItemModel
 
         desc = stringBuilder.toString();
 
-        Drawable drawable = a_2.c_2.b(context, R.drawable.logo_digipos);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.logo_digipos);
         return new PaymentItemModel(product.getNamaproduk(), desc, "", drawable, harga, 1);
     }
 
     public static PaymentItemModel newOmniProductItem(Context context, OmniProdukModel product)
     {
-        Drawable drawable = a_2.c_2.b(context, R.drawable.telkomsel);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.telkomsel);
         return new PaymentItemModel(product.getNama(), product.getDeskripsi(), "", drawable, Integer.parseInt(product.getHarga()), 1);
     }
 
@@ -119,7 +119,7 @@ public class PaymentItemModel
 
         benefitbuilder.append(product.getDeskripsi() == null ? "" : product.getDeskripsi());
 
-        Drawable drawable = a_2.c_2.b(context, R.drawable.logo_sidompul);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.logo_sidompul);
         return new PaymentItemModel(product.getNamaproduk(), benefitbuilder.toString(), "", drawable, harga, 1);
     }
 
@@ -129,7 +129,7 @@ public class PaymentItemModel
 
         if (product.isPromo()) harga = product.getHargapromo();
 
-        Drawable drawable = a_2.c_2.b(context, R.drawable.logo_simple);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.logo_simple);
         return new PaymentItemModel(product.getNamaproduk(), product.getDeskripsi() == null ? "" : product.getDeskripsi(), "", drawable, harga, 1);
     }
 

@@ -3,9 +3,9 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ba.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,20 +14,20 @@ import java.util.ArrayList;
  * can be chained, and getDeskripsi never returns null.
  */
 public class ProductModel implements Parcelable {
-    @b_2("idoperator")
+    @SerializedName("idoperator")
     private String operatorid;
-    @b_2("kodeproduk")
+    @SerializedName("kodeproduk")
     private String kodepproduk;
-    @b_2("nama")
+    @SerializedName("nama")
     private String namaproduk;
-    @b_2("deskripsi")
+    @SerializedName("deskripsi")
     private String deskripsi;
-    @b_2("harga")
+    @SerializedName("harga")
     private int harga;
     private int poin;
-    @b_2("gangguan")
+    @SerializedName("gangguan")
     private boolean gangguan;
-    @b_2("kosong")
+    @SerializedName("kosong")
     private boolean kosong;
     private boolean promo;
     private int hargapromo;

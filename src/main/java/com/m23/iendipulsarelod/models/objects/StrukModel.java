@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -16,10 +16,10 @@ public class StrukModel implements Parcelable {
     private String footer;
     private String idtransaksi;
 
-    @b_2("jenisstruk")
+    @SerializedName("jenisstruk")
     private int jenis;
 
-    @b_2("data")
+    @SerializedName("data")
     private ArrayList<StrukColModel> columns;
 
     public StrukModel(String id, String title, String footer, String idtransaksi, int jenis, ArrayList<StrukColModel> columns) {

@@ -3,14 +3,14 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Record whose fields are all strings, nominal and waktu included, so no number or time parsing
  * happens here.
  */
 public class TiketDepositModel implements Parcelable {
-    @b_2("idtiketdeposit")
+    @SerializedName("idtiketdeposit")
     private String id;
     private String waktu;
     private String bank;

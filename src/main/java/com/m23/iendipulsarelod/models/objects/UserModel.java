@@ -3,20 +3,20 @@ package com.m23.iendipulsarelod.models.objects;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Most values, including saldo, point and komisi, are kept as strings. hutang and aktif are ints.
  */
 public class UserModel implements Parcelable {
-    @b_2("idreseller")
+    @SerializedName("idreseller")
     private String id;
     private String alias;
-    @b_2("namareseller")
+    @SerializedName("namareseller")
     private String nama;
     private String email;
     private String saldo;
-    @b_2("poin")
+    @SerializedName("poin")
     private String point;
     private String komisi;
     private String downline;

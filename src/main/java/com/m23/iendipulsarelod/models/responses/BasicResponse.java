@@ -6,14 +6,13 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
 
 /**
  * This class adds no fields or parsing beyond what the BaseResponse constructor does.
  */
 public final class BasicResponse extends BaseResponse {
 
-    public BasicResponse(JSONObject obj, f.d_2 activity) throws IOException, GeneralSecurityException, JSONException {
+    public BasicResponse(JSONObject obj, androidx.appcompat.app.AppCompatActivity activity) throws IOException, GeneralSecurityException, JSONException {
         super(obj, activity);
     }
 }

@@ -8,7 +8,7 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** Represents color theme response object
  **/
@@ -34,7 +34,7 @@ public final class ColorThemeResponse extends BaseResponse {
 			}
 
 		} catch ( Exception e ) {
-			y6.d_2.a().b(e);
+			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 }

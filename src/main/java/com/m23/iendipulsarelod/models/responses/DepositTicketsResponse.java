@@ -12,7 +12,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 /** Represents deposit tickets response object
  **/
@@ -24,14 +23,14 @@ public final class DepositTicketsResponse extends BaseResponse {
 	public DepositTicketsResponse(final JSONObject result, final TopupActivity context) throws IOException, GeneralSecurityException, JSONException {
 		super(result, context);
 
-		// On success the list is replaced by one built from "data" with the TicketsListType type.
+		// On success the list is replaced by one built from "data" with the GetTiketsResponse$1 type.
 		// Otherwise it stays the empty list it was initialised with.
 		if ( success ) {
 			JSONArray obj = this.response.getJSONArray("data");
 
-			g8.h_2 gson = new g8.h_2();
-			Type listType = new TicketsListType().type;
-			tickets = gson.b(obj.toString(), listType);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Type listType = new GetTiketsResponse$1().getType();
+			tickets = gson.fromJson(obj.toString(), listType);
 		}
 	}
 }

@@ -12,8 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 public final class DownlineResponse extends BaseResponse  {
 
@@ -26,10 +25,10 @@ public final class DownlineResponse extends BaseResponse  {
         // the initial empty list.
         try {
             JSONArray jsonArray = ((JSONObject) this.json).getJSONArray("data");
-            h_2 gson = new h_2();
+            Gson gson = new Gson();
             // The element type comes from GetDownlineResponse$1 instead of an inline TypeToken.
-            Type type = new GetDownlineResponse$1().type;
-            this.users = gson.b(jsonArray.toString(), type);
+            Type type = new GetDownlineResponse$1().getType();
+            this.users = gson.fromJson(jsonArray.toString(), type);
         } catch (Exception exc) { }
     }
 }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Parses the "data" array of a successful response into banners. On a failed response or a parse
@@ -30,13 +30,13 @@ public final class GetBannersResponse extends BaseResponse {
         try {
             if ((boolean) success) {
                 final JSONArray bannerArray = ((JSONObject) this.response).getJSONArray("data");
-                final json.JsonMapper gson = new json.JsonMapper();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final Type bannerType = new TypeToken<ArrayList<BannerModel>>() {}.getType();
                 banners = gson.fromJson(bannerArray.toString(), bannerType);
             }
         } catch (Exception e) {
             // Errors are recorded and reported but not rethrown, so construction still completes.
-            reporting.CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             ErrorReporter.reportError(context, "MainHomeFragment refreshSettings()", e);
         }
     }

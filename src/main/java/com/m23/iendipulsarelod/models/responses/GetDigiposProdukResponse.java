@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 /**
  * Collects every array under the "data" object into one categories list, whatever the key names
@@ -37,7 +36,7 @@ public final class GetDigiposProdukResponse extends BaseResponse {
                     // it at its false default.
                     hasData = dataObject.length() > 0;
 
-                    final json.JsonMapper gson = new json.JsonMapper();
+                    final com.google.gson.Gson gson = new com.google.gson.Gson();
                     final Type productCategoryType = new TypeToken<ArrayList<DigiposProdukKategoriModel>>() {}.getType();
                     final Iterator<String> keys = dataObject.keys();
 

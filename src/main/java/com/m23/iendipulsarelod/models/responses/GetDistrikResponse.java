@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 /**
  * Parses the "data" array into districts without checking success first.
@@ -27,7 +26,7 @@ public final class GetDistrikResponse extends BaseResponse {
 
         try {
             final JSONArray districtArray = ((JSONObject) this.response).getJSONArray("data");
-            final json.JsonMapper gson = new json.JsonMapper();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
             final Type districtType = new TypeToken<ArrayList<DistrikModel>>() {}.getType();
             // Any failure, including a missing "data" array, is swallowed, and districts keeps its
             // empty default.

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Parses the "data" array of a successful response into inbox.
@@ -28,14 +28,14 @@ public final class GetInboxResponse extends BaseResponse {
         try {
             if ((boolean) success) {
                 final JSONArray inboxArray = ((JSONObject) this.response).getJSONArray("data");
-                final json.JsonMapper gson = new json.JsonMapper();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final Type inboxType = new TypeToken<ArrayList<InboxModel>>() {}.getType();
                 inbox = gson.fromJson(inboxArray.toString(), inboxType);
             }
         } catch (Exception e) {
             // Errors are recorded, not rethrown. The assignment comes last, so on any failure
             // inbox keeps its empty default.
-            reporting.CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

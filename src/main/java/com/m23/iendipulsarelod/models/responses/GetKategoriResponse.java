@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 /**
  * Parses the "data" array into categories. An unsuccessful response leaves the empty list.
@@ -29,7 +28,7 @@ public final class GetKategoriResponse extends BaseResponse {
             // There is no catch here, so a missing or non-array "data" throws JSONException to the
             // caller.
             final JSONArray categoryArray = ((JSONObject) this.response).getJSONArray("data");
-            final json.JsonMapper gson = new json.JsonMapper();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
             final Type categoryType = new TypeToken<ArrayList<KategoriModel>>() {}.getType();
             categories = gson.fromJson(categoryArray.toString(), categoryType);
         }

@@ -14,7 +14,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 public final class GetKolektifListNomorResponse extends BaseResponse {
     /**
@@ -29,7 +28,7 @@ public final class GetKolektifListNomorResponse extends BaseResponse {
             // There is no catch here, so a missing or non-array "data" throws JSONException out of
             // the constructor.
             final JSONArray nomorListArray = ((JSONObject) this.response).getJSONArray("data");
-            final json.JsonMapper gson = new json.JsonMapper();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
             final Type nomorListType = new TypeToken<ArrayList<KolektifListNomorModel>>() {}.getType();
             nomorList = gson.fromJson(nomorListArray.toString(), nomorListType);
         }

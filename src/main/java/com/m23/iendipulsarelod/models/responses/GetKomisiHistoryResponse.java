@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Reads "data" as an object holding a "history" array and an integer "total".
@@ -34,13 +34,13 @@ public final class GetKomisiHistoryResponse extends BaseResponse {
                 // This is read before history is parsed. A missing "total" throws and leaves
                 // history empty, while a failed history parse still keeps total.
                 total = dataObject.getInt("total");
-                final json.JsonMapper gson = new json.JsonMapper();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final Type productType = new TypeToken<ArrayList<HistoryKomisiModel>>() {}.getType();
                 history = gson.fromJson(productArray.toString(), productType);
             }
         } catch (Exception e) {
             // Errors are recorded, not rethrown.
-            reporting.CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

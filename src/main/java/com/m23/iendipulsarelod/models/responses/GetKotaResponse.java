@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Parses the "data" array of a successful response into cities.
@@ -28,13 +28,13 @@ public final class GetKotaResponse extends BaseResponse {
         try {
             if ((boolean) success) {
                 final JSONArray cityArray = ((JSONObject) this.response).getJSONArray("data");
-                final json.JsonMapper gson = new json.JsonMapper();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final Type cityType = new TypeToken<ArrayList<KotaModel>>() {}.getType();
                 cities = gson.fromJson(cityArray.toString(), cityType);
             }
         } catch (Exception e) {
             // Errors are recorded, not rethrown, and cities then keeps its empty default.
-            reporting.CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class GetOmniProdukResponse extends BaseResponse {
     public ArrayList<OmniProdukKategoriModel> products = new ArrayList<>();
@@ -27,13 +27,13 @@ public final class GetOmniProdukResponse extends BaseResponse {
             // empty instead of throwing.
             if ((boolean) success && !((JSONObject) this.response).isNull("data")) {
                 final JSONArray productArray = ((JSONObject) this.response).getJSONArray("data");
-                final json.JsonMapper gson = new json.JsonMapper();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final Type productType = new TypeToken<ArrayList<OmniProdukKategoriModel>>() {}.getType();
                 products = gson.fromJson(productArray.toString(), productType);
             }
         } catch (Exception e) {
             // Other failures, such as "data" not being an array, are recorded and swallowed.
-            reporting.CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

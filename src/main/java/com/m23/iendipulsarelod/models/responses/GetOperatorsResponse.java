@@ -15,7 +15,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 public final class GetOperatorsResponse extends BaseResponse {
     public ArrayList<OperatorModel> operators = new ArrayList<>();
@@ -27,7 +26,7 @@ public final class GetOperatorsResponse extends BaseResponse {
         // caller.
         if ((boolean) success) {
             final JSONArray operatorArray = ((JSONObject) this.response).getJSONArray("data");
-            final json.JsonMapper gson = new json.JsonMapper();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
             final Type operatorsType = new TypeToken<ArrayList<OperatorModel>>() {}.getType();
             operators = gson.fromJson(operatorArray.toString(), operatorsType);
             // Drops null entries, e.g. [a, null, b] becomes [a, b], so later element access needs

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Expects "data" to be an object whose "history" array is parsed. Other keys in it are ignored.
@@ -29,14 +29,14 @@ public final class GetPaymentHistoryResponse extends BaseResponse {
             if ((boolean) success) {
                 final JSONObject dataObject = ((JSONObject) this.response).getJSONObject("data");
                 final JSONArray historyArray = dataObject.getJSONArray("history");
-                final json.JsonMapper gson = new json.JsonMapper();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final Type historyType = new TypeToken<ArrayList<HistoryPaymentModel>>() {}.getType();
                 history = gson.fromJson(historyArray.toString(), historyType);
             }
         } catch (Exception e) {
             // Errors, including a missing "history" key, are recorded, and history keeps its empty
             // default.
-            reporting.CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 public final class GetPaymentMethodsResponse extends BaseResponse {
     /**
@@ -25,7 +24,7 @@ public final class GetPaymentMethodsResponse extends BaseResponse {
         super(response, context);
 
         if ((boolean) success) {
-            final json.JsonMapper gson = new json.JsonMapper();
+            final com.google.gson.Gson gson = new com.google.gson.Gson();
             final Type type = new TypeToken<ArrayList<PaymentMethodKategoriModel>>() {}.getType();
             // There is no catch here, so a missing or non-array "data" throws JSONException out of
             // the constructor.

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Parses the "data" array of a successful response into provinces.
@@ -28,14 +28,14 @@ public final class GetProvinsiResponse extends BaseResponse {
         try {
             if ((boolean) success) {
                 final JSONArray provinceArray = ((JSONObject) this.response).getJSONArray("data");
-                final json.JsonMapper gson = new json.JsonMapper();
+                final com.google.gson.Gson gson = new com.google.gson.Gson();
                 final Type provinceType = new TypeToken<ArrayList<ProvinsiModel>>() {}.getType();
                 provinces = gson.fromJson(provinceArray.toString(), provinceType);
             }
         } catch (Exception e) {
             // Errors are recorded, not rethrown, so construction completes and provinces keeps its
             // empty default.
-            reporting.CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 }

@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 /**
  * Fields keep their defaults, an empty list and a total of zero, when success is false.
@@ -35,9 +34,9 @@ public final class GetRedeemsResponse extends BaseResponse {
             // A missing data, history or total throws JSONException to the caller, because nothing
             // here catches it.
             this.total = jsonObject.getInt("total");
-            h_2 gson = new h_2();
-            Type listType = new TypeToken<ArrayList<HistoryRedeemModel>>() {}.type;
-            this.redeems = gson.b(array.toString(), listType);
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<HistoryRedeemModel>>() {}.getType();
+            this.redeems = gson.fromJson(array.toString(), listType);
         }
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class GetRekapTransaksiHistoryResponse extends BaseResponse {
 
@@ -33,9 +33,9 @@ public final class GetRekapTransaksiHistoryResponse extends BaseResponse {
             if ((Boolean) this.success) {
                 JSONObject jsonObject = ((JSONObject) this.json).getJSONObject("data");
                 JSONArray array = jsonObject.getJSONArray("rekap");
-                h_2 gson = new h_2();
-                Type listType = new TypeToken<ArrayList<HistoryRekapTransaksiModel>>() {}.type;
-                this.rekaps = gson.b(array.toString(), listType);
+                Gson gson = new Gson();
+                Type listType = new TypeToken<ArrayList<HistoryRekapTransaksiModel>>() {}.getType();
+                this.rekaps = gson.fromJson(array.toString(), listType);
 
                 this.totalHarga = 0;
                 this.totalTransaksi = 0;
@@ -49,7 +49,7 @@ public final class GetRekapTransaksiHistoryResponse extends BaseResponse {
                 }
             }
         } catch (Exception exc) {
-            y6.d_2.a().b(exc);
+            FirebaseCrashlytics.getInstance().recordException(exc);
         }
     }
 }

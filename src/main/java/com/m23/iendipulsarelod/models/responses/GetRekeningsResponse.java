@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 /**
  * On an unsuccessful response, rekenings stays the initial empty list.
@@ -31,9 +30,9 @@ public final class GetRekeningsResponse extends BaseResponse {
             // data must itself be a JSON array here, not an object; anything else throws
             // JSONException to the caller.
             JSONArray jsonArray = ((JSONObject) this.json).getJSONArray("data");
-            h_2 gson = new h_2();
-            Type listType = new TypeToken<ArrayList<RekeningModel>>() {}.type;
-            this.rekenings = gson.b(jsonArray.toString(), listType);
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<RekeningModel>>() {}.getType();
+            this.rekenings = gson.fromJson(jsonArray.toString(), listType);
         }
     }
 }

@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 public final class GetResellerNomorTujuanResponse extends BaseResponse {
 
@@ -32,9 +31,9 @@ public final class GetResellerNomorTujuanResponse extends BaseResponse {
             // data must be a JSON array; a missing or differently typed value throws
             // JSONException.
             JSONArray jsonArray = ((JSONObject) this.json).getJSONArray("data");
-            h_2 gson = new h_2();
-            Type listType = new TypeToken<ArrayList<ResellerNomorTujuanModel>>() {}.type;
-            this.nomorTujuans = gson.b(jsonArray.toString(), listType);
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<ResellerNomorTujuanModel>>() {}.getType();
+            this.nomorTujuans = gson.fromJson(jsonArray.toString(), listType);
         }
     }
 }

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class GetSaldoHistoryResponse extends BaseResponse {
 
@@ -34,15 +34,15 @@ public final class GetSaldoHistoryResponse extends BaseResponse {
                 JSONArray jsonArray = object.getJSONArray("history");
                 // If total is missing, the list is never assigned and histories stays empty.
                 this.total = object.getInt("total");
-                h_2 gson = new h_2();
+                Gson gson = new Gson();
 
-                Type type = new TypeToken<ArrayList<HistorySaldoModel>>() {}.type;
+                Type type = new TypeToken<ArrayList<HistorySaldoModel>>() {}.getType();
 
-                ArrayList<HistorySaldoModel> saldoModel = gson.b(jsonArray.toString(), type);
+                ArrayList<HistorySaldoModel> saldoModel = gson.fromJson(jsonArray.toString(), type);
                 this.histories = saldoModel;
             }
         } catch (Exception exc) {
-            y6.d_2.a().b(exc);
+            FirebaseCrashlytics.getInstance().recordException(exc);
         }
     }
 }

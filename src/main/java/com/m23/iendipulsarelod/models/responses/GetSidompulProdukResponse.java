@@ -16,8 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 public final class GetSidompulProdukResponse extends BaseResponse {
 
@@ -34,8 +33,8 @@ public final class GetSidompulProdukResponse extends BaseResponse {
                 if (!((JSONObject) this.json).isNull("data")) {
                     JSONObject data = ((JSONObject) this.json).getJSONObject("data");
                     int dataLen = data.length();
-                    h_2 gson = new h_2();
-                    Type listType = new TypeToken<ArrayList<SidompulProdukModel>>() {}.type;
+                    Gson gson = new Gson();
+                    Type listType = new TypeToken<ArrayList<SidompulProdukModel>>() {}.getType();
 
                     Iterator<String> iter = data.keys();
                     // Each key of data names a category whose value must be an array. For example,
@@ -43,7 +42,7 @@ public final class GetSidompulProdukResponse extends BaseResponse {
                     while (iter.hasNext()) {
                         String key = iter.next();
                         JSONArray jsonArray = data.getJSONArray(key);
-                        ArrayList<SidompulProdukModel> produks = gson.b(jsonArray.toString(), listType);
+                        ArrayList<SidompulProdukModel> produks = gson.fromJson(jsonArray.toString(), listType);
 
                         // Empty categories are dropped, and every kept product is tagged with its
                         // category key.

@@ -16,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class GetSimpleProdukResponse extends BaseResponse {
 
@@ -32,8 +32,8 @@ public final class GetSimpleProdukResponse extends BaseResponse {
                 if (!((JSONObject) this.json).isNull("data")) {
                     JSONObject data = ((JSONObject) this.json).getJSONObject("data");
                     int dataLen = data.length();
-                    h_2 gson = new h_2();
-                    Type listType = new TypeToken<ArrayList<SimpleProdukModel>>() {}.type;
+                    Gson gson = new Gson();
+                    Type listType = new TypeToken<ArrayList<SimpleProdukModel>>() {}.getType();
 
                     Iterator<String> iter = data.keys();
                     // This builds one category per key of data, in the order keys() yields them. A
@@ -41,7 +41,7 @@ public final class GetSimpleProdukResponse extends BaseResponse {
                     while (iter.hasNext()) {
                         String key = iter.next();
                         JSONArray jsonArray = data.getJSONArray(key);
-                        ArrayList<SimpleProdukModel> produks = gson.b(jsonArray.toString(), listType);
+                        ArrayList<SimpleProdukModel> produks = gson.fromJson(jsonArray.toString(), listType);
 
                         // Keys with empty arrays add no category. Kept products carry their key
                         // through setKategori.
@@ -57,7 +57,7 @@ public final class GetSimpleProdukResponse extends BaseResponse {
             }
         } catch (Exception exc) {
             // Categories added before the failure are kept.
-            y6.d_2.a().b(exc);
+            FirebaseCrashlytics.getInstance().recordException(exc);
             exc.printStackTrace();
         }
     }

@@ -14,8 +14,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class GetTransaksiHistoryResponse  extends BaseResponse {
 
@@ -34,12 +34,12 @@ public final class GetTransaksiHistoryResponse  extends BaseResponse {
                 // total is set before the list is parsed, so a list failure can leave total
                 // nonzero while histories stays empty.
                 this.total = jsonObject1.getInt("total");
-                h_2 gson = new h_2();
-                Type listType = new TypeToken<ArrayList<HistoryTransaksiModel>>() {}.type;
-                this.histories = gson.b(jsonArray.toString(), listType);
+                Gson gson = new Gson();
+                Type listType = new TypeToken<ArrayList<HistoryTransaksiModel>>() {}.getType();
+                this.histories = gson.fromJson(jsonArray.toString(), listType);
             }
         } catch (Exception exc) {
-            y6.d_2.a().b(exc);
+            FirebaseCrashlytics.getInstance().recordException(exc);
         }
     }
 

@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 public final class GetTransferHistoryResponse extends BaseResponse {
 
@@ -32,9 +31,9 @@ public final class GetTransferHistoryResponse extends BaseResponse {
             JSONArray array = jsonObject.getJSONArray("history");
             // total comes from the response, not from counting histories.
             this.total = jsonObject.getInt("total");
-            h_2 gson = new h_2();
-            Type listType = new TypeToken<ArrayList<HistoryTransferModel>>() {}.type;
-            this.histories = gson.b(array.toString(), listType);
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<HistoryTransferModel>>() {}.getType();
+            this.histories = gson.fromJson(array.toString(), listType);
         }
     }
 }

@@ -8,7 +8,6 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 /** Represents login token response object
  **/

@@ -18,7 +18,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
 
 /** Represents operator products or user response object
  **/
@@ -73,7 +72,7 @@ public final class OperatorProductsResponse extends BaseResponse {
 
 		if ( success ) {
 			// On success the same UserModel instance is held both in data and in App.user.
-			data = new g8.h_2().a(UserModel.class, response.getJSONObject("data").toString());
+			data = new com.google.gson.Gson().fromJson(response.getJSONObject("data").toString(), UserModel.class);
 			((App) context.getApplicationContext()).user = (UserModel) data;
 
 		} else {
@@ -81,7 +80,7 @@ public final class OperatorProductsResponse extends BaseResponse {
 			data = null;
 			((App) context.getApplicationContext()).user = null;
 			SecurePrefs.saveToken(context.getApplicationContext(), "");
-			FirebaseMessaging.getInstance().j.q(new o0.b_2(8, "loggedin"));
+			FirebaseMessaging.getInstance().unsubscribeFromTopic("loggedin");
 		}
 	}
 

@@ -8,7 +8,7 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** Represents payment code response object
  **/
@@ -41,7 +41,7 @@ public final class PaymentCodeResponse extends BaseResponse {
 						paymentCode = response.getJSONObject("data").getString("payment_code");
 
 				} catch ( Exception e ) {
-					y6.d_2.a().b(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 		}
 	}

@@ -12,8 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.ListItem;
-import network.BaseResponse;
+import com.m23.iendipulsarelod.models.common.ListItem;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** Represents product list response object
  **/
@@ -24,7 +24,7 @@ public final class ProductListResponse extends BaseResponse {
 	// constructor replaces it with the rewards list.
 	public ArrayList items = new ArrayList();
 
-	public ProductListResponse(final JSONObject result, final f.d_2 context, final int type) throws IOException,
+	public ProductListResponse(final JSONObject result, final androidx.appcompat.app.AppCompatActivity context, final int type) throws IOException,
 			GeneralSecurityException, JSONException {
 		super(result, context);
 
@@ -41,7 +41,7 @@ public final class ProductListResponse extends BaseResponse {
 					}
 
 				} catch ( Exception e ) {
-					y6.d_2.a().b(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 
 				break;
@@ -50,7 +50,7 @@ public final class ProductListResponse extends BaseResponse {
 				if ( success ) {
 					JSONArray obj = response.getJSONArray("data");
 
-					g8.h_2 gson = new g8.h_2();
+					com.google.gson.Gson gson = new com.google.gson.Gson();
 					// Starting at "0" gives the first product a header unless its "idoperator" is
 					// "0". Grouping relies on the server ordering by operator: ids 5, 5, 7 give
 					// header, product, product, header, product.
@@ -65,7 +65,7 @@ public final class ProductListResponse extends BaseResponse {
 
 						previousId = itemObject.getString("idoperator");
 
-						ProductModel obj2 = gson.a(ProductModel.class, itemObject.toString());
+						ProductModel obj2 = gson.fromJson(itemObject.toString(), ProductModel.class);
 						items.add(new ListItem(obj2));
 					}
 				}
@@ -79,9 +79,9 @@ public final class ProductListResponse extends BaseResponse {
 		if ( success ) {
 			JSONArray obj = response.getJSONArray("data");
 
-			g8.h_2 gson = new g8.h_2();
-			Type listType = new RewardsListType().type;
-			items = gson.b(obj.toString(), listType);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			Type listType = new GetRewardsResponse$1().getType();
+			items = gson.fromJson(obj.toString(), listType);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** Represents product response object
  **/
@@ -32,11 +32,11 @@ public final class ProductResponse extends BaseResponse {
 				try {
 					if ( success ) {
 						JSONObject obj = response.getJSONObject("data");
-						this.result = new g8.h_2().a(HistoryTransaksiModel.class, obj.toString());
+						this.result = new com.google.gson.Gson().fromJson(obj.toString(), HistoryTransaksiModel.class);
 					}
 
 				} catch ( Exception e ) {
-					y6.d_2.a().b(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 
 				break;
@@ -44,7 +44,7 @@ public final class ProductResponse extends BaseResponse {
 			default:
 				if ( success ) {
 					JSONObject obj = response.getJSONObject("data");
-					this.result = new g8.h_2().a(ProductModel.class, obj.toString());
+					this.result = new com.google.gson.Gson().fromJson(obj.toString(), ProductModel.class);
 				}
 		}
 	}

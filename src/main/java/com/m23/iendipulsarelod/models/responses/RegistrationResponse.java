@@ -9,7 +9,7 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** Represents registration response object
  **/
@@ -40,10 +40,10 @@ public final class RegistrationResponse extends BaseResponse {
 			// set.
 			if ( obj.has("user") ) {
 				try {
-					user = new g8.h_2().a(UserModel.class, obj.getJSONObject("user").toString());
+					user = new com.google.gson.Gson().fromJson(obj.getJSONObject("user").toString(), UserModel.class);
 
 				} catch ( Exception e ) {
-					y6.d_2.a().b(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 			}
 

@@ -8,7 +8,6 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
 
 /**
  * It adds nothing beyond the superclass constructor but accepts any Context, unlike BasicResponse.

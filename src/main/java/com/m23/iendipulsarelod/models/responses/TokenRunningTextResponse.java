@@ -8,7 +8,6 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
 
 public final class TokenRunningTextResponse extends BaseResponse {
 

@@ -18,7 +18,7 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** Represents transaction response object
  **/
@@ -39,7 +39,7 @@ public final class TransactionResponse extends BaseResponse {
 			case 1:
 				if ( success ) {
 					JSONObject obj = response.getJSONObject("data");
-					this.result = new g8.h_2().a(StrukModel.class, obj.toString());
+					this.result = new com.google.gson.Gson().fromJson(obj.toString(), StrukModel.class);
 				}
 
 				break;
@@ -48,11 +48,11 @@ public final class TransactionResponse extends BaseResponse {
 				try {
 					if ( success ) {
 						JSONObject obj = response.getJSONObject("data");
-						this.result = new g8.h_2().a(HistoryTransaksiModel.class, obj.toString());
+						this.result = new com.google.gson.Gson().fromJson(obj.toString(), HistoryTransaksiModel.class);
 					}
 
 				} catch ( Exception e ) {
-					y6.d_2.a().b(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 
 				break;
@@ -62,7 +62,7 @@ public final class TransactionResponse extends BaseResponse {
 				// a failed response.
 				JSONObject obj = response.getJSONObject("data").getJSONObject("transaksi");
 				if ( success ) {
-					this.result = new g8.h_2().a(PaymentModel.class, obj.toString());
+					this.result = new com.google.gson.Gson().fromJson(obj.toString(), PaymentModel.class);
 				}
 
 				break;
@@ -74,8 +74,8 @@ public final class TransactionResponse extends BaseResponse {
 						// one level deeper, at "data.detail.detail".
 						JSONObject data = response.getJSONObject("data").getJSONObject("detail");
 
-						g8.h_2 gson = new g8.h_2();
-						this.result = gson.a(PaymentDetailModel.class, data.toString());
+						com.google.gson.Gson gson = new com.google.gson.Gson();
+						this.result = gson.fromJson(data.toString(), PaymentDetailModel.class);
 
 						// the payment method id selects the model of the nested detail object
 						switch( ((PaymentDetailModel) this.result).getMethod().getId() ) {
@@ -84,29 +84,25 @@ public final class TransactionResponse extends BaseResponse {
 							case "1":
 							case "2":
 							case "3":
-								((PaymentDetailModel) this.result).setDetail(gson.a(StandardBankDetailModel.class,
-										data.getJSONObject("detail").toString()));
+								((PaymentDetailModel) this.result).setDetail(gson.fromJson(data.getJSONObject("detail").toString(), StandardBankDetailModel.class));
 								break;
 
 							case "4":
-								((PaymentDetailModel) this.result).setDetail(gson.a(MandiriDetailModel.class,
-										data.getJSONObject("detail").toString()));
+								((PaymentDetailModel) this.result).setDetail(gson.fromJson(data.getJSONObject("detail").toString(), MandiriDetailModel.class));
 								break;
 
 							case "5":
-								((PaymentDetailModel) this.result).setDetail(gson.a(PermataDetailModel.class,
-										data.getJSONObject("detail").toString()));
+								((PaymentDetailModel) this.result).setDetail(gson.fromJson(data.getJSONObject("detail").toString(), PermataDetailModel.class));
 								break;
 
 							case "6":
-								((PaymentDetailModel) this.result).setDetail(gson.a(QrisDetailModel.class,
-										data.getJSONObject("detail").toString()));
+								((PaymentDetailModel) this.result).setDetail(gson.fromJson(data.getJSONObject("detail").toString(), QrisDetailModel.class));
 								break;
 						}
 					}
 
 				} catch ( Exception e ) {
-					y6.d_2.a().b(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 		}
 	}

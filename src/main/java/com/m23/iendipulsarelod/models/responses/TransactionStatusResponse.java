@@ -11,7 +11,7 @@ import java.security.GeneralSecurityException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.BaseResponse;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /** Represents transaction status response object
  **/
@@ -42,14 +42,14 @@ public final class TransactionStatusResponse extends BaseResponse {
 
 			if ( obj.has("data") ) {
 				try {
-					g8.h_2 gson = new g8.h_2();
+					com.google.gson.Gson gson = new com.google.gson.Gson();
 
 					// If "produk" fails, operator is never read and stays null too.
-					product = gson.a(ProductModel.class, obj.getJSONObject("data").getJSONObject("produk").toString());
-					operator = gson.a(OperatorModel.class, obj.getJSONObject("data").getJSONObject("operator").toString());
+					product = gson.fromJson(obj.getJSONObject("data").getJSONObject("produk").toString(), ProductModel.class);
+					operator = gson.fromJson(obj.getJSONObject("data").getJSONObject("operator").toString(), OperatorModel.class);
 
 				} catch ( Exception e ) {
-					y6.d_2.a().b(e);
+					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 			}
 		}

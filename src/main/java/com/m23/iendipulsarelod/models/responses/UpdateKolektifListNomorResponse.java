@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 public final class UpdateKolektifListNomorResponse extends BaseResponse {
 
@@ -32,9 +31,9 @@ public final class UpdateKolektifListNomorResponse extends BaseResponse {
             JSONObject data = ((JSONObject) this.json).getJSONObject("data");
             // data.nomor must be an array; any mismatch throws JSONException to the caller.
             JSONArray jsonArray = data.getJSONArray("nomor");
-            h_2 gson = new h_2();
-            Type listType = new TypeToken<ArrayList<KolektifListNomorModel>>() {}.type;
-            this.nomors = gson.b(jsonArray.toString(), listType);
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<KolektifListNomorModel>>() {}.getType();
+            this.nomors = gson.fromJson(jsonArray.toString(), listType);
         }
     }
 }

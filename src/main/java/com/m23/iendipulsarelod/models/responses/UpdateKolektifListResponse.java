@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 public final class UpdateKolektifListResponse extends BaseResponse {
 
@@ -31,8 +30,8 @@ public final class UpdateKolektifListResponse extends BaseResponse {
         // without data therefore throws JSONException.
         JSONObject data = ((JSONObject) this.json).getJSONObject("data");
         JSONArray jsonArray = data.getJSONArray("list");
-        h_2 gson = new h_2();
-        Type listType = new TypeToken<ArrayList<KolektifListModel>>() {}.type;
-        this.lists = gson.b(jsonArray.toString(), listType);
+        Gson gson = new Gson();
+        Type listType = new TypeToken<ArrayList<KolektifListModel>>() {}.getType();
+        this.lists = gson.fromJson(jsonArray.toString(), listType);
     }
 }

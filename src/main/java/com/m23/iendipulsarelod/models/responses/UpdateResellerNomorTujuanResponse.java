@@ -14,8 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import api.BaseResponse;
-import g8.h_2;
+import com.google.gson.Gson;
 
 public final class UpdateResellerNomorTujuanResponse extends BaseResponse {
 
@@ -32,8 +31,8 @@ public final class UpdateResellerNomorTujuanResponse extends BaseResponse {
         // constructor throw JSONException.
         JSONObject data = ((JSONObject) this.json).getJSONObject("data");
         JSONArray jsonArray = data.getJSONArray("nomor");
-        h_2 gson = new h_2();
-        Type listType = new TypeToken<ArrayList<ResellerNomorTujuanModel>>() {}.type;
-        this.nomors = gson.b(jsonArray.toString(), listType);
+        Gson gson = new Gson();
+        Type listType = new TypeToken<ArrayList<ResellerNomorTujuanModel>>() {}.getType();
+        this.nomors = gson.fromJson(jsonArray.toString(), listType);
     }
 }

@@ -1,6 +1,6 @@
 package com.m23.iendipulsarelod.widgets.edittext;
 
-import callback.JsonResponseCallback;
+import app.callback.JsonResponseCallback;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,9 +11,9 @@ import com.m23.iendipulsarelod.models.responses.GetResellerNomorTujuanResponse;
 
 import org.json.JSONObject;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
-import crash.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 // Receives the reseller's saved destination numbers and shows the picker button when there are any
 public final class TujuanLoadHelper implements JsonResponseCallback {
@@ -36,14 +36,14 @@ public final class TujuanLoadHelper implements JsonResponseCallback {
     }
 
     @Override
-    public final void onSuccess(JSONObject response) {
+    public final void onResponse(JSONObject response) {
         try {
             GetResellerNomorTujuanResponse r = new GetResellerNomorTujuanResponse(response, this.context);
             // The edit text and the adapter share one list, so the dialog and the row show the
             // same numbers.
             this.editText.resellerNumbers = r.nomorTujuans;
-            this.editText.adapter.items = r.nomorTujuans;
-            this.editText.adapter.loading = Boolean.FALSE;
+            this.editText.adapter.nomorList = r.nomorTujuans;
+            this.editText.adapter.isLoading = Boolean.FALSE;
 
             // An empty list leaves the button hidden. The context is cast to Activity to reach the
             // UI thread.
@@ -52,13 +52,13 @@ public final class TujuanLoadHelper implements JsonResponseCallback {
             }
         } catch (Exception e) {
             // A response that cannot be parsed is recorded and then rethrown.
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             throw new RuntimeException(e);
         }
     }
 
     @Override
-    public final Boolean onError(ApiError error) {
+    public final Boolean onError(VolleyError error) {
         error.printStackTrace();
         return null;
     }

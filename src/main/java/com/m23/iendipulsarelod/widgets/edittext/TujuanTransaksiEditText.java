@@ -19,8 +19,8 @@ import java.util.Objects;
 import app.adapter.SavedNomorAdapter;
 import app.request.AccountApiRequest;
 import app.transaction.EditTextPasteHandler;
-import service.ServiceLocator;
-import network.ApiClient;
+import app.request.ServiceLocator;
+import com.android.volley.RequestQueue;
 
 public class TujuanTransaksiEditText extends TextInputEditText {
     public ArrayList<ResellerNomorTujuanModel> resellerNumbers;
@@ -39,8 +39,13 @@ public class TujuanTransaksiEditText extends TextInputEditText {
         button.setVisibility(GONE);
 
         if (((App)context.getApplicationContext()).user != null) {
-            this.adapter = new SavedNomorAdapter(new SavedNomorAdapter.NomorSelectionListener() {});
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            this.adapter = new SavedNomorAdapter(new SavedNomorAdapter.NomorSelectionListener() {
+                @Override
+                public void nomorOnSelect(String nomor) {
+                    setText(nomor);
+                }
+            });
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             // This orientation replaces the one given above, so the saved numbers scroll
             // horizontally.
             layoutManager.setOrientation(RecyclerView.HORIZONTAL);
@@ -52,7 +57,7 @@ public class TujuanTransaksiEditText extends TextInputEditText {
             new AccountApiRequest(
                     String.valueOf(model.getId()),
                     context,
-                    ((ApiClient)ServiceLocator.getInstance(context).apiClient),
+                    ((RequestQueue)ServiceLocator.getInstance(context).apiClient),
                     new TujuanLoadHelper(this, context, button, model),
                     10
             );

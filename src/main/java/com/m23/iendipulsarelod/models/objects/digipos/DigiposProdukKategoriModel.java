@@ -3,9 +3,9 @@ package com.m23.iendipulsarelod.models.objects.digipos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import section.ListItem;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * passed together.
  */
 public class DigiposProdukKategoriModel implements Parcelable {
-    @JsonField("name")
+    @SerializedName("name")
     private String nama;
 
-    @JsonField("products")
+    @SerializedName("products")
     private ArrayList<DigiposProdukModel> products;
 
     public static final Creator<DigiposProdukKategoriModel> CREATOR = new Creator<DigiposProdukKategoriModel>() {

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects.digipos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,22 +12,22 @@ import java.util.ArrayList;
  * DigiposProdukKategoriModel through its typed list.
  */
 public class DigiposProdukModel implements Parcelable {
-    @JsonField("productId")
+    @SerializedName("productId")
     private String produkid;
 
-    @JsonField("productName")
+    @SerializedName("productName")
     private String namaproduk;
 
-    @JsonField("productSubCategory")
+    @SerializedName("productSubCategory")
     private String kategori;
 
-    @JsonField("kodeproduk")
+    @SerializedName("kodeproduk")
     private String kodeproduk;
 
-    @JsonField("deskripsi")
+    @SerializedName("deskripsi")
     private String deskripsi;
 
-    @JsonField("harga")
+    @SerializedName("harga")
     private int harga;
 
     /**
@@ -39,10 +39,10 @@ public class DigiposProdukModel implements Parcelable {
 
     private int poin;
 
-    @JsonField("duration")
+    @SerializedName("duration")
     private ArrayList<DurationModel> durasi;
 
-    @JsonField("quota")
+    @SerializedName("quota")
     private ArrayList<QuotaModel> quota;
 
     /**

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects.digipos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One payment option: the amount, the transfer price (held in admin), the method and a
@@ -12,13 +12,13 @@ import json.JsonField;
 public class PriceModel implements Parcelable {
     private String amount;
 
-    @JsonField("transfer_price")
+    @SerializedName("transfer_price")
     private String admin;
 
-    @JsonField("payment_method")
+    @SerializedName("payment_method")
     private String method;
 
-    @JsonField("price_description")
+    @SerializedName("price_description")
     private String desc;
 
     public static final Creator<PriceModel> CREATOR = new Creator<PriceModel>() {

@@ -3,27 +3,27 @@ package com.m23.iendipulsarelod.models.objects.digipos;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A quota entry of a Digipos product. The Java names differ from the JSON keys: sub comes from
  * "subclass", kategori from "class" and period from "validity_period".
  */
 public class QuotaModel implements Parcelable {
-    @JsonField("subclass")
+    @SerializedName("subclass")
     private String sub;
 
-    @JsonField("name")
+    @SerializedName("name")
     private String nama;
 
-    @JsonField("validity_period")
+    @SerializedName("validity_period")
     private String period;
 
     private String quota;
 
     private String highlight;
 
-    @JsonField("class")
+    @SerializedName("class")
     private String kategori;
 
     public static final Creator<QuotaModel> CREATOR = new Creator<QuotaModel>() {

@@ -3,20 +3,20 @@ package com.m23.iendipulsarelod.models.objects.omni;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A bonus attached to an Omni product. durasi is filled from the JSON key "validity", not from a
  * key named durasi.
  */
 public class OmniBonusModel implements Parcelable {
-    @JsonField("name")
+    @SerializedName("name")
     private String nama;
 
-    @JsonField("quota")
+    @SerializedName("quota")
     private String quota;
 
-    @JsonField("validity")
+    @SerializedName("validity")
     private String durasi;
 
     public static final Creator<OmniBonusModel> CREATOR = new Creator<OmniBonusModel>() {

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects.omni;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * category's "name" and "products".
  */
 public class OmniProdukKategoriModel implements Parcelable {
-    @JsonField("nama")
+    @SerializedName("nama")
     private String nama;
 
-    @JsonField("produk")
+    @SerializedName("produk")
     private ArrayList<OmniProdukModel> products;
 
     public static final Creator<OmniProdukKategoriModel> CREATOR = new Creator<OmniProdukKategoriModel>() {

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects.omni;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,22 +12,22 @@ import java.util.ArrayList;
  * DigiposProdukModel.
  */
 public class OmniProdukModel implements Parcelable {
-    @JsonField("id")
+    @SerializedName("id")
     private String id;
 
-    @JsonField("nama")
+    @SerializedName("nama")
     private String nama;
 
-    @JsonField("harga")
+    @SerializedName("harga")
     private String harga;
 
-    @JsonField("deskripsi")
+    @SerializedName("deskripsi")
     private String deskripsi;
 
-    @JsonField("durasi")
+    @SerializedName("durasi")
     private String durasi;
 
-    @JsonField("bonus")
+    @SerializedName("bonus")
     private ArrayList<OmniBonusModel> bonus;
 
     public static final Creator<OmniProdukModel> CREATOR = new Creator<OmniProdukModel>() {

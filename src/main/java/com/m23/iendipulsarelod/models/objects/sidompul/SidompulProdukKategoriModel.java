@@ -3,16 +3,16 @@ package com.m23.iendipulsarelod.models.objects.sidompul;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ba.c_2;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SidompulProdukKategoriModel implements Parcelable {
-    @b_2("name")
+    @SerializedName("name")
     private String nama;
-    @b_2("products")
+    @SerializedName("products")
     private ArrayList<SidompulProdukModel> products;
 
 
@@ -26,14 +26,14 @@ public class SidompulProdukKategoriModel implements Parcelable {
      * one entry per product in that category's order. A null data list or a null products list
      * throws NullPointerException.
      */
-    public static ArrayList<c_2<SidompulProdukModel>> getSection(ArrayList<SidompulProdukKategoriModel> data) {
-        ArrayList<c_2<SidompulProdukModel>> listItems = new ArrayList<>();
+    public static ArrayList<ListItem<SidompulProdukModel>> getSection(ArrayList<SidompulProdukKategoriModel> data) {
+        ArrayList<ListItem<SidompulProdukModel>> listItems = new ArrayList<>();
         for (SidompulProdukKategoriModel sidompulProdukKategoriModel :
                 data) {
-            listItems.add(new c_2(sidompulProdukKategoriModel.getNama()));
+            listItems.add(new ListItem(sidompulProdukKategoriModel.getNama()));
             for (SidompulProdukModel produk :
                     sidompulProdukKategoriModel.getProducts()) {
-                listItems.add(new c_2<SidompulProdukModel>(produk));
+                listItems.add(new ListItem<SidompulProdukModel>(produk));
             }
         }
         return listItems;

@@ -3,7 +3,7 @@ package com.m23.iendipulsarelod.models.objects.sidompul;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,17 +13,17 @@ import java.util.ArrayList;
  */
 public class SidompulProdukModel implements Parcelable {
 
-    @b_2("kategori")
+    @SerializedName("kategori")
     private String kategori;
-    @b_2("nama")
+    @SerializedName("nama")
     private String namaproduk;
-    @b_2("kodeproduk")
+    @SerializedName("kodeproduk")
     private String kodeproduk;
-    @b_2("deskripsi")
+    @SerializedName("deskripsi")
     private String deskripsi;
-    @b_2("lokasi")
+    @SerializedName("lokasi")
     private String lokasi;
-    @b_2("harga")
+    @SerializedName("harga")
     private int harga;
     private boolean promo;
     private int hargapromo;

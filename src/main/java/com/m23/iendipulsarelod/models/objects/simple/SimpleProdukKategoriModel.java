@@ -3,16 +3,16 @@ package com.m23.iendipulsarelod.models.objects.simple;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import ba.c_2;
+import com.m23.iendipulsarelod.models.common.ListItem;
 
-import h8.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public class SimpleProdukKategoriModel implements Parcelable {
-    @b_2("name")
+    @SerializedName("name")
     private String nama;
-    @b_2("products")
+    @SerializedName("products")
     private ArrayList<SimpleProdukModel> products;
 
 
@@ -26,14 +26,14 @@ public class SimpleProdukKategoriModel implements Parcelable {
      * one entry per product in that category's order. A null data list or a null products list
      * throws NullPointerException.
      */
-    public static ArrayList<c_2<SimpleProdukModel>> getSection(ArrayList<SimpleProdukKategoriModel> data) {
-        ArrayList<c_2<SimpleProdukModel>> listItems = new ArrayList<>();
+    public static ArrayList<ListItem<SimpleProdukModel>> getSection(ArrayList<SimpleProdukKategoriModel> data) {
+        ArrayList<ListItem<SimpleProdukModel>> listItems = new ArrayList<>();
         for (SimpleProdukKategoriModel simpleProdukKategoriModel :
                 data) {
-            listItems.add(new c_2(simpleProdukKategoriModel.getNama()));
+            listItems.add(new ListItem(simpleProdukKategoriModel.getNama()));
             for (SimpleProdukModel produk :
                     simpleProdukKategoriModel.getProducts()) {
-                listItems.add(new c_2<SimpleProdukModel>(produk));
+                listItems.add(new ListItem<SimpleProdukModel>(produk));
             }
         }
         return listItems;

@@ -1,0 +1,10 @@
+package app.callback;
+
+import org.json.JSONObject;
+
+/**
+ * Receives each JSON message of the collective transaction feed.
+ */
+public interface JsonCallback {
+    void onResponse(JSONObject response);
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import app.payment.PaymentRequestData;
+
+/**
+ * Receives the PIN / fingerprint confirmation of a payment.
+ */
+public interface PaymentListener {
+    void submitPayment(PaymentRequestData data);
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import com.m23.iendipulsarelod.models.objects.sidompul.SidompulProdukModel;
+
+/**
+ * Sidompul product picked.
+ */
+public interface SidompulProductPickListener {
+    void onProductPicked(SidompulProdukModel produk);
+}
