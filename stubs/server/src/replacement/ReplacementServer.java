@@ -113,6 +113,13 @@ public final class ReplacementServer {
         }
     }
 
+    /** The client error reports (errorLog) received so far: title, deskripsi, user, time. */
+    public java.util.List<JsonObject> errorLogs() {
+        synchronized (api) {
+            return new java.util.ArrayList<>(api.errorLogs);
+        }
+    }
+
     /** Marks a gateway payment paid or failed; true if a pending payment had that id. */
     public boolean settlePayment(int id, boolean paid) {
         synchronized (api) {
