@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import app.callback.JsonResponseCallback;
 import app.callback.PaymentListener;
+import app.dialog.ConfirmDialog;
 import app.dialog.ProgressDialog;
 import app.dialog.SimpleDialog;
 import app.fragment.login.PinConfirmFragment;
@@ -12,6 +13,8 @@ import app.payment.PaymentRequestData;
 import app.request.MiscApiRequest;
 import app.request.ServiceLocator;
 import app.util.TextInputUtils;
+
+import androidx.core.content.ContextCompat;
 
 import com.android.volley.VolleyError;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -26,7 +29,9 @@ import com.m23.iendipulsarelod.utils.ThemeColors;
 import org.json.JSONObject;
 
 /**
- * Transfers balance to the downline of the extra "user" ("transferSaldo"), after the PIN.
+ * Transfers balance to the downline of the extra "user" ("transferSaldo"), after the PIN. A reply
+ * with status 19 (the same transfer was just made) asks whether to send it again with
+ * force_transfer 1.
  */
 public class TransferSaldoActivity extends AppContext implements PaymentListener {
 
@@ -35,6 +40,7 @@ public class TransferSaldoActivity extends AppContext implements PaymentListener
     public TextView nameText;
     public TextInputLayout nominalInput;
     public MaterialButton transferButton;
+    public int forceTransfer = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,14 +74,28 @@ public class TransferSaldoActivity extends AppContext implements PaymentListener
     @Override
     public void submitPayment(PaymentRequestData data) {
         ProgressDialog progressDialog = new ProgressDialog(this, R.drawable.main_logo_light_small, "", "");
-        new MiscApiRequest(downline.getId(), TextInputUtils.getText(nominalInput).trim(), data.pin, 1, 0, this,
+        new MiscApiRequest(downline.getId(), TextInputUtils.getText(nominalInput).trim(), data.pin, 1, forceTransfer, this,
                 ServiceLocator.getInstance(this).requestQueue, new JsonResponseCallback() {
             @Override
             public void onResponse(JSONObject json) {
                 progressDialog.dismiss();
                 try {
                     TransferSaldoResponse response = new TransferSaldoResponse(json, TransferSaldoActivity.this);
-                    if ((Boolean) response.success) {
+                    if ((Boolean) response.success && response.status == 19) {
+                        new ConfirmDialog(TransferSaldoActivity.this,
+                                ContextCompat.getDrawable(TransferSaldoActivity.this, R.drawable.info_image),
+                                (String) response.message, getString(R.string.transaksi_double), new ConfirmDialog.ConfirmListener() {
+                            @Override
+                            public void onConfirm() {
+                                forceTransfer = 1;
+                                submitPayment(data);
+                            }
+
+                            @Override
+                            public void onCancel() {
+                            }
+                        });
+                    } else if ((Boolean) response.success) {
                         new SimpleDialog(TransferSaldoActivity.this, R.drawable.ic_check, "Transfer Berhasil",
                                 (String) response.message, () -> finish());
                     } else {
