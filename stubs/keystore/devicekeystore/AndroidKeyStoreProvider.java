@@ -75,6 +75,12 @@ public final class AndroidKeyStoreProvider extends Provider {
             Object entry = KEYS.get(alias);
             return entry instanceof KeyPair ? new PublicKeyCertificate(((KeyPair) entry).getPublic()) : null;
         }
+        /** Like the device's store, entries are read without a password (getEntry(alias, null)). */
+        @Override public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            Object entry = KEYS.get(alias);
+            if (entry instanceof KeyPair) return new KeyStore.PrivateKeyEntry(((KeyPair) entry).getPrivate(), engineGetCertificateChain(alias));
+            return entry instanceof SecretKey ? new KeyStore.SecretKeyEntry((SecretKey) entry) : null;
+        }
         @Override public Date engineGetCreationDate(String alias) { return KEYS.containsKey(alias) ? new Date() : null; }
         @Override public void engineSetKeyEntry(String alias, Key key, char[] password, Certificate[] chain) {
             KEYS.put(alias, chain == null ? key : new KeyPair(chain[0].getPublicKey(), (PrivateKey) key));
