@@ -21,6 +21,7 @@ public final class ProductPaymentCallback implements PaymentSelectionListener {
 
     @Override
     public void onPaymentSelected(PaymentMethodModel method) {
+        activity.product = product;
         activity.transactionRequest = new PaymentTransaction(activity.customerId, product,
                 activity.menuCategory, method, 1, 0, 0, activity);
         activity.transactionRequest.start();

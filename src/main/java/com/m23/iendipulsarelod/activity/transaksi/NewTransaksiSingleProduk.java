@@ -78,6 +78,7 @@ public class NewTransaksiSingleProduk extends BaseActivity implements
 
         // Stored because onPaymentDataReady and onPay run later and have no number of their own.
         this.productNumber = productNum;
+        this.product = product;
         if (product.getJenisproduk() != 3) {
             // operator here is the field, which is assigned only after a successful inquiry. On
             // this path it holds null unless an earlier inquiry set it.
@@ -106,7 +107,7 @@ public class NewTransaksiSingleProduk extends BaseActivity implements
     @Override
     public final void submitPayment(PaymentRequestData payment) {
         if (transactionRequest != null) transactionRequest.process(payment, (status, message, balance, operatorInstructions, updatedProduct, updatedOperator) -> {
-            // Reads the product field set by the inquiry. Status 2 keeps the screen open; any
+            // Reads the product field set by the selection or the inquiry. Status 2 keeps the screen open; any
             // other status closes it.
             if (this.product.getJenisproduk() != 3) {
                 if (status != 2) finish();
