@@ -5,6 +5,8 @@ import android.util.Base64;
 
 import app.callback.TransactionCallback;
 import app.dialog.ProgressDialog;
+import androidx.fragment.app.FragmentTransaction;
+
 import app.fragment.login.PinConfirmFragment;
 import app.payment.PaymentRequestData;
 import app.request.CommandRequest;
@@ -71,7 +73,11 @@ public final class PaymentTransaction {
      * sends it through process.
      */
     public final void execute() {
-        new PinConfirmFragment().show(((AppContext) context).getSupportFragmentManager(), "pin");
+        // A step of the screen's back stack, so that going back one step after the PIN leaves
+        // the step that asked for it.
+        FragmentTransaction transaction = ((AppContext) context).getSupportFragmentManager().beginTransaction();
+        transaction.addToBackStack("pin");
+        new PinConfirmFragment().show(transaction, "pin");
     }
 
     public final void start() {

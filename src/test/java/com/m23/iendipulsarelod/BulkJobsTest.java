@@ -4,6 +4,7 @@ import static com.m23.iendipulsarelod.BillJobsTest.click;
 import static com.m23.iendipulsarelod.BillJobsTest.dialogView;
 import static com.m23.iendipulsarelod.BillJobsTest.fragment;
 import static com.m23.iendipulsarelod.BillJobsTest.idle;
+import static com.m23.iendipulsarelod.BillJobsTest.menuJson;
 import static com.m23.iendipulsarelod.BillJobsTest.open;
 import static com.m23.iendipulsarelod.BillJobsTest.payWithSaldo;
 import static com.m23.iendipulsarelod.BillJobsTest.row;
@@ -30,6 +31,8 @@ import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.m23.iendipulsarelod.activity.transaksi.TransaksiElektrikActivity;
 import com.m23.iendipulsarelod.activity.CaptureActivity;
 import com.m23.iendipulsarelod.activity.LoginActivity;
@@ -219,6 +222,23 @@ public class BulkJobsTest extends AppTestBase {
         String screen = waitForText(activity, "3/3");
         assertTrue(screen, screen.contains("081211110001") && screen.contains("085722220002") && screen.contains("081933330003"));
         assertEquals(saldo - 3 * 5800, saldo());
+    }
+
+    /** J21: a collective menu of one operator starts at the numbers and, after the PIN, shows the results. */
+    @Test
+    public void collectiveMenuOfOneOperatorShowsItsResults() {
+        JsonObject menu = menuJson(19);
+        JsonArray telkomselOnly = new JsonArray();
+        telkomselOnly.add("TSEL");
+        menu.add("operators", telkomselOnly);
+        NewTransaksiKolektif activity = open(NewTransaksiKolektif.class, menu);
+        KolektifNumberFragment numbers = fragment(activity, KolektifNumberFragment.class);
+        waitFor(() -> numbers.kolektifSpinner.getCount() >= 2);
+        click(row(activity, "Telkomsel 5.000"));
+        click(dialogView(R.id.btn_ok));
+        payWithSaldo(activity, "1234");
+        waitForText(activity, "3/3");
+        assertFalse(activity.isFinishing());
     }
 
     /** J21: bills of a list are checked over the websocket, then paid together with "Bayar". */
