@@ -101,6 +101,7 @@ public class NewTransaksiPilihOperator extends BaseActivity implements Transaksi
     @Override
     public void onProdukSelected(String nomor, ProductModel item, OperatorModel operator) {
         customerId = nomor;
+        product = item;
 
         // Non-type-3 products choose a payment method, then start a PaymentTransaction with
         // arguments 1, 0, 0.

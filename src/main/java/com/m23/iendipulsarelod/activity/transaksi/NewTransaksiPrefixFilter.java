@@ -86,7 +86,7 @@ public class NewTransaksiPrefixFilter extends BaseActivity implements TransaksiN
     public void submitPayment(PaymentRequestData requestData) {
         if (transactionRequest != null) {
             transactionRequest.execute(requestData, (resultCode, orderId, orderDate, response, productModel, operatorModel) -> {
-                // Reads this.product, which only the type-3 inquiry path assigns. For other
+                // Reads this.product, which the selection and the type-3 inquiry assign. For other
                 // products, result 2 keeps the screen open and any other code finishes it. Type 3
                 // shows the receipt for every result code.
                 if (this.product.getJenisproduk() != 3) {
@@ -103,6 +103,7 @@ public class NewTransaksiPrefixFilter extends BaseActivity implements TransaksiN
 
     @Override
     public void onProdukSelected(String nomor, ProductModel item, OperatorModel operator) {
+        product = item;
         // Non-type-3 products pick a payment method and start a PaymentTransaction with arguments
         // 1, 0, 0. customerId is not set on this path.
         if (item.getJenisproduk() != 3) {

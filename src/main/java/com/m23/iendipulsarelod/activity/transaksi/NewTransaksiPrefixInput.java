@@ -132,6 +132,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
     public final void onPick(ProductModel product, OperatorModel operator) {
         // Type 3 first sends an empty PaymentRequestData with type 5. Only status 1 leads to the
         // inquiry screen; any other status leaves this screen as it is.
+        this.product = product;
         if (product.getJenisproduk() != 3) {
             new PaymentFlow<>(product, operator, this, selectedPayment -> {
                 transactionRequest = new PaymentTransaction(customerNumber, product, menu, selectedPayment, 1, 0, 0, NewTransaksiPrefixInput.this);
@@ -157,7 +158,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
     @Override
     public final void submitPayment(PaymentRequestData payment) {
         if (transactionRequest != null) transactionRequest.process(payment, (status, message, balance, operatorInstructions, updatedProduct, updatedOperator) -> {
-            // This branches on the stored product field, which is assigned only by the inquiry
+            // This branches on the stored product field, which is assigned by onPick and the inquiry
             // callback above. For types other than 3, any status except 2 closes the screen; type
             // 3 shows the result fragment instead.
             if (this.product.getJenisproduk() != 3) {
