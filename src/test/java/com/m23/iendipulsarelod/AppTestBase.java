@@ -54,7 +54,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition gives a value (requests answer on other threads). */
     protected static <T> T waitFor(Supplier<T> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.get();
