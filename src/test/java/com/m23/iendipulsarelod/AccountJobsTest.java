@@ -51,7 +51,7 @@ import app.fragment.login.PinConfirmFragment;
 public class AccountJobsTest extends AppTestBase {
 
     /** Reseller 100002 of the store, used where a job would spoil 100001 for the other tests. */
-    private static final String SITI_TOKEN = "TESTTOKENSITI0000000000000000002";
+    private static final String SITI_PHONE = "081298765432";
 
     /** Logs in, opens the account tab, taps a card and starts the screen it asks for. */
     @SuppressWarnings("unchecked")
@@ -82,7 +82,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void editProfileSavesTheFieldsAndCloses() {
-        EditProfilActivity edit = openCard(BUDI_TOKEN, R.id.card_editprofil, EditProfilActivity.class);
+        EditProfilActivity edit = openCard(BUDI_PHONE, R.id.card_editprofil, EditProfilActivity.class);
         assertEquals("Budi Santoso", edit.inputNama.getEditText().getText().toString());
         assertEquals("BUDI01", edit.inputReferral.getEditText().getText().toString());
         type(edit.inputNama, "Budi Setiawan");
@@ -96,7 +96,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void editProfileRefusesShortFieldsHereAndAReferralTakenOnTheServer() {
-        EditProfilActivity edit = openCard(BUDI_TOKEN, R.id.card_editprofil, EditProfilActivity.class);
+        EditProfilActivity edit = openCard(BUDI_PHONE, R.id.card_editprofil, EditProfilActivity.class);
         type(edit.inputNama, "Ani");
         type(edit.inputAlamat, "");
         edit.simpanButton.performClick();
@@ -117,7 +117,7 @@ public class AccountJobsTest extends AppTestBase {
     // ------------------------------------------------------------------ J46 change PIN
 
     private GantiPinActivity changePin(String oldPin, String newPin, String confirm) {
-        GantiPinActivity screen = openCard(BUDI_TOKEN, R.id.card_gantipin, GantiPinActivity.class);
+        GantiPinActivity screen = openCard(BUDI_PHONE, R.id.card_gantipin, GantiPinActivity.class);
         type(screen.inputPinLama, oldPin);
         type(screen.inputPinBaru, newPin);
         type(screen.inputPinKonfirmasi, confirm);
@@ -154,7 +154,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void deleteAccountAfterConfirmationLogsOut() {
-        HapusAkunActivity screen = openCard(SITI_TOKEN, R.id.card_hapusakun, HapusAkunActivity.class);
+        HapusAkunActivity screen = openCard(SITI_PHONE, R.id.card_hapusakun, HapusAkunActivity.class);
         assertTrue(screenText(screen.getWindow().getDecorView()).contains("Siti Aminah"));
         screen.hapusButton.performClick();
         dialogWith(screen.getString(R.string.hapus_akun_confirm)).findViewById(R.id.btn_ok).performClick();
@@ -173,7 +173,7 @@ public class AccountJobsTest extends AppTestBase {
     private BiometricSettingsActivity fingerprintScreen() {
         Context app = RuntimeEnvironment.getApplication();
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
-        return openCard(BUDI_TOKEN, R.id.card_sidikjari_setting, BiometricSettingsActivity.class);
+        return openCard(BUDI_PHONE, R.id.card_sidikjari_setting, BiometricSettingsActivity.class);
     }
 
     /** Types the PIN into the PIN dialog the screen shows and confirms it. */
@@ -249,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
     public void fingerprintScreenOffersNothingWithoutASensor() {
         Context app = RuntimeEnvironment.getApplication();
         ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
-        BiometricSettingsActivity screen = openCard(BUDI_TOKEN, R.id.card_sidikjari_setting, BiometricSettingsActivity.class);
+        BiometricSettingsActivity screen = openCard(BUDI_PHONE, R.id.card_sidikjari_setting, BiometricSettingsActivity.class);
         assertEquals(View.GONE, screen.addCard.getVisibility());
         assertEquals(View.GONE, screen.statusCard.getVisibility());
     }
@@ -264,7 +264,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void productListIsGroupedByOperatorAndSearchable() {
-        DaftarProdukActivity screen = openCard(BUDI_TOKEN, R.id.card_daftarproduk, DaftarProdukActivity.class);
+        DaftarProdukActivity screen = openCard(BUDI_PHONE, R.id.card_daftarproduk, DaftarProdukActivity.class);
         String all = waitFor(() -> listed(screen).contains("Indosat") ? listed(screen) : null);
         assertTrue(all.startsWith("Telkomsel\n"));
         assertTrue(all.contains("Pulsa Telkomsel 5rb"));
@@ -275,7 +275,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void privacyPolicyIsShown() {
-        PrivacyActivity screen = openCard(BUDI_TOKEN, R.id.card_privacy, PrivacyActivity.class);
+        PrivacyActivity screen = openCard(BUDI_PHONE, R.id.card_privacy, PrivacyActivity.class);
         String text = screenText(screen.getWindow().getDecorView());
         assertTrue(text.contains("Kebijakan Privasi"));
         assertTrue(text.contains(screen.getString(R.string.screen_isi_kebijakan_privasi)));
@@ -283,7 +283,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void scanQrScreenOpens() {
-        ScanQrcodeActivity screen = openCard(BUDI_TOKEN, R.id.card_scan, ScanQrcodeActivity.class);
+        ScanQrcodeActivity screen = openCard(BUDI_PHONE, R.id.card_scan, ScanQrcodeActivity.class);
         assertTrue(screenText(screen.getWindow().getDecorView()).contains("Arahkan kamera ke kode QR"));
     }
 
@@ -291,7 +291,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void clientErrorsReachTheServer() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         ErrorReporter.reportError(RuntimeEnvironment.getApplication(), "AccountJobsTest report()", new IllegalStateException("kaputt"));
         com.google.gson.JsonObject log = waitFor(() -> server.errorLogs().stream()
                 .filter(e -> e.get("title").getAsString().equals("AccountJobsTest report()")).findFirst().orElse(null));

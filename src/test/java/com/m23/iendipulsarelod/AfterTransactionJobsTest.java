@@ -67,7 +67,7 @@ import java.util.UUID;
 public class AfterTransactionJobsTest extends AppTestBase {
     @Before
     public void login() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
     }
 
     /** J23: the detail of transaction 90001, fetched by its id; SN copy; Cetak opens the receipt. */

@@ -2,17 +2,19 @@ package com.m23.iendipulsarelod;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.m23.iendipulsarelod.utils.SecurePrefs;
+import com.m23.iendipulsarelod.activity.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.Supplier;
 
@@ -42,14 +44,23 @@ public abstract class AppTestBase {
         server = null;
     }
 
-    /** Reseller 100001 of the server's store (PIN 1234), logged in as LoginActivity leaves it. */
+    /** Reseller 100001 of the server's store (PIN 1234). */
     protected static final String BUDI_PHONE = "081234567890";
-    protected static final String BUDI_TOKEN = "TESTTOKENBUDI0000000000000000001";
 
-    protected static void loginAs(String token) {
-        Context context = RuntimeEnvironment.getApplication();
-        SecurePrefs.saveAuthToken(context, token);
-        SecurePrefs.saveAuthKey(context, server.publicKeyHex());
+    /** Logs a seeded reseller in as a person does: number, OTP by SMS, the code the server sent. */
+    protected static void loginAs(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        EditText number = login.findViewById(R.id.nomor_input_text);
+        for (char c : phone.toCharArray()) number.append(String.valueOf(c));
+        login.findViewById(R.id.nomor_login_btn).performClick();
+        waitFor(() -> login.<View>findViewById(R.id.card_sms)).performClick();
+        waitFor(() -> login.findViewById(R.id.otp_input));
+        String otp = server.otp(phone);
+        int[] boxes = {R.id.otp_input, R.id.otp_input1, R.id.otp_input2, R.id.otp_input3, R.id.otp_input4};
+        for (int i = 0; i < boxes.length; i++) ((EditText) login.findViewById(boxes[i])).append(otp.substring(i, i + 1));
+        waitFor(() -> shadowOf(login).getNextStartedActivity());
+        // The login's own dialogs are done with; a test looks at the dialogs of its screen.
+        ShadowDialog.reset();
     }
 
     /** Runs the main looper until the condition gives a value (requests answer on other threads). */

@@ -3,6 +3,7 @@ package com.m23.iendipulsarelod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.android.material.textfield.TextInputLayout;
+import com.m23.iendipulsarelod.activity.MainActivity;
 import com.m23.iendipulsarelod.activity.transaksi.NewTransaksiNominalActivity;
 import com.m23.iendipulsarelod.activity.transaksi.NewTransaksiSingleProduk;
 import com.m23.iendipulsarelod.activity.transaksi.TransaksiElektrikNominalActivity;
@@ -36,6 +38,7 @@ import com.m23.iendipulsarelod.models.objects.KategoriMenuModel;
 import com.m23.iendipulsarelod.models.objects.UserModel;
 
 import app.transaksi.PlnTagihanFragment;
+import app.util.MenuNavigator;
 import app.transaksi.PlnTokenFragment;
 
 import org.junit.Before;
@@ -58,7 +61,7 @@ public class BillJobsTest extends AppTestBase {
     public void login() {
         stopServer();
         startServer();
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         ((App) RuntimeEnvironment.getApplication()).user = new Gson().fromJson(server.user("100001"), UserModel.class);
     }
 
@@ -366,9 +369,13 @@ public class BillJobsTest extends AppTestBase {
         return open(screen, menuJson(menuId));
     }
 
+    /** Opens the menu's screen from the home screen through the app's menu router. */
     static <A extends Activity> A open(Class<A> screen, JsonObject menuJson) {
         KategoriMenuModel menu = new Gson().fromJson(menuJson, KategoriMenuModel.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("menu", menu);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MenuNavigator.openMenu(main, menu);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 

@@ -77,7 +77,7 @@ public class BulkJobsTest extends AppTestBase {
     public void login() {
         stopServer();
         startServer();
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         ((App) RuntimeEnvironment.getApplication()).user = new Gson().fromJson(server.user("100001"), UserModel.class);
     }
 

@@ -55,7 +55,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J6, type 2: a number matching one operator shows that operator's tab of products. */
     @Test
     public void j6BuyDataWithTheOperatorFoundFromThePrefix() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = withOperators(open(tapHomeTile("Paket Data")));
         enterNumber(screen, "081561110006", "Lanjut");
         assertEquals(25000, buy(screen, "Indosat Data 3GB"));
@@ -64,7 +64,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J6: a number whose prefix no operator of the menu has is refused before any product shows. */
     @Test
     public void j6NumberWithoutOperatorIsRefused() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = withOperators(open(tapHomeTile("Paket Data")));
         enterNumber(screen, "099961110017", "Lanjut");
         waitText(screen, "Operator Tidak Ada");
@@ -73,7 +73,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J6 (NewTransaksiPrefixInput): a bill product is checked first and paid after "Bayar". */
     @Test
     public void j6BillProductIsCheckedThenPaid() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = withOperators(open(tapHomeTile("Pulsa & Halo")));
         enterNumber(screen, "081211110004", "Lanjut");
         tap(screen, "Telkomsel Halo");
@@ -88,7 +88,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J7: the operator list, then number and product (NewTransaksiPilihOperator, then TransaksiElektrikPilihOperatorActivity). */
     @Test
     public void j7BuyAfterPickingTheOperator() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Pilih Operator"));
         tap(screen, "XL");
         typeNumber(screen, "081761110007");
@@ -103,7 +103,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J8: one number and product screen. */
     @Test
     public void j8BuyOnTheNumberAndProductScreen() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Pulsa Telkomsel"));
         typeNumber(screen, "081361110008");
         assertEquals(5800, buy(screen, "Telkomsel 5.000"));
@@ -112,7 +112,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J9: the operator grid beside the number field (TransaksiElektrikFilterOperatorActivity, then NewTransaksiPrefixFilter). */
     @Test
     public void j9BuyFromTheOperatorGrid() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Operator Grid"));
         typeNumber(screen, "089961110009");
         tap(screen, "Tri");
@@ -127,7 +127,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J10: one product list over all operators, narrowed by the number. */
     @Test
     public void j10BuyFromTheListOfAllOperators() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Semua Produk"));
         waitText(screen, "Telkomsel 5.000");
         typeNumber(screen, "088161110010");
@@ -138,7 +138,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J11: Telkomsel "paket terbaik" offers for a number (tipeproduk 23). */
     @Test
     public void j11BuyDigiposOffer() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Paket Digipos"));
         enterNumber(screen, "081261110011", "Lanjut");
         assertEquals(16500, buyOffer(screen, "Internet 3GB"));
@@ -147,7 +147,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J12: an XL Sidompul package, its benefits fetched and shown on the payment sheet. */
     @Test
     public void j12BuySidompulPackage() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Lainnya", "XL Sidompul"));
         enterNumber(screen, "081761110012", "Lanjut");
         long before = saldo();
@@ -162,7 +162,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J13: a "simple" catalogue product, the list narrowed by the category filter. */
     @Test
     public void j13BuySimpleProduct() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Lainnya", "Simple"));
         enterNumber(screen, "081561110013", "Lanjut");
         waitText(screen, "Simple Data 5GB");
@@ -176,7 +176,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J11 from J6: a Telkomsel number on "Paket Data" offers the "paket terbaik" card. */
     @Test
     public void j11PaketTerbaikCardFromTheDataScreen() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity data = withOperators(open(tapHomeTile("Paket Data")));
         enterNumber(data, "081261110014", "Lanjut");
         tap(data, "Paket Terbaik");
@@ -187,7 +187,7 @@ public class BuyJobsTest extends AppTestBase {
     /** Menus of type 25 / 553 / 443 send the menu's code with the picked product as kodeproduk2: that product is paid. */
     @Test
     public void menuCodeCataloguesPayThePickedProduct() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity combo = open(tapHomeTile("Digipos Combo"));
         enterNumber(combo, "081261110015", "Lanjut");
         assertEquals(65000, buyOffer(combo, "Combo Sakti 10GB"));
@@ -204,7 +204,7 @@ public class BuyJobsTest extends AppTestBase {
     /** Closing the success dialog ends the buy screen; a purchase that fails is refunded and keeps it open. */
     @Test
     public void screenClosesAfterSuccessAndStaysAfterFailure() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity halo = withOperators(open(tapHomeTile("Pulsa & Halo")));
         enterNumber(halo, "081261110016", "Lanjut");
         buy(halo, "Telkomsel 5.000");

@@ -48,7 +48,7 @@ public class HistoryJobsTest extends AppTestBase {
 
     @Before
     public void login() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
     }
 
     /** J26: the Transaksi tab lists today's transactions; "7 hari" widens the range; a row opens its detail. */

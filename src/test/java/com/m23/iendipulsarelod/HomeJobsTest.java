@@ -72,7 +72,7 @@ public class HomeJobsTest extends AppTestBase {
 
     @Test
     public void loggedInHomeShowsBalanceRunningTextBannersAndMenus() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         MainActivity main = home(new Intent());
         String screen = waitFor(() -> {
             String text = screenText(main.getWindow().getDecorView());

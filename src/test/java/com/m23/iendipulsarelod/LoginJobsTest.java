@@ -220,7 +220,7 @@ public class LoginJobsTest extends AppTestBase {
 
     @Test
     public void logoutClearsTheSessionAndOpensLogin() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         waitFor(() -> ((App) main.getApplication()).user);
         main.bottomNavigation.setSelectedItemId(R.id.screen_main_tab_account);

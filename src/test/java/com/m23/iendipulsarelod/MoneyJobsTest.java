@@ -39,7 +39,7 @@ import app.fragment.login.TopupMessageFragment;
 /** J37..J44: deposit, commission, rewards and downlines, reached from the account tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends AppTestBase {
-    private static final String DEWI_TOKEN = "TESTTOKENDEWI0000000000000000004";
+    private static final String DEWI_PHONE = "081355556666";
 
     private static long field(String id, String name) {
         return server.user(id).get(name).getAsLong();
@@ -89,7 +89,7 @@ public class MoneyJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- J37 top up
 
     private TopupActivity topup() {
-        return open(TopupActivity.class, tapAccountCard(BUDI_TOKEN, R.id.card_isisaldo));
+        return open(TopupActivity.class, tapAccountCard(BUDI_PHONE, R.id.card_isisaldo));
     }
 
     private static PaymentFlowFragment paymentSheet(TopupActivity a) {
@@ -170,7 +170,7 @@ public class MoneyJobsTest extends AppTestBase {
     public void commissionIsRedeemedToBalance() {
         long saldo = field("100001", "saldo"), komisi = field("100001", "komisi");
         assertTrue(komisi > 0);
-        tapAccountCard(BUDI_TOKEN, R.id.card_komisi);
+        tapAccountCard(BUDI_PHONE, R.id.card_komisi);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(screenText(confirm.getWindow().getDecorView()).contains("Rp." + komisi));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -181,7 +181,7 @@ public class MoneyJobsTest extends AppTestBase {
 
     @Test
     public void noCommissionIsRefused() {
-        tapAccountCard(DEWI_TOKEN, R.id.card_komisi);
+        tapAccountCard(DEWI_PHONE, R.id.card_komisi);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         dialogWith("Penukaran Gagal");
     }
@@ -189,7 +189,7 @@ public class MoneyJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- J39 rewards
 
     private HadiahActivity rewards() {
-        return open(HadiahActivity.class, tapAccountCard(BUDI_TOKEN, R.id.card_tukarpoin));
+        return open(HadiahActivity.class, tapAccountCard(BUDI_PHONE, R.id.card_tukarpoin));
     }
 
     @Test
@@ -219,7 +219,7 @@ public class MoneyJobsTest extends AppTestBase {
     // ---------------------------------------------------------------- J40..J44 downlines
 
     private DownlineListActivity downlines() {
-        return open(DownlineListActivity.class, tapAccountCard(BUDI_TOKEN, R.id.card_daftaragen));
+        return open(DownlineListActivity.class, tapAccountCard(BUDI_PHONE, R.id.card_daftaragen));
     }
 
     /** Taps the downline's row and picks an item (0 edit, 1 transfer, 2 status) of its options. */

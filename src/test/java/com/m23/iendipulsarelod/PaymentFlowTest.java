@@ -194,7 +194,7 @@ public class PaymentFlowTest extends AppTestBase {
 
     @Test
     public void buyWithSaldoTakesThePriceAndOpensTheDetail() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         long before = saldo();
         Activity screen = pulsaFor("081298765432");
         tap(screen, "Telkomsel 10.000");
@@ -209,7 +209,7 @@ public class PaymentFlowTest extends AppTestBase {
 
     @Test
     public void wrongPinIsRefusedAndShown() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         long before = saldo();
         Activity screen = pulsaFor("081298765433");
         tap(screen, "Telkomsel 5.000");
@@ -221,7 +221,7 @@ public class PaymentFlowTest extends AppTestBase {
 
     @Test
     public void emptyOrDisruptedProductIsRefusedBeforePayment() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = pulsaFor("081298765434");
         tap(screen, "Telkomsel 100.000");
         waitText(screen, "Produk Kosong");
@@ -236,7 +236,7 @@ public class PaymentFlowTest extends AppTestBase {
 
     @Test
     public void repeatedPurchaseIsAskedAndSentAgainOnConfirm() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity first = pulsaFor("081298765435");
         tap(first, "Telkomsel 5.000");
         payWithSaldo(first, "1234");
@@ -265,7 +265,7 @@ public class PaymentFlowTest extends AppTestBase {
 
     @Test
     public void gatewayMethodAddsTheAdminFeeAndOpensThePayment() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         long before = saldo();
         Activity screen = pulsaFor("081298765437");
         tap(screen, "Telkomsel 10.000");
@@ -280,7 +280,7 @@ public class PaymentFlowTest extends AppTestBase {
 
     @Test
     public void fingerprintWithoutAStoredKeyOffersTheSettings() {
-        loginAs(BUDI_TOKEN);
+        loginAs(BUDI_PHONE);
         Activity screen = pulsaFor("081298765438");
         tap(screen, "Telkomsel 5.000");
         tap(screen, "Saldo");
@@ -302,7 +302,7 @@ public class PaymentFlowTest extends AppTestBase {
         server = ReplacementServer.start(0, store);
         System.setProperty("alat.base", server.baseUrl());
         try {
-            loginAs(BUDI_TOKEN);
+            loginAs(BUDI_PHONE);
             long before = saldo();
             Activity screen = pulsaFor("081298765439");
             tap(screen, "Telkomsel 5.000");
