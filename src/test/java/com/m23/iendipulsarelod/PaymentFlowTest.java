@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,11 +26,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
+import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowDialog;
+
+import androidx.biometric.BiometricPrompt;
+import androidx.biometric.BiometricViewModel;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.fragment.login.PinConfirmFragment;
 
 import replacement.ReplacementServer;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -290,6 +304,50 @@ public class PaymentFlowTest extends AppTestBase {
         tap(screen, "Ya");
         Intent settings = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(BiometricSettingsActivity.class.getName(), settings.getComponent().getClassName());
+    }
+
+    /**
+     * The finger is accepted (as in AccountJobsTest): Robolectric's platform prompt answers without
+     * the CryptoObject it was given, so the result the platform would give is handed to androidx's
+     * prompt model of the screen, as its platform callback does.
+     */
+    static void fingerAccepted(FragmentActivity screen) throws Exception {
+        waitFor(() -> ShadowBiometricPrompt.getCurrentPrompt());
+        ShadowBiometricPrompt.reset();
+        BiometricViewModel model = new ViewModelProvider(screen).get(BiometricViewModel.class);
+        Method crypto = BiometricViewModel.class.getDeclaredMethod("getCryptoObject");
+        Method result = BiometricViewModel.class.getDeclaredMethod("setAuthenticationResult", BiometricPrompt.AuthenticationResult.class);
+        Constructor<BiometricPrompt.AuthenticationResult> made =
+                BiometricPrompt.AuthenticationResult.class.getDeclaredConstructor(BiometricPrompt.CryptoObject.class, int.class);
+        crypto.setAccessible(true);
+        result.setAccessible(true);
+        made.setAccessible(true);
+        result.invoke(model, made.newInstance(crypto.invoke(model), BiometricPrompt.AUTHENTICATION_RESULT_TYPE_BIOMETRIC));
+    }
+
+    /** A fingerprint registered in the settings pays a purchase in place of the PIN. */
+    @Test
+    public void fingerprintRegisteredInTheSettingsPaysThePurchase() throws Exception {
+        loginAs(BUDI_PHONE);
+        Context app = RuntimeEnvironment.getApplication();
+        ((ShadowBiometricManager) Shadow.extract(app.getSystemService(BiometricManager.class))).setCanAuthenticate(true);
+        BiometricSettingsActivity settings = Robolectric.buildActivity(BiometricSettingsActivity.class).setup().get();
+        settings.addCard.performClick();
+        PinConfirmFragment pin = waitFor(() -> (PinConfirmFragment) settings.getSupportFragmentManager().findFragmentByTag("pin"));
+        waitFor(() -> pin.pinInput).setText("1234");
+        pin.okButton.performClick();
+        fingerAccepted(settings);
+        waitOr(settings, () -> allText(settings).contains("Sidik jari berhasil diaktifkan"));
+
+        long before = saldo();
+        FragmentActivity screen = (FragmentActivity) pulsaFor("081298765440");
+        tap(screen, "Telkomsel 5.000");
+        tap(screen, "Saldo");
+        tap(screen, "Bayar");
+        // With a stored key the PIN dialog opens the fingerprint prompt by itself; no PIN is typed.
+        fingerAccepted(screen);
+        waitText(screen, "Transaksi Berhasil");
+        assertEquals(before - 5800, saldo());
     }
 
     /** A purchase still with the supplier shows "Sedang Diproses"; the dialog opens its detail. */
