@@ -3,11 +3,7 @@ package app.request;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
-
-import java.io.File;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Holds the one Volley request queue of the app. apiClient, session and apiService are the same
@@ -22,10 +18,7 @@ public final class ServiceLocator {
     public final RequestQueue apiService;
 
     private ServiceLocator(Context context) {
-        // What Volley.newRequestQueue builds, without its pre-Gingerbread HttpClient branch
-        requestQueue = apiClient = session = apiService = new RequestQueue(
-                new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
-        requestQueue.start();
+        requestQueue = apiClient = session = apiService = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     public static synchronized ServiceLocator getInstance(Context context) {
