@@ -1,5 +1,5 @@
 // Replacement server for the app's backend: a stand-in written for tests and local runs.
-// One dispatcher for the 67 commands of protocol.md section 2, working on the in-memory Store.
+// One dispatcher for every command the app sends, working on the in-memory Store.
 package replacement;
 
 import com.google.gson.JsonArray;
@@ -1166,7 +1166,7 @@ final class Api {
         switch (p.methodId) {
             case "4": p.detail = obj("bill_key", Crypto.randomDigits(12)); p.detail.addProperty("biller_code", "70012"); break;
             case "5": p.detail = obj("va", va); break;
-            case "6": p.detail = obj("qr_code", base + "img/qris.png"); break;
+            case "6": p.detail = obj("qr_code", base + "img/qris/" + p.id + ".png"); break;
             default: p.detail = obj("va", va); p.detail.addProperty("bank", str(method, "nama")); break;
         }
         st.payment.add(p);
@@ -1206,6 +1206,27 @@ final class Api {
 
     private JsonObject methodOrEmpty(String id) {
         try { return method(id).deepCopy(); } catch (Fail f) { JsonObject o = obj("id", id); o.add("admins", new JsonArray()); return o; }
+    }
+
+    /** A QRIS payment's string (EMV merchant-presented form: merchant, amount, bill id, CRC), or null. */
+    synchronized String qris(String paymentId) {
+        for (Payment p : st.payment) {
+            if (!String.valueOf(p.id).equals(paymentId) || !"6".equals(p.methodId)) continue;
+            String text = tlv("00", "01") + tlv("01", "12") + tlv("26", tlv("00", "ID.CO.QRIS.WWW") + tlv("01", "9360" + p.user))
+                    + tlv("52", "4814") + tlv("53", "360") + tlv("54", String.valueOf(p.total)) + tlv("58", "ID")
+                    + tlv("59", "PULSA RESELLER") + tlv("60", "JAKARTA") + tlv("62", tlv("01", String.valueOf(p.id))) + "6304";
+            int crc = 0xFFFF;
+            for (byte b : text.getBytes(StandardCharsets.US_ASCII)) {
+                crc ^= (b & 0xFF) << 8;
+                for (int i = 0; i < 8; i++) crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
+            }
+            return text + String.format("%04X", crc & 0xFFFF);
+        }
+        return null;
+    }
+
+    private static String tlv(String id, String value) {
+        return id + String.format("%02d", value.length()) + value;
     }
 
     /** Marks a gateway payment paid (credits a top-up or completes its transaction) or failed. */

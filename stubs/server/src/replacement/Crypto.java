@@ -1,5 +1,5 @@
 // Replacement server for the app's backend: a stand-in written for tests and local runs.
-// The real backend is not available; this one follows /work/shared/gaps/protocol.md.
+// The real backend is not available; this one keeps the keys and ciphers that the app and its native library use.
 package replacement;
 
 import java.nio.charset.StandardCharsets;

@@ -1,8 +1,12 @@
 // Replacement server for the app's backend: a stand-in written for tests and local runs.
-// The real backend cannot be had; this one implements /work/shared/gaps/protocol.md on one port.
+// The real backend cannot be had; this one answers every command the app sends, on one port.
 package replacement;
 
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,15 +17,17 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -32,7 +38,9 @@ import org.java_websocket.server.WebSocketServer;
  *   <li>{@code POST /} with {@code {"command","data"}} or {@code {"r1"}}: every command (Api).</li>
  *   <li>{@code ws://127.0.0.1:<port>/feed/collective}: collective transactions. The upgrade is
  *       handed to a Java-WebSocket {@link WebSocketServer} on an internal loopback port.</li>
- *   <li>{@code GET /img/...}: a placeholder PNG for every image path of the seed.</li>
+ *   <li>{@code GET /img/qris/<payment id>.png}: the QR code of that QRIS payment's string.</li>
+ *   <li>{@code GET /img/...}: a placeholder PNG for every other image path, a solid square in a
+ *       colour taken from the path.</li>
  *   <li>{@code GET /admin/...}: test hooks (otp, authkey, tiket, payment, trx, user); see {@link #admin}.</li>
  * </ul>
  * Run: {@code java -cp <classes>:gson.jar:Java-WebSocket.jar:slf4j-api.jar replacement.ReplacementServer}
@@ -40,9 +48,6 @@ import org.java_websocket.server.WebSocketServer;
  * optionally {@code -Dserver.store=path/to/store.json} (or env SERVER_STORE).
  */
 public final class ReplacementServer {
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
-
     private final ServerSocket front;
     private final Feed feed;
     private final Api api;
@@ -221,11 +226,67 @@ public final class ReplacementServer {
         String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
         if (method.equals("POST")) return Reply.json(200, api.http(h, new String(body, StandardCharsets.UTF_8)));
         if (!method.equals("GET") && !method.equals("HEAD")) return Reply.json(405, "{\"success\":false,\"message\":\"method\"}");
-        if (path.startsWith("/img/") || path.endsWith(".png")) return new Reply(200, "image/png", PNG);
+        if (path.startsWith("/img/qris/")) {
+            String qris = api.qris(path.substring(10).replace(".png", ""));
+            if (qris == null) return Reply.json(404, "{\"success\":false,\"message\":\"not found\"}");
+            try {
+                BitMatrix m = new QRCodeWriter().encode(qris, BarcodeFormat.QR_CODE, 240, 240);
+                int[] argb = new int[240 * 240];
+                for (int i = 0; i < argb.length; i++) argb[i] = m.get(i % 240, i / 240) ? 0xFF000000 : 0xFFFFFFFF;
+                return new Reply(200, "image/png", png(240, 240, argb));
+            } catch (WriterException e) {
+                return Reply.json(500, "{\"success\":false,\"message\":\"qr\"}");
+            }
+        }
+        if (path.startsWith("/img/") || path.endsWith(".png")) {
+            // One solid square on a clear ground, its hue taken from the path.
+            int colour = java.awt.Color.HSBtoRGB((path.hashCode() & 0xFFFF) / 65536f, 0.7f, 0.8f);
+            int[] argb = new int[64 * 64];
+            for (int i = 0; i < argb.length; i++) {
+                int x = i % 64, y = i / 64;
+                argb[i] = x >= 8 && x < 56 && y >= 8 && y < 56 ? colour : 0;
+            }
+            return new Reply(200, "image/png", png(64, 64, argb));
+        }
         if (path.startsWith("/admin/")) return Reply.json(200, admin(path.substring(7), query(target)).toString());
         if (path.equals("/")) return new Reply(200, "text/plain; charset=utf-8",
                 "replacement server for the app's backend\n".getBytes(StandardCharsets.UTF_8));
         return Reply.json(404, "{\"success\":false,\"message\":\"not found\"}");
+    }
+
+    /** An RGBA PNG of these pixels. */
+    private static byte[] png(int w, int h, int[] argb) {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                int c = argb[y * w + x];
+                raw.write(c >> 16); raw.write(c >> 8); raw.write(c); raw.write(c >>> 24);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'});
+        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 6, 0, 0, 0}).array());
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
+            raw.writeTo(z);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        chunk(out, "IDAT", idat.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        crc.update(name);
+        crc.update(data);
+        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.writeBytes(name);
+        out.writeBytes(data);
+        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /**

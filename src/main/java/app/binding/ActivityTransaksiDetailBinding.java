@@ -18,8 +18,8 @@ import app.util.CurrencyFormatter;
  * "layout/activity_transaksi_detail_0"; the views tagged binding_1 to binding_14 follow the
  * AbstractHistoryBinding constructor: action button, divider, serial-number label, card, then the
  * texts bound from the model: product name, destination, price, date and time, amount, admin,
- * total, status, serial number and transaction id. Amount and admin have no model field and stay
- * as the layout has them.
+ * total, status, serial number and transaction id. Amount and admin have no model field, so the
+ * layout has no binding_9 and binding_10 and those slots stay null.
  */
 public final class ActivityTransaksiDetailBinding extends AbstractHistoryBinding
 {
@@ -38,7 +38,7 @@ public final class ActivityTransaksiDetailBinding extends AbstractHistoryBinding
         (TextView) bindings[8], (TextView) bindings[9], (TextView) bindings[10], (TextView) bindings[11],
         (TextView) bindings[12], (TextView) bindings[13], (TextView) bindings[14]);
     for (Object view : bindings) {
-      ((View) view).setTag(null);
+      if (view != null) ((View) view).setTag(null);
     }
     root.setTag(com.m23.iendipulsarelod.R.id.dataBinding, this);
     invalidateAll();

@@ -14,8 +14,8 @@ import app.util.CurrencyFormatter;
 import app.viewmodel.HomeViewModel;
 
 /**
- * Binding of layout widget_home_user_card, the user card included in the home layouts. Its root,
- * tagged "layout/widget_home_user_card_0", is userCard; the TextViews tagged binding_1 to
+ * Binding of layout widget_home_user_card, the user card included in the home layouts. Its card
+ * card_home_user, beside the guest card under the root, is userCard; the TextViews tagged binding_1 to
  * binding_4 show the name, balance, commission and points of viewModel.user, which is observed.
  */
 public final class WidgetHomeUserCardBinding extends ViewDataBinding
@@ -42,8 +42,8 @@ public final class WidgetHomeUserCardBinding extends ViewDataBinding
   {
     // Local field count 1: the user holder is field 0.
     super(bindingComponent, root, 1);
-    this.userCard = (View) bindings[0];
-    this.userCard.setTag(null);
+    ((View) bindings[0]).setTag(null);
+    this.userCard = root.findViewById(com.m23.iendipulsarelod.R.id.card_home_user);
     this.nameView = (TextView) bindings[1];
     this.nameView.setTag(null);
     this.saldoView = (TextView) bindings[2];

@@ -1,6 +1,7 @@
 package app.history;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,13 +22,17 @@ import app.util.CurrencyFormatter;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.m23.iendipulsarelod.R;
+import com.m23.iendipulsarelod.activity.CetakActivity;
 import com.m23.iendipulsarelod.models.objects.HistoryTransferModel;
+import com.m23.iendipulsarelod.models.objects.StrukColModel;
+import com.m23.iendipulsarelod.models.objects.StrukModel;
 import com.m23.iendipulsarelod.models.responses.GetTransferHistoryResponse;
 import com.m23.iendipulsarelod.utils.ErrorReporter;
 
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -46,7 +51,18 @@ public class TransferHistoryFragment extends HistoryBaseFragment {
         historyRecyclerView = layout.findViewById(R.id.transaksi_recyclerview);
         session = ServiceLocator.get(context).session;
         bindViews(layout);
-        adapter = new HistoryTransferAdapter<>(context, item -> { });
+        // A tapped transfer opens its receipt, made from the row (jenis 1, shared as a PDF).
+        adapter = new HistoryTransferAdapter<>(context, item -> {
+            HistoryTransferModel transfer = item.data;
+            ArrayList<StrukColModel> cols = new ArrayList<>();
+            cols.add(new StrukColModel("Waktu", transfer.getTanggal() + " " + transfer.getJam(), 0));
+            cols.add(new StrukColModel("Nama", transfer.getNama(), 0));
+            cols.add(new StrukColModel("ID Downline", transfer.getIddownline(), 0));
+            cols.add(new StrukColModel("Jumlah", String.valueOf(transfer.getJumlah()), 3));
+            startActivity(new Intent(context, CetakActivity.class)
+                    .putExtra("transfer_struk", new StrukModel(transfer.getId(), "Transfer Saldo", "", transfer.getId(), 1, null))
+                    .putParcelableArrayListExtra("transfer_struk_cols", cols));
+        });
         layoutManager = new LinearLayoutManager(context, 1, false);
         historyRecyclerView.setLayoutManager(layoutManager);
         historyRecyclerView.setAdapter(adapter);

@@ -170,9 +170,9 @@ public class OtpFragment extends Fragment {
                     sendIntent = new Intent(Intent.ACTION_VIEW);
                     // Drops the first character and puts 62 in front, e.g. "08123456789" becomes
                     // "628123456789".
-                    sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=62" + phoneNumber.substring(1) + "&text=otp"));
+                    sendIntent.setData(Uri.parse("whatsapp://send?phone=62" + phoneNumber.substring(1) + "&text=otp"));
                 } else {
-                    sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("whatsapp://send?phone=62" + phoneNumber.substring(1) + "&text=otp"));
+                    sendIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.whatsapp.com/send?phone=62" + phoneNumber.substring(1) + "&text=otp"));
                 }
 
                 context.startActivity(sendIntent);

@@ -31,12 +31,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.m23.iendipulsarelod.activity.CetakActivity;
 import com.m23.iendipulsarelod.activity.KomplainActivity;
+import com.m23.iendipulsarelod.activity.MainActivity;
 import com.m23.iendipulsarelod.activity.PaymentDetailActivity;
 import com.m23.iendipulsarelod.activity.TransaksiDetailActivity;
-import com.m23.iendipulsarelod.models.objects.StrukColModel;
-import com.m23.iendipulsarelod.models.objects.StrukModel;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 
+import app.fragment.login.HistoryFragment;
 import app.payment.ui.QrisPaymentFragment;
 
 import org.junit.Before;
@@ -50,6 +50,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -58,7 +59,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -81,7 +81,7 @@ public class AfterTransactionJobsTest extends AppTestBase {
             String text = screenText(root);
             return text.contains("SN10290000112233") ? text : null;
         });
-        assertTrue(screen.contains("081211112222"));
+        assertTrue(screen, screen.contains("081211112222") && !screen.contains("Admin"));
 
         detail.findViewById(R.id.sn_copy).performClick();
         ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -231,18 +231,23 @@ public class AfterTransactionJobsTest extends AppTestBase {
         assertEquals((byte) 0xFF, jpeg.toByteArray()[0]);
     }
 
-    /** J24: a transfer receipt handed in whole (jenis 1) is shared as a PDF through the FileProvider. */
+    /** J24: a row of the transfer history opens its receipt (jenis 1), shared as a PDF through the FileProvider. */
     @Test
-    @Config(shadows = PdfEngine.class)
+    @Config(shadows = PdfEngine.class, qualifiers = "w400dp-h2000dp")
     public void transferReceiptIsSharedAsPdf() throws Exception {
-        ArrayList<StrukColModel> cols = new ArrayList<>();
-        cols.add(new StrukColModel("Tujuan", "Siti Aminah", 0));
-        cols.add(new StrukColModel("Nominal", "50000", 3));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CetakActivity.class)
-                .putExtra("transfer_struk", new StrukModel("93501", "TRANSFER SALDO", "Terima kasih", "93501", 1, null))
-                .putParcelableArrayListExtra("transfer_struk_cols", cols);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.bottomNavigation.setSelectedItemId(R.id.screen_main_tab_history);
+        shadowOf(Looper.getMainLooper()).idle();
+        HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.screen_main_container);
+        history.tabLayout.getTabAt(5).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        history.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.history_viewpager + ":5")
+                .getView().findViewById(R.id.hari30_card).performClick();
+        HomeJobsTest.tap(main, "Siti Aminah");
+        Intent intent = shadowOf(main).getNextStartedActivity();
         CetakActivity cetak = Robolectric.buildActivity(CetakActivity.class, intent).setup().get();
-        assertTrue(screenText(cetak.getWindow().getDecorView()).contains("Siti Aminah"));
+        String receipt = screenText(cetak.getWindow().getDecorView());
+        assertTrue(receipt, receipt.contains("Siti Aminah") && receipt.contains("100002") && receipt.contains("50.000"));
         cetak.findViewById(R.id.btn_share).performClick();
         Intent send = shadowOf(cetak).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
@@ -355,6 +360,7 @@ public class AfterTransactionJobsTest extends AppTestBase {
         mandiri.findViewById(R.id.button_copy_code).performClick();
         ClipboardManager clip = (ClipboardManager) mandiri.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("70012", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         PaymentDetailActivity permata = openPayment("94902");
         waitFor(() -> fragmentText(permata).contains("8625081234567890"));

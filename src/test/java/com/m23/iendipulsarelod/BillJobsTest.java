@@ -1,6 +1,7 @@
 package com.m23.iendipulsarelod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,7 +73,8 @@ public class BillJobsTest extends AppTestBase {
         long saldo = saldo();
         type(activity, R.id.input_nomor, "081211110001");
         click(activity.findViewById(R.id.nomor_transaksi_btn));
-        waitForText(activity, "Omni Internet 10GB");
+        String cards = waitForText(activity, "Omni Internet 10GB");
+        assertFalse(cards, cards.contains("Promo"));
         click(buttonOfRow(activity, "Omni Internet 10GB", R.id.btn_beli));
         click(dialogView(R.id.screen_payment_items_ok));
         waitForText(activity, "PAKET: Omni Internet 10GB");

@@ -88,7 +88,9 @@ public class BulkJobsTest extends AppTestBase {
         View field = fragment(activity, PhoneNumberFragment.class).getView();
         View show = field.findViewById(R.id.button_show_nomor);
         waitFor(() -> show.getVisibility() == View.VISIBLE);
-        click(waitFor(() -> rowIn(field.findViewById(R.id.recyclerview_nomor), "Ibu")));
+        RecyclerView chips = field.findViewById(R.id.recyclerview_nomor);
+        click(waitFor(() -> rowIn(chips, "Ibu")));
+        assertTrue(chips.getChildCount() > 1);
         assertEquals("081211112222", text(field, R.id.input_nomor));
         click(show);
         click(dialogRow("Kantor"));
@@ -155,8 +157,10 @@ public class BulkJobsTest extends AppTestBase {
         type(rows.getChildAt(0), R.id.nomor_input_text, "5500011112222");
         click(unit.getView().findViewById(R.id.voucher_add_input_btn));
         waitFor(() -> rows.getChildCount() == 2);
-        ((TextInputLayout) rows.getChildAt(1).findViewById(R.id.nomor_input_text))
-                .findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
+        View scanIcon = ((TextInputLayout) rows.getChildAt(1).findViewById(R.id.nomor_input_text))
+                .findViewById(com.google.android.material.R.id.text_input_end_icon);
+        assertTrue(scanIcon.isShown());
+        scanIcon.performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "5500011113333"));
@@ -168,6 +172,31 @@ public class BulkJobsTest extends AppTestBase {
         String screen = waitForText(activity, "Transaksi Berhasil");
         assertTrue(screen, screen.contains("5500011112222{&23}5500011113333"));
         assertEquals(saldo - 2 * 5200, saldo());
+    }
+
+    /** J20: the list page scrolls, so "Tambah Nomor" and every row stay in reach past the third number. */
+    @Test
+    public void voucherListScrollsToItsButtonAndRows() {
+        TransaksiVoucherActivity activity = open(TransaksiVoucherActivity.class, 5);
+        View page = fragment(activity, VoucherUnitFragment.class).getView();
+        RecyclerView rows = page.findViewById(R.id.voucher_input_recycler_view);
+        View add = page.findViewById(R.id.voucher_add_input_btn);
+        for (int count = 2; count <= 6; count++) {
+            while (!inSight(add) && page.canScrollVertically(1)) page.scrollBy(0, 40);
+            assertTrue("button out of reach at " + (count - 1) + " rows", inSight(add));
+            click(add);
+            final int expected = count;
+            waitFor(() -> rows.getChildCount() == expected);
+        }
+        while (!inSight(rows.getChildAt(5)) && page.canScrollVertically(1)) page.scrollBy(0, 40);
+        assertTrue(inSight(rows.getChildAt(5)));
+    }
+
+    /** The whole view is on the screen. */
+    static boolean inSight(View v) {
+        idle();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight();
     }
 
     /** J20 (type 81): the operator is chosen first, then the product for the listed game id. */
@@ -221,6 +250,7 @@ public class BulkJobsTest extends AppTestBase {
         payWithSaldo(activity, "1234");
         String screen = waitForText(activity, "3/3");
         assertTrue(screen, screen.contains("081211110001") && screen.contains("085722220002") && screen.contains("081933330003"));
+        assertEquals(View.GONE, fragment(activity, KolektifResultFragment.class).payButton.getVisibility());
         assertEquals(saldo - 3 * 5800, saldo());
     }
 
@@ -261,7 +291,7 @@ public class BulkJobsTest extends AppTestBase {
         assertTrue(screen, screen.contains("SUKSES"));
     }
 
-    /** J21: a wrong PIN is refused for the whole list (code 502): shown, then the result screen closes. */
+    /** J21: a wrong PIN is refused for the whole list (code 502): shown, then back at the product step. */
     @Test
     public void collectiveWithAWrongPinIsRefused() {
         KolektifNumberFragment numbers = kolektifScreen();
@@ -273,7 +303,7 @@ public class BulkJobsTest extends AppTestBase {
         String screen = waitForText(activity, "Transaksi Gagal");
         assertTrue(screen, screen.toLowerCase().contains("pin"));
         click(dialogView(R.id.dialog_ok));
-        assertFalse(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof KolektifResultFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == numbers);
         assertFalse(activity.isFinishing());
         assertEquals(saldo, saldo());
     }

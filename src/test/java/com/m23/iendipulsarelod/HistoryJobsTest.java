@@ -128,7 +128,7 @@ public class HistoryJobsTest extends AppTestBase {
     @Test
     public void recapGroupsSuccessfulTransactions() {
         String text = tabText(1, R.id.hari7_card, "S10");
-        assertTrue(text, text.contains("PLN20") && text.contains("10.750") && !text.contains("SM20"));
+        assertTrue(text, text.contains("PLN20") && text.contains("10.750") && !text.contains("SM20") && !text.contains("Jumlah"));
     }
 
     /** J28: the Bayar tab lists the pending gateway payment; a tap opens it by its id. */

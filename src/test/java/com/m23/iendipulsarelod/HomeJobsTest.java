@@ -91,7 +91,8 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void guestHomeShowsLoginButtonThatOpensLogin() {
         MainActivity main = home(new Intent().putExtra("user", (Parcelable) null));
-        assertFalse(screenText(main.getWindow().getDecorView()).contains("Saldo"));
+        String screen = screenText(main.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Masuk untuk mulai bertransaksi") && !screen.contains("Saldo"));
         main.findViewById(R.id.btn_masuk).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

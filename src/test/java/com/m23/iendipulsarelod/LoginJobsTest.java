@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.view.KeyEvent;
@@ -97,6 +98,12 @@ public class LoginJobsTest extends AppTestBase {
         login.findViewById(R.id.otp_wa_nomor_copy).performClick();
         ClipboardManager clipboard = (ClipboardManager) login.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("081200000023", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        // Without WhatsApp the web link opens; with it, WhatsApp itself.
+        login.findViewById(R.id.otp_wa).performClick();
+        assertEquals("http://api.whatsapp.com/send?phone=6281200000023&text=otp", shadowOf(login).getNextStartedActivity().getDataString());
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(login.getPackageManager()).installPackage(whatsapp);
         login.findViewById(R.id.otp_wa).performClick();
         assertEquals("whatsapp://send?phone=6281200000023&text=otp", shadowOf(login).getNextStartedActivity().getDataString());
 
@@ -232,6 +239,16 @@ public class LoginJobsTest extends AppTestBase {
         assertFalse(next.getBooleanExtra("mainactivity", true));
         assertEquals("", SecurePrefs.getAuthToken(main));
         assertTrue(main.isFinishing());
+
+        // "Kembali ke Beranda" opens a home that shows a guest, not the reseller who left.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.findViewById(R.id.button_home).performClick();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        String screen = waitFor(() -> {
+            String text = screenText(home.getWindow().getDecorView());
+            return text.contains("Pascabayar") ? text : null;
+        });
+        assertTrue(screen, screen.contains("Masuk untuk mulai bertransaksi") && !screen.contains("Budi Santoso"));
     }
 
     @Test

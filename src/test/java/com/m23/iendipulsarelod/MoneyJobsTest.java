@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.PaymentFlowFragment;
@@ -45,10 +46,14 @@ public class MoneyJobsTest extends AppTestBase {
         return server.user(id).get(name).getAsLong();
     }
 
+    /** The home under the screens a test opens from it. */
+    private static ActivityController<MainActivity> home;
+
     /** Opens the account tab of MainActivity (user loaded by getUser) and taps a card. */
     private static Intent tapAccountCard(String token, int card) {
         loginAs(token);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         waitFor(() -> main.viewModel.user.getValue());
         main.bottomNavigation.setSelectedItemId(R.id.screen_main_tab_account);
         waitFor(() -> main.<View>findViewById(card)).performClick();
@@ -319,6 +324,9 @@ public class MoneyJobsTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertEquals(mine - 12345, field("100001", "saldo"));
         assertEquals(theirs + 12345, field("100002", "saldo"));
+        // Back at the front, the home and account tab show the balance the server now has.
+        home.pause().stop().restart().resume();
+        waitFor(() -> String.valueOf(mine - 12345).equals(home.get().viewModel.user.getValue().getSaldo()));
 
         TransferSaldoActivity again = transferTo("Siti Aminah");
         send(again, "12345", "1234");

@@ -70,7 +70,7 @@ public class LoginActivity extends AppContext implements PhoneLoginFragment.Phon
     @Override
     public void onHomeClicked() {
         if (!getIntent().getBooleanExtra("mainactivity", true)) {
-            startActivity(new Intent(this, MainActivity.class).putExtra("user", ((App) getApplication()).user));
+            startActivity(new Intent(this, MainActivity.class));
         }
         finish();
     }

@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Main screen: the home, history, inbox and account tabs under a bottom navigation. The user comes
- * in the extra "user" (null for a guest); without that extra it is loaded with getUser.
+ * in the extra "user" (null for a guest); without that extra, and each time the
+ * screen comes back to the front, it is loaded with getUser.
  */
 public class MainActivity extends AppContext {
     public BottomNavigationView bottomNavigation;
@@ -43,21 +44,7 @@ public class MainActivity extends AppContext {
         if (getIntent().hasExtra("user")) {
             setUser(getIntent().getParcelableExtra("user"));
         } else {
-            new AccountApiRequest(this, ServiceLocator.getInstance(this).requestQueue, new JsonResponseCallback() {
-                @Override
-                public void onResponse(JSONObject response) {
-                    try {
-                        setUser((UserModel) new OperatorProductsResponse(response, MainActivity.this).data);
-                    } catch (Exception e) {
-                        ErrorReporter.reportError(MainActivity.this, "MainActivity GetUserRequest()", e);
-                    }
-                }
-
-                @Override
-                public Boolean onError(VolleyError error) {
-                    return false;
-                }
-            }, 15);
+            loadUser();
         }
 
         bottomNavigation = findViewById(R.id.screen_main_navigation);
@@ -66,6 +53,31 @@ public class MainActivity extends AppContext {
             return true;
         });
         if (savedInstanceState == null) showTab(R.id.screen_main_tab_home);
+    }
+
+    /** Back at the front (after a purchase, a transfer, a profile edit, a logout), the user is loaded again. */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        loadUser();
+    }
+
+    public final void loadUser() {
+        new AccountApiRequest(this, ServiceLocator.getInstance(this).requestQueue, new JsonResponseCallback() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    setUser((UserModel) new OperatorProductsResponse(response, MainActivity.this).data);
+                } catch (Exception e) {
+                    ErrorReporter.reportError(MainActivity.this, "MainActivity GetUserRequest()", e);
+                }
+            }
+
+            @Override
+            public Boolean onError(VolleyError error) {
+                return false;
+            }
+        }, 15);
     }
 
     public final void setUser(UserModel user) {

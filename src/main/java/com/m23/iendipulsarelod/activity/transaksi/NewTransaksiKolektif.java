@@ -107,9 +107,9 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
         // call does nothing.
         if (transactionRequest != null) {
             transactionRequest.waitForResult = true;
-            // Goes back one step before a fresh result fragment replaces the reference dropped on
-            // the next line.
-            onBackPressed();
+            // The PIN's dismiss has left its back-stack step; the results of a bill check (Bayar)
+            // give way to the payment's results, so a refusal goes back to the product step.
+            if (transactionFragment != null && transactionFragment.isAdded()) onBackPressed();
             transactionFragment = null;
 
             KolektifResultFragment fragment = new KolektifResultFragment();
