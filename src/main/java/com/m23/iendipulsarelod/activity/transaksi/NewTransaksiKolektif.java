@@ -107,7 +107,7 @@ public class NewTransaksiKolektif extends BaseActivity implements KolektifNumber
         // call does nothing.
         if (transactionRequest != null) {
             transactionRequest.waitForResult = true;
-            // The PIN's dismiss has left its back-stack step; the results of a bill check (Bayar)
+            // Dismissing the PIN has already popped its back-stack step; the results of a bill check (Bayar)
             // give way to the payment's results, so a refusal goes back to the product step.
             if (transactionFragment != null && transactionFragment.isAdded()) onBackPressed();
             transactionFragment = null;
