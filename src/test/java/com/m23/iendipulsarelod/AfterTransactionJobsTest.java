@@ -36,7 +36,6 @@ import com.m23.iendipulsarelod.activity.PaymentDetailActivity;
 import com.m23.iendipulsarelod.activity.TransaksiDetailActivity;
 import com.m23.iendipulsarelod.utils.SecurePrefs;
 
-import app.fragment.login.HistoryFragment;
 import app.payment.ui.QrisPaymentFragment;
 
 import org.junit.Before;
@@ -236,13 +235,7 @@ public class AfterTransactionJobsTest extends AppTestBase {
     @Config(shadows = PdfEngine.class, qualifiers = "w400dp-h2000dp")
     public void transferReceiptIsSharedAsPdf() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.bottomNavigation.setSelectedItemId(R.id.screen_main_tab_history);
-        shadowOf(Looper.getMainLooper()).idle();
-        HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.screen_main_container);
-        history.tabLayout.getTabAt(5).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        history.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.history_viewpager + ":5")
-                .getView().findViewById(R.id.hari30_card).performClick();
+        HistoryJobsTest.historyTab(main, 5).getView().findViewById(R.id.hari30_card).performClick();
         HomeJobsTest.tap(main, "Siti Aminah");
         Intent intent = shadowOf(main).getNextStartedActivity();
         CetakActivity cetak = Robolectric.buildActivity(CetakActivity.class, intent).setup().get();

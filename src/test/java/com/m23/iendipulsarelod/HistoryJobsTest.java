@@ -243,6 +243,11 @@ public class HistoryJobsTest extends AppTestBase {
 
     private Fragment openTab(int position) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return historyTab(main, position);
+    }
+
+    /** Opens the history tab of the home and, in it, the page at this position. */
+    static Fragment historyTab(MainActivity main, int position) {
         main.bottomNavigation.setSelectedItemId(R.id.screen_main_tab_history);
         shadowOf(Looper.getMainLooper()).idle();
         HistoryFragment history = (HistoryFragment) main.getSupportFragmentManager().findFragmentById(R.id.screen_main_container);

@@ -43,7 +43,7 @@ public class HomeJobsTest extends AppTestBase {
         assertTrue(server.errorLogs().toString(), server.errorLogs().isEmpty());
     }
 
-    private static MainActivity home(Intent intent) {
+    static MainActivity home(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         waitFor(() -> screenText(main.getWindow().getDecorView()).contains("Pascabayar"));
         return main;

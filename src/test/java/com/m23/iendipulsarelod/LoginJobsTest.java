@@ -243,11 +243,8 @@ public class LoginJobsTest extends AppTestBase {
         // "Kembali ke Beranda" opens a home that shows a guest, not the reseller who left.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         login.findViewById(R.id.button_home).performClick();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        String screen = waitFor(() -> {
-            String text = screenText(home.getWindow().getDecorView());
-            return text.contains("Pascabayar") ? text : null;
-        });
+        MainActivity home = HomeJobsTest.home(shadowOf(login).getNextStartedActivity());
+        String screen = screenText(home.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Masuk untuk mulai bertransaksi") && !screen.contains("Budi Santoso"));
     }
 
