@@ -131,6 +131,9 @@ public final class DigiposProdukAdapter<T> extends BaseListAdapter<T> implements
                         itemHolder.produkPricePromo.setPaintFlags(itemHolder.produkPricePromo.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         itemHolder.produkPricePromo.setVisibility(View.VISIBLE);
                         itemHolder.textPromo.setVisibility(View.VISIBLE);
+                    } else {
+                        itemHolder.produkPricePromo.setVisibility(View.GONE);
+                        itemHolder.textPromo.setVisibility(View.GONE);
                     }
 
                     // Points are shown when the category enables them, or by default without a category
