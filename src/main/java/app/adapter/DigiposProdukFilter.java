@@ -32,6 +32,8 @@ public final class DigiposProdukFilter<T> extends Filter {
             // Keep headers matching a checked title, together with the items listed under them
             String tempHeader = "", validHeader = "";
             for (ItemCheckModel checkModel : adapter.checkedItems) {
+                tempHeader = "";
+                validHeader = "";
                 for (ListItem<T> item : adapter.items) {
                     if(checkModel.getChecked()) {
                         empty = false;
@@ -79,9 +81,9 @@ public final class DigiposProdukFilter<T> extends Filter {
             adapter.notifyItemRangeChanged(0, adapter.filteredItems.size());
 
             if (oldSize > adapter.filteredItems.size()) {
-                adapter.notifyItemRangeRemoved(adapter.filteredItems.size(), oldSize);
+                adapter.notifyItemRangeRemoved(adapter.filteredItems.size(), oldSize - adapter.filteredItems.size());
             } else if (oldSize < adapter.filteredItems.size()) {
-                adapter.notifyItemRangeInserted(oldSize, adapter.filteredItems.size());
+                adapter.notifyItemRangeInserted(oldSize, adapter.filteredItems.size() - oldSize);
             }
         }
     }
