@@ -14,7 +14,7 @@ import app.history.InboxHistoryFragment;
 import app.history.TransferHistoryFragment;
 
 /**
- * Seven history tabs. A tab's title and its fragment are found by the same position, so both
+ * Eight history tabs. A tab's title and its fragment are found by the same position, so both
  * switches must stay in the same order.
  */
 public final class HistoryPagerAdapter extends FragmentPagerAdapter {
@@ -25,8 +25,8 @@ public final class HistoryPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        // ViewPager only asks for positions 0 to 6.
-        return 7;
+        // ViewPager only asks for positions 0 to 7.
+        return 8;
     }
 
     @Override
