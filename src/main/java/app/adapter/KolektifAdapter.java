@@ -67,7 +67,7 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
 
-                        if (listener != null) {
+                        if (listener != null && !loading) {
                             // The position indexes lists directly, so lists must change only
                             // together with the matching notify call.
                             KolektifListModel model = lists.get(position);
@@ -98,7 +98,7 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        if (listener != null) {
+                        if (listener != null && !loading) {
                             KolektifListModel model = lists.get(position);
                             KolektifListCallback callback = (KolektifListCallback) listener;
                             KolektifListState state = callback.dialog.holder;
@@ -120,7 +120,7 @@ public final class KolektifAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int position = getAdapterPosition();
                     if (position != RecyclerView.NO_POSITION) {
-                        if (listener != null) {
+                        if (listener != null && !loading) {
                             KolektifListModel model = lists.get(position);
                             KolektifListCallback callback = (KolektifListCallback) listener;
                             // The model reaches KolektifDeleteListener only through the "Ya"
