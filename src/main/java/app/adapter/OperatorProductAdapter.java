@@ -131,6 +131,9 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
           productViewHolder.promoPrice.setPaintFlags(productViewHolder.promoPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
           productViewHolder.promoPrice.setVisibility(View.VISIBLE);
           productViewHolder.promoLabel.setVisibility(View.VISIBLE);
+        } else {
+          productViewHolder.promoPrice.setVisibility(View.GONE);
+          productViewHolder.promoLabel.setVisibility(View.GONE);
         }
 
         if(menu.isShow_points()) {
