@@ -83,6 +83,8 @@ public final class PaymentItemAdapter extends RecyclerView.Adapter {
         if (dataItem.getQuantity() > 1) {
             holder.quantityText.setVisibility(View.VISIBLE);
             holder.quantityText.setText(String.valueOf(dataItem.getQuantity()) + " " + context.getString(R.string.produk));
+        } else {
+            holder.quantityText.setVisibility(View.GONE);
         }
         RequestManager requestManager = Glide.with(holder.itemView);
         // the drawable is only used when there is no logo url
