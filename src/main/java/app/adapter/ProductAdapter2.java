@@ -180,12 +180,15 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         try {
           // A promo shows hargapromo as the main price and the regular price struck through.
           // Example: harga 10000 and hargapromo 9500 show 9500, with 10000 crossed out.
-          if (item.getPromo() && item.getJenisproduk() != 3) {
+          if (showPrices && item.getPromo() && item.getJenisproduk() != 3) {
             productViewHolder.price.setText(CurrencyFormatter.format(item.getHargapromo()));
             productViewHolder.promoPrice.setText(CurrencyFormatter.format(item.getHarga()));
             productViewHolder.promoPrice.setPaintFlags(productViewHolder.promoPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             productViewHolder.promoPrice.setVisibility(View.VISIBLE);
             productViewHolder.promoLabel.setVisibility(View.VISIBLE);
+          } else {
+            productViewHolder.promoPrice.setVisibility(View.GONE);
+            productViewHolder.promoLabel.setVisibility(View.GONE);
           }
         }catch(Exception e){
           productViewHolder.promoPrice.setVisibility(View.INVISIBLE);
