@@ -32,6 +32,7 @@ public class ProdukFilter<T> extends Filter {
             String lastCategoryTitle = "";
             // Keeps headers whose title contains a checked title, plus the items under the last matching header
             for (ItemCheckModel checkedItem : adapter.checkedItems) {
+                lastCategoryTitle = "";
                 for (ListItem<T> item : adapter.items) {
                     if (checkedItem.getChecked()) {
                         doAddAll = false;
@@ -79,9 +80,9 @@ public class ProdukFilter<T> extends Filter {
             adapter.items2.addAll((List<ListItem<T>>) results.values);
             adapter.notifyItemRangeChanged(0, adapter.items2.size());
             if (oldSize > adapter.items2.size()) {
-                adapter.notifyItemRangeRemoved(adapter.items2.size(), oldSize);
+                adapter.notifyItemRangeRemoved(adapter.items2.size(), oldSize - adapter.items2.size());
             } else if (oldSize < adapter.items2.size()) {
-                adapter.notifyItemRangeInserted(oldSize, adapter.items2.size());
+                adapter.notifyItemRangeInserted(oldSize, adapter.items2.size() - oldSize);
             }
         }
     }
