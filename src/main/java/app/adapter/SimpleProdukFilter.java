@@ -32,6 +32,8 @@ public class SimpleProdukFilter<T> extends Filter {
             String lastCategoryTitle = "";
             // Keeps headers whose title contains a checked title, plus the items under the last matching header
             for (ItemCheckModel checkedItem : adapter.checkedItems) {
+                kategoryTitle = "";
+                lastCategoryTitle = "";
                 for (ListItem<T> item : adapter.items) {
                     if (checkedItem.getChecked()) {
                         doAddAll = false;
@@ -79,9 +81,9 @@ public class SimpleProdukFilter<T> extends Filter {
             adapter.items3.addAll((List<ListItem<T>>) results.values);
             adapter.notifyItemRangeChanged(0, adapter.items3.size());
             if (oldSize > adapter.items3.size()) {
-                adapter.notifyItemRangeRemoved(adapter.items3.size(), oldSize);
+                adapter.notifyItemRangeRemoved(adapter.items3.size(), oldSize - adapter.items3.size());
             } else if (oldSize < adapter.items3.size()) {
-                adapter.notifyItemRangeInserted(oldSize, adapter.items3.size());
+                adapter.notifyItemRangeInserted(oldSize, adapter.items3.size() - oldSize);
             }
         }
     }
