@@ -69,8 +69,7 @@ public final class ResellerNomorEditDialog implements Runnable {
 
                   @Override
                   public final void onResponse(JSONObject response) {
-                    // A parse or listener error is recorded and then rethrown unchecked out of
-                    // onResponse. In that case the button stays disabled.
+                    // A parse or listener error is recorded and the button is enabled again.
                     try {
                       UpdateResellerNomorTujuanResponse updateResp =
                           new UpdateResellerNomorTujuanResponse(response, holder.context);
@@ -81,7 +80,7 @@ public final class ResellerNomorEditDialog implements Runnable {
                           .onListLoaded(updateResp.nomors);
                     } catch (Exception e) {
                       FirebaseCrashlytics.getInstance().recordException(e);
-                      throw new RuntimeException(e);
+                      holder.okButton.setEnabled(true);
                     }
                   }
                 },
