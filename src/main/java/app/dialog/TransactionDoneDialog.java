@@ -39,7 +39,7 @@ public final class TransactionDoneDialog {
         this.listener = listener;
         this.title = title;
         // The icon is loaded on the calling thread before the UI work is posted.
-        this.icon = ContextCompat.getDrawable(ctx, drawable);
+        this.icon = ctx != null ? ContextCompat.getDrawable(ctx, drawable) : null;
         if (this.context != null && !((Activity) this.context).isDestroyed()) {
             ((Activity) this.context).runOnUiThread(new TransactionDialogSetup(this));
         }
