@@ -372,10 +372,10 @@ public class HomeFragment extends Fragment {
                         }
                     });
                 } catch (Exception e) {
-                    // Unlike the other callbacks, a failure here is both shown as a toast and
-                    // rethrown.
+                    // A failure here is shown as a toast and reported.
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-                    throw new RuntimeException(e);
+                    FirebaseCrashlytics.getInstance().recordException(e);
+                    ErrorReporter.reportError(context, "MainhomeFragment GetRunningTextRequest()", e);
                 }
             }
 
