@@ -116,6 +116,9 @@ public class TopupMessageFragment extends DialogFragment {
 
             @Override
             public final void onResponse(JSONObject object) {
+                if (!TopupMessageFragment.this.isAdded()) {
+                    return;
+                }
                 try {
                     final GetRekeningsResponse response = new GetRekeningsResponse(object, TopupMessageFragment.this.context);
                     // A missing or non-Boolean success value throws here and goes to the catch
