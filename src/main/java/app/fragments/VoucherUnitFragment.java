@@ -89,7 +89,7 @@ public class VoucherUnitFragment extends Fragment {
                 adapter.values.add("");
                 int position = adapter.values.size() - 1;
                 // notify the adapter that one row was inserted at the end
-                adapter.notifyItemRangeChanged(position, 1);
+                adapter.notifyItemInserted(position);
             }
         });
 
