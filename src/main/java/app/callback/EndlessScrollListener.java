@@ -27,5 +27,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
     }
 
+    /**
+     * After the page that this listener asked for failed, listens again so that scrolling asks
+     * for that page once more.
+     */
+    public void retry(RecyclerView recyclerView) {
+        requested = false;
+        recyclerView.removeOnScrollListener(this);
+        recyclerView.addOnScrollListener(this);
+    }
+
     public abstract void onLoadMore(int page);
 }

@@ -125,6 +125,18 @@ public final class RedeemsHistoryCallback implements JsonResponseCallback {
 
     @Override
     public Boolean onError(VolleyError e) {
+        ((Activity) this.fragment.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                RedeemsHistoryCallback.this.fragment.adapter.hideLoading();
+                // A failed later page is asked for again by the listener of the page before it.
+                if (RedeemsHistoryCallback.this.page > 1 && RedeemsHistoryCallback.this.fragment.pager != null) {
+                    RedeemsHistoryCallback.this.fragment.pager.retry(
+                            RedeemsHistoryCallback.this.fragment.historyRecyclerView
+                    );
+                }
+            }
+        });
         return false;
     }
 }
