@@ -70,13 +70,15 @@ public final class CollectiveFeedSocket extends WebSocketClient {
     @Override
     public final void onError(Exception ex) {
         KolektifResponseHandler cb = (KolektifResponseHandler) callback;
-        cb.dialog.dismiss();
-        new SimpleDialog(
-                cb.controller.context,
-                R.drawable.alert_image,
-                "Transaksi Gagal",
-                "Terjadi Kesalahan",
-                new NoOpDialogAction());
+        ((Activity) owner.context).runOnUiThread(() -> {
+            cb.dialog.dismiss();
+            new SimpleDialog(
+                    cb.controller.context,
+                    R.drawable.alert_image,
+                    "Transaksi Gagal",
+                    "Terjadi Kesalahan",
+                    new NoOpDialogAction());
+        });
         FirebaseCrashlytics.getInstance().recordException(ex);
     }
 }
