@@ -199,7 +199,8 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
                 }
                 catch (Exception ex)
                 {
-                    throw new RuntimeException(ex);
+                    ErrorReporter.reportError(context, "KolektifNumberFragment loadKolektifList()", ex);
+                    new SimpleDialog(context, R.string.terjadi_kesalahan, R.string.request_exception);
                 }
             }
 
