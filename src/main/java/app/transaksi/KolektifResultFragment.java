@@ -56,7 +56,7 @@ public class KolektifResultFragment extends androidx.fragment.app.Fragment {
 					// Payment waits until the number of distinct destinations reaches totalCount.
 					// For example, with totalCount "5" and 3 destinations, the dialog is shown
 					// instead of calling pay().
-					if(destinations.size() < Integer.parseInt(totalCount)) {
+					if((destinations == null ? 0 : destinations.size()) < Integer.parseInt(totalCount)) {
 						new SimpleDialog(context, R.drawable.info_image, "Transaksi belum selesai",
 								"Mohon tunggu hingga semua transaksi selesai untuk lakukan pembayaran");
 					} else {
