@@ -143,7 +143,14 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 						nominalInput.setError(msgBatas);
 						errors.add(msgBatas);
 					}
-				} catch(Exception e) {}
+				} catch(Exception e) {
+					if(nominalInput.getError() == null)
+					{
+						msgBatas = "Maximal " + CurrencyFormatter.format(menu.getNominal_max());
+						nominalInput.setError(msgBatas);
+						errors.add(msgBatas);
+					}
+				}
 
 				if(errors.size() == 0)
 				{
