@@ -192,8 +192,8 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
                                        product = (ProductModel) response.result;
                                        submitTransaction((NominalSingleProdukFragment) NominalSingleProdukFragment.this);
                                    } catch (Exception e) {
-                                       // Parse failures are rethrown unchecked.
-                                       throw new RuntimeException(e);
+                                       // Parse failures show the product-unavailable dialog.
+                                       new SimpleDialog(context, R.drawable.alert_image, getString(R.string.produk_tidak_tersedia), getString(R.string.produk_belum_tersedia));
                                    }
                                }
 
