@@ -135,7 +135,7 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
             @Override
             public void onResponse(JSONObject json) {
                 try {
-                    // Parsing failures are rethrown unchecked rather than shown to the user.
+                    // Parsing failures are shown to the user as an unavailable product.
                     ProductResponse response = new ProductResponse(json, context, 0);
                     selectedProduct = (ProductModel) response.result;
                    ((Activity) context).runOnUiThread(new Runnable() {
@@ -198,7 +198,7 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
                         }
                     });
                 } catch (Exception e) {
-                    throw new RuntimeException(e);
+                    new SimpleDialog(context, R.drawable.alert_image, getString(R.string.produk_tidak_tersedia), getString(R.string.produk_belum_tersedia));
                 }
             }
 
