@@ -238,8 +238,8 @@ public class PhoneNumberFragment extends NomorSuggestionFragment {
 
 		ArrayList<String> urlList = new ArrayList<String>();
 
-		// The loop stops at the first null operator, missing or "null" image url, or repeated url.
-		// With urls [A, B, A, C], only A and B are shown and C never gets an icon.
+		// The loop stops at the first null operator or missing or "null" image url; a repeated url is skipped.
+		// With urls [A, B, A, C], A, B and C are each shown once.
 		for (OperatorModel operator : operators) {
 
 			if (operator == null) {
@@ -255,7 +255,7 @@ public class PhoneNumberFragment extends NomorSuggestionFragment {
 			}
 
 			if (urlList.contains(operator.getOperatorurlimage())) {
-				break;
+				continue;
 			}
 
 			ImageView iconView = new ImageView(context);
