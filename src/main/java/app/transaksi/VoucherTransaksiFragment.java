@@ -64,7 +64,7 @@ public class VoucherTransaksiFragment extends Fragment {
 
         // Insertion order fixes tab positions: 0 is unit and 1 is jangka. These positions are what
         // the listener receives.
-        TabPagerAdapter adapter = new TabPagerAdapter(getParentFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         Fragment fragment = new VoucherUnitFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("menu", kategoriMenu);
@@ -127,7 +127,7 @@ public class VoucherTransaksiFragment extends Fragment {
                         },
                 new int[]
                         {
-                                R.color.UnselectedState,
+                                ContextCompat.getColor(context, R.color.UnselectedState),
                                 primaryColor
                         });
         tabLayout.setTabTextColors(tabText);
