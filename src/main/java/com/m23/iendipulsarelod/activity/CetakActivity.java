@@ -277,7 +277,11 @@ public class CetakActivity extends AppCompatActivity implements PermissionCallba
                             new SimpleDialog(CetakActivity.this, R.drawable.alert_image, getString(R.string.terjadi_kesalahan), "Gagal Memproses Gambar Struk");
                             return;
                         }
-                        sharedUri = Uri.fromFile(f);
+                        sharedUri = FileProvider.getUriForFile(
+                                CetakActivity.this,
+                                "com.m23.iendipulsarelod.provider",
+                                f);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     }
                     intent.putExtra(Intent.EXTRA_STREAM, sharedUri);
                     startActivity(Intent.createChooser(intent, getString(R.string.bagikan_struk)));
