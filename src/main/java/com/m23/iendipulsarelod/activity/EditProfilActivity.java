@@ -55,6 +55,7 @@ public class EditProfilActivity extends AppCompatActivity {
             user = extras.getParcelable("user");
         } else {
             finish();
+            return;
         }
 
         toolbar = findViewById(R.id.topAppBar);
