@@ -149,7 +149,8 @@ public class HapusAkunActivity extends AppCompatActivity {
 
                             @Override
                             public Boolean onError(VolleyError error) {
-                                return null;
+                                progressDialog.dismiss();
+                                return false;
                             }
                         }, 15);
                     }
