@@ -43,6 +43,7 @@ public  class KategoriMenuActivity extends AppCompatActivity {
             kategori = extras.getParcelable("kategori");
         } else {
             finish();
+            return;
         }
 
         toolbar.setTitle(kategori.getTitle());
