@@ -48,7 +48,17 @@ public class LoginActivity extends AppContext implements PhoneLoginFragment.Phon
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.screen_login_container, new PhoneLoginFragment())
                     .commit();
+        } else {
+            nomor = savedInstanceState.getString("nomor");
+            token = savedInstanceState.getString("token");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("nomor", nomor);
+        outState.putString("token", token);
     }
 
     public final void showStep(Fragment fragment, Bundle arguments) {
