@@ -76,7 +76,7 @@ public class TransaksiDetailActivity extends AppCompatActivity
 
 		// A passed model is bound at once so the screen has content while the full detail is
 		// requested by its id.
-		if (getIntent().getExtras().containsKey("transaksi"))
+		if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("transaksi"))
 		{
 			transaksi = getIntent().getExtras().getParcelable("transaksi");
 			idTransaksi = transaksi.getId();
@@ -86,7 +86,7 @@ public class TransaksiDetailActivity extends AppCompatActivity
 		}
 		else
 		{
-			if (getIntent().getExtras().containsKey("idtrx"))
+			if (getIntent().getExtras() != null && getIntent().getExtras().containsKey("idtrx"))
 			{
 				idTransaksi = getIntent().getExtras().getString("idtrx");
 				loadTransaksiDetail();
