@@ -87,6 +87,7 @@ public class NewTransaksiNominalActivity extends BaseActivity implements Inquiry
     @Override
     public void onNominalPicked(String nomor, ProductModel item, OperatorModel operator) {
         customerId = nomor;
+        this.operator = operator;
 
         if (item.getJenisproduk() != 3) {
             // Non-type-3 products go to payment-method choice, and ProductPaymentCallback receives
