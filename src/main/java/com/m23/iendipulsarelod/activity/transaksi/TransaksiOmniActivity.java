@@ -141,6 +141,8 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
 
                         @Override
                         public Boolean onError(VolleyError error) {
+                            progress.dismiss();
+                            new SimpleDialog(TransaksiOmniActivity.this, R.drawable.alert_image, getString(R.string.gagal_mengambil_kode_pembayaran), error != null && error.getMessage() != null ? error.getMessage() : getString(R.string.gagal_mengambil_kode_pembayaran));
                             return null;
                         }
                     }, 6);
