@@ -43,8 +43,8 @@ public class PaymentMethodModel implements Parcelable
     }
 
     /**
-     * Only the four strings are read back. admins is not in the parcel and initDetails is not run,
-     * so admins, detailFragment and detailModel are null on a copy made from a Parcel.
+     * The four strings and admins are read back, and initDetails is run to choose the detail
+     * classes again, as the other constructor does.
      */
     public PaymentMethodModel(Parcel in)
     {
@@ -52,6 +52,15 @@ public class PaymentMethodModel implements Parcelable
         nama = in.readString();
         logo = in.readString();
         deskripsi = in.readString();
+        int rows = in.readInt();
+        if (rows >= 0)
+        {
+            admins = new float[rows][];
+            for (int i = 0; i < rows; i++)
+                admins[i] = in.createFloatArray();
+        }
+
+        initDetails();
     }
 
     public PaymentMethodModel(String id, String nama, String logo, String deskripsi, float[][] admins)
@@ -153,6 +162,10 @@ public class PaymentMethodModel implements Parcelable
         dest.writeString(nama);
         dest.writeString(logo);
         dest.writeString(deskripsi);
+        dest.writeInt(admins == null ? -1 : admins.length);
+        if (admins != null)
+            for (float[] row : admins)
+                dest.writeFloatArray(row);
     }
 
     public static final Parcelable.Creator<PaymentMethodModel> CREATOR = new Parcelable.Creator<PaymentMethodModel>()
