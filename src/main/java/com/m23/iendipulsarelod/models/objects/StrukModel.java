@@ -32,8 +32,8 @@ public class StrukModel implements Parcelable {
     }
 
     /**
-     * Reads id, title, footer, idtransaksi, then jenis: the same sequence that writeToParcel
-     * writes.
+     * Reads id, title, footer, idtransaksi, jenis, then columns: the same sequence that
+     * writeToParcel writes.
      */
     public StrukModel(Parcel in) {
         id = in.readString();
@@ -41,6 +41,7 @@ public class StrukModel implements Parcelable {
         footer = in.readString();
         idtransaksi = in.readString();
         jenis = in.readInt();
+        columns = in.readArrayList(StrukColModel.class.getClassLoader());
     }
 
     @Override
@@ -55,6 +56,7 @@ public class StrukModel implements Parcelable {
         dest.writeString(footer);
         dest.writeString(idtransaksi);
         dest.writeInt(jenis);
+        dest.writeList(columns);
     }
 
     public static final Creator<StrukModel> CREATOR = new Creator<StrukModel>() {
