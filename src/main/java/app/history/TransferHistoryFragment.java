@@ -43,6 +43,7 @@ public class TransferHistoryFragment extends HistoryBaseFragment {
     public HistoryTransferAdapter<HistoryTransferModel> adapter;
     public LinearLayoutManager layoutManager;
     public RecyclerView historyRecyclerView;
+    public EndlessScrollListener pager;
     public RequestQueue session;
 
     @Override
@@ -112,6 +113,7 @@ public class TransferHistoryFragment extends HistoryBaseFragment {
                             }
                         };
                         listener.currentPage = page;
+                        pager = listener;
                         historyRecyclerView.addOnScrollListener(listener);
                     }
                 } catch (Exception e) {
@@ -122,6 +124,11 @@ public class TransferHistoryFragment extends HistoryBaseFragment {
 
             @Override
             public Boolean onError(VolleyError error) {
+                ((Activity) context).runOnUiThread(() -> {
+                    adapter.hideLoading();
+                    // A failed later page is asked for again by the listener of the page before it.
+                    if (page > 1 && pager != null) pager.retry(historyRecyclerView);
+                });
                 return false;
             }
         }, 15);
