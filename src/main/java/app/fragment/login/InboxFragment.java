@@ -164,7 +164,14 @@ public class InboxFragment extends Fragment {
             } // end json handler
 
             @Override
-            public Boolean onError(VolleyError error) { return false; }
+            public Boolean onError(VolleyError error) {
+                ((Activity) context).runOnUiThread(() -> {
+                    inboxAdapter.hideLoading();
+                    // A failed later page is asked for again by the listener of the page before it.
+                    if (page > 1 && scrollListener != null) scrollListener.retry(inboxRecycler);
+                });
+                return false;
+            }
         };
         new MiscApiRequest(String.valueOf(page), today, today, context, apiClient, jsonResponseCallback, 4);
     }
