@@ -70,8 +70,7 @@ public final class KolektifListEditDialog implements Runnable {
 
                 @Override
                 public final void onResponse(JSONObject resp) {
-                  // A parse or listener error is recorded and then rethrown unchecked. The sheet
-                  // stays open with OK disabled.
+                  // A parse or listener error is recorded and OK is enabled again.
                   try {
                     UpdateKolektifListResponse updateResp =
                         new UpdateKolektifListResponse(resp, holder.context);
@@ -81,7 +80,7 @@ public final class KolektifListEditDialog implements Runnable {
                     holder.listener.onSelected(updateResp.lists);
                   } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    throw new RuntimeException(e);
+                    holder.okButton.setEnabled(true);
                   }
                 }
               },
@@ -112,7 +111,7 @@ public final class KolektifListEditDialog implements Runnable {
                     holder.listener.onSelected(updateResp.lists);
                   } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
-                    throw new RuntimeException(e);
+                    holder.okButton.setEnabled(true);
                   }
                 }
               },
