@@ -20,6 +20,7 @@ import app.transaksi.KolektifCountCallback;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /**
  * Builds the bottom sheet listing the nomors of one kolektif, wires the add button and issues the
@@ -103,9 +104,8 @@ public final class KolektifListSetup implements Runnable {
                         });
                     }
                 } catch (Exception e) {
-                    // Parse failures are rethrown unchecked, so they crash instead of leaving the
-                    // list silently empty.
-                    throw new RuntimeException(e);
+                    // A parse failure is recorded and the list is left as it was.
+                    FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }
 
