@@ -51,9 +51,8 @@ public final class TujuanLoadHelper implements JsonResponseCallback {
                 ((Activity) this.context).runOnUiThread(new TujuanShowButtonRunnable(this));
             }
         } catch (Exception e) {
-            // A response that cannot be parsed is recorded and then rethrown.
+            // A response that cannot be parsed is recorded.
             FirebaseCrashlytics.getInstance().recordException(e);
-            throw new RuntimeException(e);
         }
     }
 
