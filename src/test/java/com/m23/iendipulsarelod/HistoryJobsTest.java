@@ -172,6 +172,13 @@ public class HistoryJobsTest extends AppTestBase {
         assertTrue(text, text.contains("Komisi XL 10.000 dari Siti Aminah") && text.contains("15.000"));
     }
 
+    /** The history's last page lists the month's inbox messages. */
+    @Test
+    public void inboxHistoryOfTheMonth() {
+        String text = tabText(7, R.id.hari30_card, "Token PLN 20.000");
+        assertTrue(text, text.contains("Jangan berikan PIN"));
+    }
+
     /** J31: today's inbox; a message about a transaction opens its detail, the others open nothing. */
     @Test
     public void todaysInboxOpensTransaction() {

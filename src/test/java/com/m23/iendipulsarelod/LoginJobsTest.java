@@ -36,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,7 +57,11 @@ public class LoginJobsTest extends AppTestBase {
 
     /** Enters the number, picks SMS (1) or WhatsApp (2) and waits for the OTP boxes. */
     private static LoginActivity toOtp(String phone, int card) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        return toOtp(Robolectric.buildActivity(LoginActivity.class, new Intent()).setup(), phone, card);
+    }
+
+    private static LoginActivity toOtp(ActivityController<LoginActivity> controller, String phone, int card) {
+        LoginActivity login = controller.get();
         type(login.findViewById(R.id.nomor_input_text), phone);
         login.findViewById(R.id.nomor_login_btn).performClick();
         waitFor(() -> login.<View>findViewById(card)).performClick();
@@ -88,6 +93,17 @@ public class LoginJobsTest extends AppTestBase {
         // The stored session is accepted by the server: a fresh home loads the user with it.
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         waitFor(() -> screenText(main.getWindow().getDecorView()).contains("Budi Santoso"));
+    }
+
+    /** Turning the screen on the code step keeps the number and token, so the code still logs in. */
+    @Test
+    public void codeEnteredAfterTurningTheScreenStillLogsIn() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        toOtp(controller, BUDI_PHONE, R.id.card_sms);
+        LoginActivity login = controller.recreate().get();
+        typeOtp(login, server.otp(BUDI_PHONE));
+        Intent next = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
