@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.view.LayoutInflater;
 import android.content.Context;
 import android.graphics.Paint;
 import android.view.View;
@@ -136,7 +137,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
   @Override
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
-    View itemview = android.support.v4.media.a_2.d(parent, R.layout.list_produk_card, parent, false);
+    View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_produk_card, parent, false);
     return new ProductViewHolder(itemview);
   }
 

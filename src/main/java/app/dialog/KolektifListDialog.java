@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -87,7 +88,7 @@ public final class KolektifListDialog implements Runnable {
     // assigned here.
     holder.adapter = new KolektifAdapter(holder.list, new KolektifListCallback(this, apiClient));
     // prepares the list before the adapter is attached
-    android.support.v4.media.a_2.o(1, holder.recyclerView);
+    Helpers.setLinearLayout(1, holder.recyclerView);
     holder.recyclerView.setAdapter(holder.adapter);
     // ColorDrawable(0) is fully transparent, so the window adds no background behind the layout.
     if (holder.context != null && !((Activity) holder.context).isDestroyed()) {

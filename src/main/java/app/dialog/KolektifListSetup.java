@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -81,7 +82,7 @@ public final class KolektifListSetup implements Runnable {
 
         // The adapter starts without models, and the request below supplies them.
         this.dialog.adapter = new KolektifListAdapter(new KolektifAdapterCallback(this, apiClient));
-        android.support.v4.media.a_2.o(1, this.dialog.recyclerView);
+        Helpers.setLinearLayout(1, this.dialog.recyclerView);
         this.dialog.recyclerView.setAdapter(this.dialog.adapter);
         this.dialog.recyclerView.getRecycledViewPool().clear();
 

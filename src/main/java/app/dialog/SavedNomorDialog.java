@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.app.Activity;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -38,7 +39,7 @@ public final class SavedNomorDialog implements Runnable {
     holder.adapter =
         new SavedNumberAdapter(holder.nomorList, new SavedNomorCallback(this, apiClient));
     // prepares the list before the adapter is attached
-    android.support.v4.media.a_2.o(1, holder.recyclerView);
+    Helpers.setLinearLayout(1, holder.recyclerView);
     SavedNomorState holder3 = this.holder;
     holder3.recyclerView.setAdapter(holder3.adapter);
     holder.closeButton.setOnClickListener(

@@ -3,7 +3,7 @@ package app.request;
 import app.callback.JsonResponseCallback;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.text.TextUtils;
 
 import com.google.android.gms.tasks.Task;
@@ -111,7 +111,7 @@ public final class AccountApiRequest
 
                 HashMap<String, String> items
 
-                        = a_2.k(
+                        = Helpers.mapOf(
                         "tujuan",
                                 kota
                 );
@@ -131,7 +131,7 @@ public final class AccountApiRequest
 
                 send("getResellerNomorTujuan",
 
-                        a_2.k(
+                        Helpers.mapOf(
                                 "menuid",
                                 kota
                         ),
@@ -145,7 +145,7 @@ public final class AccountApiRequest
 
                 send("getTiket",
 
-                        a_2.k(
+                        Helpers.mapOf(
                                 "id",
                                 kota
                         ),
@@ -161,7 +161,7 @@ public final class AccountApiRequest
 
                 send("tukarHadiah",
 
-                        a_2.k(
+                        Helpers.mapOf(
                                 "hadiah",
                                 kota
                         ),
@@ -174,7 +174,7 @@ public final class AccountApiRequest
             default:
 
                 send("getDistrik",
-                        a_2.k(
+                        Helpers.mapOf(
                                 "kota",
                                 kota
                         ),
@@ -202,7 +202,7 @@ public final class AccountApiRequest
 
         HashMap<String, String> items
 
-            = a_2.l(
+            = Helpers.mapOf(
 
                 "tujuan",
                 tujuan,
@@ -258,7 +258,7 @@ public final class AccountApiRequest
 
         HashMap<String, String> params
 
-                = a_2.l(
+                = Helpers.mapOf(
 
             "nama",
             nama,
@@ -307,7 +307,7 @@ public final class AccountApiRequest
                 // menuId.
                 HashMap<String, String> items
 
-                        = a_2.l(
+                        = Helpers.mapOf(
                         "menuid",
                                 listId,
                         "list_id",
@@ -328,7 +328,7 @@ public final class AccountApiRequest
                 // Here "id_list" gets menuId and "nomor" gets listId.
                 HashMap<String, String> params
 
-                        = a_2.l(
+                        = Helpers.mapOf(
 
                         "id_list",
                                 menuId,
@@ -363,7 +363,7 @@ public final class AccountApiRequest
         // This map is built for every index, but case 20 sends its own map instead.
         HashMap<String, String> params
 
-            = a_2.l(
+            = Helpers.mapOf(
 
                 "page",
                 page,
@@ -419,7 +419,7 @@ public final class AccountApiRequest
                 // Here the three values are number id, list id and number
                 HashMap<String, String> items
 
-                        = a_2.l(
+                        = Helpers.mapOf(
                         "nomor_id",
                                 page,
                         "list_id",
@@ -471,7 +471,7 @@ public final class AccountApiRequest
 
         HashMap<String, String> params
 
-                = a_2.l(
+                = Helpers.mapOf(
 
                 "nomor",
                 nomor,
@@ -527,7 +527,7 @@ public final class AccountApiRequest
 
         HashMap<String, String> items
 
-                = a_2.k(
+                = Helpers.mapOf(
 
                 "nomor",
                         nomor

@@ -1,6 +1,7 @@
 package app.request;
 
 import app.callback.JsonResponseCallback;
+import com.m23.iendipulsarelod.utils.Helpers;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -80,25 +81,25 @@ public final class CommandRequest extends BaseRequest {
         switch (variant) {
 
             case 5:
-                send("getKota", android.support.v4.media.a_2.k("provinsi", type), queue, listener);
+                send("getKota", Helpers.mapOf("provinsi", type), queue, listener);
                 break;
 
             case 11:
-                send("getSettings", android.support.v4.media.a_2.k("firebasetoken", type), queue, listener);
+                send("getSettings", Helpers.mapOf("firebasetoken", type), queue, listener);
                 break;
 
             case 15:
                 encrypted = true;
-                send("hapusAkun", android.support.v4.media.a_2.k("idirs", type), queue, listener);
+                send("hapusAkun", Helpers.mapOf("idirs", type), queue, listener);
                 break;
 
             case 16:
                 encrypted = true;
-                send("deleteResellerNomorTujuan", android.support.v4.media.a_2.k("tujuanid", type), queue, listener);
+                send("deleteResellerNomorTujuan", Helpers.mapOf("tujuanid", type), queue, listener);
                 break;
 
             default:
-                send("getKolektifListNomor", android.support.v4.media.a_2.k("id_list", type), queue, listener);
+                send("getKolektifListNomor", Helpers.mapOf("id_list", type), queue, listener);
         }
     }
 
@@ -114,17 +115,17 @@ public final class CommandRequest extends BaseRequest {
         switch (variant) {
             case 1:
                 encrypted = true;
-                send("errorLog", android.support.v4.media.a_2.l("title", type, "deskripsi", menuTerakhir), queue, listener);
+                send("errorLog", Helpers.mapOf("title", type, "deskripsi", menuTerakhir), queue, listener);
                 break;
 
             case 20:
                 encrypted = true;
-                send("updateDownline", android.support.v4.media.a_2.l("downline", type, "markup", menuTerakhir), queue, listener);
+                send("updateDownline", Helpers.mapOf("downline", type, "markup", menuTerakhir), queue, listener);
                 break;
 
             default:
                 encrypted = true;
-                send("addKolektifList", android.support.v4.media.a_2.l("menuid", type, "nama", menuTerakhir), queue, listener);
+                send("addKolektifList", Helpers.mapOf("menuid", type, "nama", menuTerakhir), queue, listener);
         }
     }
 
@@ -142,7 +143,7 @@ public final class CommandRequest extends BaseRequest {
             // dates.
             case 21:
                 encrypted = true;
-                HashMap<String, String> params = android.support.v4.media.a_2.l("menuid", page, "list_id", startDate);
+                HashMap<String, String> params = Helpers.mapOf("menuid", page, "list_id", startDate);
                 params.put("nama", endDate);
 
                 send("updateKolektifList", params, queue, listener);
@@ -150,7 +151,7 @@ public final class CommandRequest extends BaseRequest {
 
             default:
                 // Unknown variants request the transaction recap, unencrypted.
-                HashMap<String, String> params2 = android.support.v4.media.a_2.l("page", page, "startdate", startDate);
+                HashMap<String, String> params2 = Helpers.mapOf("page", page, "startdate", startDate);
                 params2.put("enddate", endDate);
 
                 send("getHistoryRekapTransaksi", params2, queue, listener);
@@ -167,7 +168,7 @@ public final class CommandRequest extends BaseRequest {
         super(context);
 
         // numberDestination is sent as idtrx and stockStatus as tipeproduk.
-        HashMap<String, String> params = android.support.v4.media.a_2.l(
+        HashMap<String, String> params = Helpers.mapOf(
                 "idtrx", numberDestination,
                 "kodeproduk", productCode
         );
@@ -195,7 +196,7 @@ public final class CommandRequest extends BaseRequest {
             TransactionRequestHandler listener) {
         super(context);
 
-        HashMap<String, String> params = android.support.v4.media.a_2.l(
+        HashMap<String, String> params = Helpers.mapOf(
                 "kodeproduk", kodeProduk,
                 "kodeproduk2", kodeProduk2
         );
@@ -243,7 +244,7 @@ public final class CommandRequest extends BaseRequest {
             JsonResponseCallback listener) {
         super(context);
 
-        HashMap<String, String> params = android.support.v4.media.a_2.l("nama", nama, "alamat", alamat);
+        HashMap<String, String> params = Helpers.mapOf("nama", nama, "alamat", alamat);
         params.put("provinsi", provinsi);
         params.put("kota", kota);
         params.put("distrik", distrik);
@@ -280,7 +281,7 @@ public final class CommandRequest extends BaseRequest {
 
         // The argument names differ from the keys: selectedKodeSimpanan goes as tujuan,
         // nomorTujuan as kodeproduk, forTransaction as tipe and status as menuid.
-        HashMap<String, String> params = android.support.v4.media.a_2.l(
+        HashMap<String, String> params = Helpers.mapOf(
                 "tujuan", selectedKodeSimpanan,
                 "kodeproduk", nomorTujuan
         );

@@ -4,7 +4,7 @@ import app.callback.JsonResponseCallback;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.a_2;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.text.TextUtils;
 
 import com.m23.iendipulsarelod.utils.CryptoHelper;
@@ -133,7 +133,7 @@ public final class MiscApiRequest
 
                 send("getKolektifList",
 
-                        a_2.k(
+                        Helpers.mapOf(
 
                             "menuid",
                             value
@@ -150,7 +150,7 @@ public final class MiscApiRequest
 
                 send("getTransaksiDetail",
 
-                    a_2.k(
+                    Helpers.mapOf(
 
                         "idtransaksi",
                         value
@@ -165,7 +165,7 @@ public final class MiscApiRequest
 
                 send("getPaymentDetail",
 
-                        a_2.k(
+                        Helpers.mapOf(
                             "paymentid",
                             value
                         ),
@@ -199,7 +199,7 @@ public final class MiscApiRequest
 
                 send("deleteKolektifListNomor",
 
-                        a_2.k(
+                        Helpers.mapOf(
                             "id_nomor",
                             value
                         ),
@@ -215,7 +215,7 @@ public final class MiscApiRequest
 
                 send("komplain",
 
-                        a_2.k(
+                        Helpers.mapOf(
                             "pesan",
                             value
                         ),
@@ -287,7 +287,7 @@ public final class MiscApiRequest
 
         // "kodeproduk" is always sent; an id key is added only for index 0 or 1.
         HashMap<String, String> params
-                = a_2.k(
+                = Helpers.mapOf(
                 "kodeproduk",
                 kodeProduk);
 
@@ -350,7 +350,7 @@ public final class MiscApiRequest
                 // PINs.
                 HashMap<String, String> params
 
-                        = a_2.l(
+                        = Helpers.mapOf(
 
                         "tujuan",
                                 pin,
@@ -440,7 +440,7 @@ public final class MiscApiRequest
 
         HashMap<String, String> params
 
-            = a_2.l(
+            = Helpers.mapOf(
 
                 "downline",
                 downline,
@@ -522,7 +522,7 @@ public final class MiscApiRequest
                 // Here nominal carries the downline and metode carries the status.
                 HashMap<String, String> status_items
 
-                        = a_2.k(
+                        = Helpers.mapOf(
                         "downline",
                         nominal);
 
@@ -546,7 +546,7 @@ public final class MiscApiRequest
 
                 HashMap<String, String> items
 
-                        = a_2.k(
+                        = Helpers.mapOf(
                         "nominal",
                         nominal);
 
@@ -585,7 +585,7 @@ public final class MiscApiRequest
         // This map is built for every index, but case 22 sends its own map instead.
         HashMap<String, String> params
 
-            = a_2.l(
+            = Helpers.mapOf(
 
                 "page",
                 page,
@@ -615,7 +615,7 @@ public final class MiscApiRequest
                 // Here the three values are menu id, target id and name
                 HashMap<String, String> tujuan_params
 
-                    = a_2.l(
+                    = Helpers.mapOf(
 
                         "menuid",
                         page,
@@ -667,7 +667,7 @@ public final class MiscApiRequest
 
         HashMap<String, String> items
 
-            = a_2.l(
+            = Helpers.mapOf(
 
                 "tujuan",
                 tujuan,
@@ -723,7 +723,7 @@ public final class MiscApiRequest
 
         HashMap<String, String> items
 
-            = a_2.k(
+            = Helpers.mapOf(
 
                 "kodeproduk",
                 kodeProduk);

@@ -1,6 +1,7 @@
 package app.request;
 
 import android.app.Activity;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.content.Context;
 
 import com.m23.iendipulsarelod.R;
@@ -44,7 +45,7 @@ public final class TransactionSocketRequest extends BaseSocketRequest {
             KolektifResponseHandler listener) {
         super(context);
 
-        HashMap<String, String> requestdata = android.support.v4.media.a_2.l(
+        HashMap<String, String> requestdata = Helpers.mapOf(
                 "kodeproduk", kodeProduk,
                 "kodeproduk2", kodeProduk2
         );

@@ -1,6 +1,7 @@
 package app.transaksi;
 
 import android.app.Activity;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -96,7 +97,7 @@ public class PilihProdukSimpleFragment  extends Fragment {
             }
         }, this.menu);
 
-        android.support.v4.media.a_2.o(RecyclerView.VERTICAL, recyclerView);
+        Helpers.setLinearLayout(RecyclerView.VERTICAL, recyclerView);
         recyclerView.setAdapter(adapter);
 
         // checkList is usually still null here; buildFilterItems fills the dialog later.

@@ -1,6 +1,7 @@
 package app.fragment.login;
 
 import android.app.Activity;
+import com.m23.iendipulsarelod.utils.Helpers;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -106,7 +107,7 @@ public class TopupMessageFragment extends DialogFragment {
         // The adapter is attached before the request starts. Its isLoading flag is cleared only
         // when accounts arrive.
         this.rekeningAdapter = new RekeningAdapter(this.context);
-        android.support.v4.media.a_2.o(1, this.rekeningList);
+        Helpers.setLinearLayout(1, this.rekeningList);
         this.rekeningList.setAdapter(this.rekeningAdapter);
         new MiscApiRequest(this.context, this.account, new JsonResponseCallback() {
             @Override

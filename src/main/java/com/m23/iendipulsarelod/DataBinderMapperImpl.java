@@ -1,6 +1,5 @@
 package com.m23.iendipulsarelod;
 
-import android.support.v4.media.a_2;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -93,27 +92,27 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         }
                         // A wrong tag on a known layout is an error, not a null result. The
                         // message includes the received tag for diagnosis.
-                        throw new IllegalArgumentException(a_2.g("The tag for activity_cetak is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for activity_cetak is invalid. Received: " + obj);
                     case 2:
                         if ("layout/activity_hapus_akun_0".equals(obj)) {
                             return new UserInfoBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for activity_hapus_akun is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for activity_hapus_akun is invalid. Received: " + obj);
                     case 3:
                         if ("layout/activity_payment_detail_0".equals(obj)) {
                             return new PaymentDetailBindingImpl(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for activity_payment_detail is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for activity_payment_detail is invalid. Received: " + obj);
                     case 4:
                         if ("layout/activity_transaksi_detail_0".equals(obj)) {
                             return new ActivityTransaksiDetailBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for activity_transaksi_detail is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for activity_transaksi_detail is invalid. Received: " + obj);
                     case 5:
                         if ("layout/main_fragment_akun_0".equals(obj)) {
                             return new MainFragmentAkunBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for main_fragment_akun is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for main_fragment_akun is invalid. Received: " + obj);
                     case 6:
                         // This layout has three tag variants, one per resource folder, and each
                         // gets its own binding class. A tag from any other folder falls through to
@@ -127,92 +126,92 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         if ("layout-xxxhdpi/main_fragment_home_0".equals(obj)) {
                             return new HomeContentBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for main_fragment_home is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for main_fragment_home is invalid. Received: " + obj);
                     case 7:
                         if ("layout/transaksi_fragment_inq_0".equals(obj)) {
                             return new PaymentMessageBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_inq is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_inq is invalid. Received: " + obj);
                     case 8:
                         if ("layout/transaksi_fragment_kolektif_result_0".equals(obj)) {
                             return new TransaksiFragmentKolektifResultBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_kolektif_result is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_kolektif_result is invalid. Received: " + obj);
                     case 9:
                         if ("layout/transaksi_fragment_nominal_pilih_produk_0".equals(obj)) {
                             return new TransaksiFragmentNominalPilihProdukBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nominal_pilih_produk is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nominal_pilih_produk is invalid. Received: " + obj);
                     case 10:
                         if ("layout/transaksi_fragment_nominal_single_produk_0".equals(obj)) {
                             return new TransaksiFragmentNominalSingleProdukBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nominal_single_produk is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nominal_single_produk is invalid. Received: " + obj);
                     case 11:
                         if ("layout/transaksi_fragment_nomor_0".equals(obj)) {
                             return new TransaksiFragmentNomorBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor is invalid. Received: " + obj);
                     case 12:
                         if ("layout/transaksi_fragment_nomor_kolektif_0".equals(obj)) {
                             return new TransaksiFragmentNomorKolektifBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor_kolektif is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor_kolektif is invalid. Received: " + obj);
                     case 13:
                         if ("layout/transaksi_fragment_nomor_pilih_operator_0".equals(obj)) {
                             return new TujuanInputBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor_pilih_operator is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor_pilih_operator is invalid. Received: " + obj);
                     case 14:
                         if ("layout/transaksi_fragment_nomor_pilih_produk_0".equals(obj)) {
                             return new ProdukSearchBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor_pilih_produk is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor_pilih_produk is invalid. Received: " + obj);
                     case 15:
                         if ("layout/transaksi_fragment_nomor_ppob_0".equals(obj)) {
                             return new OperatorInputBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor_ppob is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor_ppob is invalid. Received: " + obj);
                     case 16:
                         if ("layout/transaksi_fragment_nomor_produk_0".equals(obj)) {
                             return new TopupInputBindingImpl(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor_produk is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor_produk is invalid. Received: " + obj);
                     case 17:
                         if ("layout/transaksi_fragment_nomor_single_0".equals(obj)) {
                             return new TransaksiFragmentNomorSingleBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor_single is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor_single is invalid. Received: " + obj);
                     case 18:
                         if ("layout/transaksi_fragment_nomor_voucher_0".equals(obj)) {
                             return new VoucherInputBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_nomor_voucher is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_nomor_voucher is invalid. Received: " + obj);
                     case 19:
                         if ("layout/transaksi_fragment_pilih_hvc_produk_0".equals(obj)) {
                             return new ProductNameBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_pilih_hvc_produk is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_pilih_hvc_produk is invalid. Received: " + obj);
                     case 20:
                         if ("layout/transaksi_fragment_pilih_omni_produk_0".equals(obj)) {
                             return new CategoryTabBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_pilih_omni_produk is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_pilih_omni_produk is invalid. Received: " + obj);
                     case 21:
                         if ("layout/transaksi_fragment_pilih_produk_0".equals(obj)) {
                             return new TransaksiFragmentPilihProdukBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_pilih_produk is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_pilih_produk is invalid. Received: " + obj);
                     case 22:
                         if ("layout/transaksi_fragment_tagihan_0".equals(obj)) {
                             return new TransaksiFragmentTagihanBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for transaksi_fragment_tagihan is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for transaksi_fragment_tagihan is invalid. Received: " + obj);
                     case 23:
                         if ("layout/widget_home_user_card_0".equals(obj)) {
                             return new WidgetHomeUserCardBinding(component, view);
                         }
-                        throw new IllegalArgumentException(a_2.g("The tag for widget_home_user_card is invalid. Received: ", obj));
+                        throw new IllegalArgumentException("The tag for widget_home_user_card is invalid. Received: " + obj);
                 }
             } else {
                 // Reached only for a layout that is registered here and whose view has a null tag.

@@ -9,7 +9,6 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.widget.k0_2;
 
 import com.m23.iendipulsarelod.models.objects.UserModel;
 
@@ -37,7 +36,7 @@ public class App extends Application {
             channel = new NotificationChannel("Transaksi", "Pemberitahuan Transaksi", NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription("Notifikasi Untuk Status Transaksi");
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) k0_2.i(channel);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) channel.setAllowBubbles(true);
             // Public visibility shows the full notification content on the lock screen.
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel.enableVibration(true);
@@ -46,7 +45,7 @@ public class App extends Application {
             NotificationChannel channel2 = new NotificationChannel("Semua", "Pemberitahuan Umum", NotificationManager.IMPORTANCE_DEFAULT);
             channel2.setDescription("Pemberitahuan Ke Semua");
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) k0_2.i(channel2);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) channel2.setAllowBubbles(true);
             channel2.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel2.enableVibration(true);
 
@@ -54,7 +53,7 @@ public class App extends Application {
             NotificationChannel channel3 = new NotificationChannel("Login", "Pemberitahuan Pengguna", NotificationManager.IMPORTANCE_DEFAULT);
             channel3.setDescription("Pemberitahuan Ke Pengguna");
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) k0_2.i(channel3);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) channel3.setAllowBubbles(true);
             channel3.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             channel3.enableVibration(true);
 

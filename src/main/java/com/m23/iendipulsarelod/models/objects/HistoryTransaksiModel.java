@@ -2,7 +2,7 @@ package com.m23.iendipulsarelod.models.objects;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import com.m23.iendipulsarelod.utils.Helpers;
 
 import com.m23.iendipulsarelod.models.common.ListItem;
 
@@ -38,7 +38,7 @@ public class HistoryTransaksiModel implements Parcelable {
      */
     public static HashMap<String, String> getStatusTransaksi(){
         HashMap<String, String> map;
-        map = a_2.l(
+        map = Helpers.mapOf(
                 "0", "Belum Proses",
                 "1", "Sukses"
         );

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * Gson type token that keeps ArrayList<Object> past type erasure.
  */
-class Tools$1 extends TypeToken<ArrayList<Object>> {
-	public Tools$1() {
+class ObjectListType extends TypeToken<ArrayList<Object>> {
+	public ObjectListType() {
 	}
 }
