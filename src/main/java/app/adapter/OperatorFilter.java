@@ -74,8 +74,8 @@ public final class OperatorFilter<T> extends Filter {
     @Override
     public final void publishResults(CharSequence constraint, FilterResults results) {
         // Replaced in place, so the adapter keeps the same list object.
-        adapter.items4.clear();
-        adapter.items4.addAll((List<ListItem<T>>)results.values);
+        adapter.filteredItems.clear();
+        adapter.filteredItems.addAll((List<ListItem<T>>)results.values);
         adapter.notifyDataSetChanged();
     }
 }

@@ -28,23 +28,23 @@ import app.util.CurrencyFormatter;
 
 /**
  * Shows operator header rows (type 0) with product rows (type 1) under them. items holds the full
- * list and items4 holds what is shown; OperatorFilter writes its results into items4.
+ * list and filteredItems holds what is shown; OperatorFilter writes its results into filteredItems.
  */
 public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implements Filterable {
   public OperatorFilter filter;
-  public ArrayList<ListItem<T>> items4;
+  public ArrayList<ListItem<T>> filteredItems;
   public ArrayList<OperatorModel> operators;
   public KategoriMenuModel menu;
 
   public OperatorProductAdapter(Context ctx, ItemClickListener<T> listener, KategoriMenuModel mn){
     super(ctx, listener);
-    items4 = new ArrayList<ListItem<T>>();
+    filteredItems = new ArrayList<ListItem<T>>();
     this.filter = new OperatorFilter(this);
     this.menu = mn;
   }
 
   /**
-   * Loading ends on the first call only. items4 is a separate copy, so the filter clearing it
+   * Loading ends on the first call only. filteredItems is a separate copy, so the filter clearing it
    * leaves items whole.
    */
   public final void setItems2(ArrayList<ListItem<T>> items){
@@ -55,7 +55,7 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
 
     this.items = items;
 
-    items4 = new ArrayList<ListItem<T>>(items);
+    filteredItems = new ArrayList<ListItem<T>>(items);
   }
 
   @Override
@@ -64,16 +64,16 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
     if(loading) {
       return 6;
     }
-    return items4.size();
+    return filteredItems.size();
   }
 
   @Override
   public final int getItemViewType(int postion){
     // With no items, every row uses the product card, which is what the loading placeholders need.
-    if(items4.size() == 0) {
+    if(filteredItems.size() == 0) {
       return 1;
     }
-    return items4.get(postion).type;
+    return filteredItems.get(postion).type;
   }
 
   @Override
@@ -104,7 +104,7 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
     if(holder.getItemViewType() == 0){
       OperatorProductAdapter.HeaderViewHolder headerViewHolder = (OperatorProductAdapter.HeaderViewHolder) holder;
       if(!loading){
-        headerViewHolder.label.setText(items4.get(position).text);
+        headerViewHolder.label.setText(filteredItems.get(position).text);
       }
 
     }else if(holder.getItemViewType() == 1){
@@ -113,7 +113,7 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
         ((ProductItemViewHolder) holder).shimmerLayout.startShimmer();
       } else {
         // Assumes every type 1 row carries a ProductModel in data.
-        ProductModel item = (ProductModel) this.items4.get(position).data;
+        ProductModel item = (ProductModel) this.filteredItems.get(position).data;
         productViewHolder.shimmerLayout.stopShimmer();
         productViewHolder.shimmerLayout.setShimmer(null);
         productViewHolder.title.setText(String.valueOf(item.getNamaproduk()));
@@ -195,7 +195,7 @@ public final class OperatorProductAdapter<T> extends BaseListAdapter<T> implemen
             if(itemListener != null && !loading) {
                 int pos = getAdapterPosition();
                 if (pos != -1) {
-                    itemListener.onItemClick(items4.get(pos));
+                    itemListener.onItemClick(filteredItems.get(pos));
                 }
             }
         }

@@ -26,13 +26,13 @@ import app.util.CurrencyFormatter;
 
 /**
  * Adapter for product cards. filteredProducts is what is shown and what the filter rewrites, while
- * products is the full source. While loading2 is true, six placeholder cards are shown instead of
+ * products is the full source. While loading is true, six placeholder cards are shown instead of
  * data.
  */
 public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-  public Context context3;
+  public Context context;
   public ArrayList<ProductModel> filteredProducts;
-  public Boolean loading2;
+  public Boolean loading;
   public KategoriMenuModel menu;
   public OperatorPickListener listener;
 
@@ -104,8 +104,8 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
   public ProductAdapter2(Context context, OperatorPickListener listener, KategoriMenuModel menu) {
     products = new ArrayList<ProductModel>();
     filteredProducts = new ArrayList<ProductModel>();
-    this.context3 = context;
-    this.loading2 = true;
+    this.context = context;
+    this.loading = true;
     this.listener = listener;
     this.menu = menu;
   }
@@ -117,8 +117,8 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
   public ProductAdapter2(ArrayList<ProductModel> products, Context context, OperatorModel op, OperatorPickListener listener, KategoriMenuModel menu) {
     this.products = products;
     this.filteredProducts = new ArrayList<ProductModel>(products);
-    this.context3 = context;
-    this.loading2 = false;
+    this.context = context;
+    this.loading = false;
     this.listener = listener;
     this.operator = op;
     this.menu = menu;
@@ -127,7 +127,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
   @Override
   public final int getItemCount() {
     // Fixed number of placeholder rows while loading.
-    if(loading2){
+    if(loading){
       return 6;
     }else{
       return filteredProducts.size();
@@ -144,7 +144,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
   @Override
   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     ProductViewHolder productViewHolder = (ProductViewHolder)holder;
-    if(loading2){
+    if(loading){
       productViewHolder.shimmerLayout.startShimmer();
     }else{
       ProductModel item = filteredProducts.get(position);
@@ -205,10 +205,10 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Kosong takes precedence over gangguan; an item with neither gets no background.
         if (item.getKosong()) {
-          productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context3, R.drawable.kosong_list));
+          productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.kosong_list));
         } else {
           if (item.getGangguan()) {
-            productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context3, R.drawable.gangguan_list));
+            productViewHolder.itemContainer.setBackground(ContextCompat.getDrawable(context, R.drawable.gangguan_list));
           } else {
             productViewHolder.itemContainer.setBackground(null);
           }
@@ -244,7 +244,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
         public final void onClick(View v) {
 
           // Clicks are ignored while placeholders show and when c() yields -1.
-          if(listener != null && !loading2) {
+          if(listener != null && !loading) {
             int pos = getAdapterPosition();
             if (pos != -1) {
               listener.onPick(filteredProducts.get(pos), operator);
@@ -262,7 +262,7 @@ public final class ProductAdapter2 extends RecyclerView.Adapter<RecyclerView.Vie
   public final void setProducts(ArrayList<ProductModel> products, OperatorModel op){
     this.products = products;
     this.filteredProducts = new ArrayList<ProductModel>(products);
-    this.loading2 = false;
+    this.loading = false;
     this.operator = op;
   }
 }

@@ -28,12 +28,12 @@ import com.m23.iendipulsarelod.models.common.ListItem;
 import app.util.CurrencyFormatter;
 
 /**
- * Product list adapter that displays items3, its own copy of the base list items, so
+ * Product list adapter that displays filteredItems, its own copy of the base list items, so
  * SimpleProdukFilter can clear and refill it without touching the full list it filters from.
  */
 public class SimpleProdukAdapter<T> extends BaseListAdapter<T> implements Filterable {
 
-    public ArrayList<ListItem<T>> items3 = new ArrayList<>();
+    public ArrayList<ListItem<T>> filteredItems = new ArrayList<>();
     public boolean showPoints = true;
     public KategoriMenuModel kategoriMenu;
 
@@ -76,9 +76,9 @@ public class SimpleProdukAdapter<T> extends BaseListAdapter<T> implements Filter
                     if (itemListener != null && !loading) {
                         int index = getAdapterPosition();
                         if (index != RecyclerView.NO_POSITION) {
-                            // Reads from items3 because row positions follow the filtered list,
+                            // Reads from filteredItems because row positions follow the filtered list,
                             // not the base items.
-                            itemListener.onItemClick(items3.get(index));
+                            itemListener.onItemClick(filteredItems.get(index));
                         }
                     }
                 }
@@ -89,22 +89,22 @@ public class SimpleProdukAdapter<T> extends BaseListAdapter<T> implements Filter
     public SimpleProdukAdapter(Context context, ItemClickListener<T> itemListener, KategoriMenuModel kategoriMenuModel) {
         super(context, itemListener);
         this.kategoriMenu = kategoriMenuModel;
-        // A copy, not a shared reference, because the filter clears and refills items3.
-        this.items3 = new ArrayList<ListItem<T>>(items);
+        // A copy, not a shared reference, because the filter clears and refills filteredItems.
+        this.filteredItems = new ArrayList<ListItem<T>>(items);
     }
 
     @Override
     public int getItemViewType(int position) {
         // An empty list yields the product card type, so the loading rows can be typed without
-        // reading items3.
-        if (items3.size() == 0) return 1;
-        return items3.get(position).viewType;
+        // reading filteredItems.
+        if (filteredItems.size() == 0) return 1;
+        return filteredItems.get(position).viewType;
     }
 
     @Override
     public int getItemCount() {
         // While loading, six placeholder rows are shown whatever the list size.
-        return loading ? 6 : items3.size();
+        return loading ? 6 : filteredItems.size();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SimpleProdukAdapter<T> extends BaseListAdapter<T> implements Filter
             case 0: {
                 HeaderViewHolder h = (HeaderViewHolder) holder;
                 if (!loading) {
-                    String title = items3.get(position).title;
+                    String title = filteredItems.get(position).title;
                     h.titleText.setText(title);
                     // The else branch must reset the colour, because a recycled header may still
                     // carry the themed colour from an earlier "HOTPROMO" title.
@@ -132,7 +132,7 @@ public class SimpleProdukAdapter<T> extends BaseListAdapter<T> implements Filter
                 if (!loading) {
                     h.shimmer.stopShimmer();
                     h.shimmer.setShimmer(null);
-                    SimpleProdukModel data = (SimpleProdukModel) items3.get(position).data;
+                    SimpleProdukModel data = (SimpleProdukModel) filteredItems.get(position).data;
                     h.titleText.setText(data.getNamaproduk());
                     // Each background is cleared so that no placeholder background remains once
                     // real text is shown.
@@ -204,8 +204,8 @@ public class SimpleProdukAdapter<T> extends BaseListAdapter<T> implements Filter
     @Override
     public void setItems(ArrayList<ListItem<T>> items) {
         super.setItems(items);
-        // Resets items3 to the full list, so any earlier filter result is dropped until the filter
+        // Resets filteredItems to the full list, so any earlier filter result is dropped until the filter
         // runs again.
-        this.items3 = new ArrayList<>(items);
+        this.filteredItems = new ArrayList<>(items);
     }
 }

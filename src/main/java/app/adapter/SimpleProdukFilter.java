@@ -11,7 +11,7 @@ import com.m23.iendipulsarelod.models.common.ListItem;
 
 /**
  * Filter for SimpleProdukAdapter. It reads the full list adapter.items and writes its result into
- * adapter.items3, which is the list the adapter displays.
+ * adapter.filteredItems, which is the list the adapter displays.
  */
 public class SimpleProdukFilter<T> extends Filter {
 
@@ -73,17 +73,17 @@ public class SimpleProdukFilter<T> extends Filter {
         // The displayed list is replaced only when the result size differs from the full list, or
         // when the displayed list no longer matches the full list in size. Example: full 10,
         // displayed 10, result 4 means it is replaced.
-        if (new ArrayList<>((List<ListItem<T>>) results.values).size() != adapter.items.size() || adapter.items3.size() != adapter.items.size()) {
+        if (new ArrayList<>((List<ListItem<T>>) results.values).size() != adapter.items.size() || adapter.filteredItems.size() != adapter.items.size()) {
             // oldSize is read before clearing. With 10 old rows and 4 new ones, the trailing call
             // gets the range 4 to 10.
-            int oldSize = adapter.items3.size();
-            adapter.items3.clear();
-            adapter.items3.addAll((List<ListItem<T>>) results.values);
-            adapter.notifyItemRangeChanged(0, adapter.items3.size());
-            if (oldSize > adapter.items3.size()) {
-                adapter.notifyItemRangeRemoved(adapter.items3.size(), oldSize - adapter.items3.size());
-            } else if (oldSize < adapter.items3.size()) {
-                adapter.notifyItemRangeInserted(oldSize, adapter.items3.size() - oldSize);
+            int oldSize = adapter.filteredItems.size();
+            adapter.filteredItems.clear();
+            adapter.filteredItems.addAll((List<ListItem<T>>) results.values);
+            adapter.notifyItemRangeChanged(0, adapter.filteredItems.size());
+            if (oldSize > adapter.filteredItems.size()) {
+                adapter.notifyItemRangeRemoved(adapter.filteredItems.size(), oldSize - adapter.filteredItems.size());
+            } else if (oldSize < adapter.filteredItems.size()) {
+                adapter.notifyItemRangeInserted(oldSize, adapter.filteredItems.size() - oldSize);
             }
         }
     }

@@ -28,14 +28,14 @@ public final class TransaksiKolektifAdapter extends RecyclerView.Adapter impleme
     public ArrayList<KolektifTransaksiModel> transaksiList = new ArrayList<>();
     public ArrayList<KolektifTransaksiModel> filteredList = new ArrayList<>();
     public Boolean loading;
-    public Context context2;
+    public Context context;
 
     /**
      * The adapter starts in the loading state, so six placeholder rows show until loading is set
      * to false.
      */
     public TransaksiKolektifAdapter(Context ctx) {
-        context2 = ctx;
+        context = ctx;
         loading = true;
     }
 
@@ -107,11 +107,11 @@ public final class TransaksiKolektifAdapter extends RecyclerView.Adapter impleme
             // The colour is chosen from the translated text. Only an exact "Gagal" or "Pending"
             // gets its own colour; any other value, null included, gets greenbackground.
             if (Objects.equals(statusTemp, "Gagal")) {
-                transaksiViewHolder.statusText.setTextColor(context2.getColor(R.color.redbackground));
+                transaksiViewHolder.statusText.setTextColor(context.getColor(R.color.redbackground));
             } else if (Objects.equals(statusTemp, "Pending")) {
-                transaksiViewHolder.statusText.setTextColor(context2.getColor(R.color.yellowtext));
+                transaksiViewHolder.statusText.setTextColor(context.getColor(R.color.yellowtext));
             } else {
-                transaksiViewHolder.statusText.setTextColor(context2.getColor(R.color.greenbackground));
+                transaksiViewHolder.statusText.setTextColor(context.getColor(R.color.greenbackground));
             }
         }
     }

@@ -23,7 +23,7 @@ public final class DigiposSearchWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         // Text typed while loading is not applied again after loading ends.
-        if(!owner.produkAdapter.loading2) {
+        if(!owner.produkAdapter.loading) {
             final String filterString = s.toString();
             owner.produkAdapter.filter.filter(filterString);
         }

@@ -16,7 +16,7 @@ public final class FilterTextWatcher implements TextWatcher {
     @Override
     public final void afterTextChanged(Editable s) {
         // No filtering happens while the adapter shows its placeholder rows.
-        if(!this.fragment.productAdapter.loading2) {
+        if(!this.fragment.productAdapter.loading) {
             String nominal = s.toString();
             this.fragment.productAdapter.filter.filter(nominal);
         }

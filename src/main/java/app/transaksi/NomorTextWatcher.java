@@ -22,7 +22,7 @@ public final class NomorTextWatcher implements TextWatcher {
     public void afterTextChanged( Editable s) {
         // Edits made while the adapter is loading are ignored and not applied later. Only the next
         // edit after loading filters the list.
-        if (!this.fragment.adapter.loading2) {
+        if (!this.fragment.adapter.loading) {
             String search = s.toString();
             this.fragment.adapter.filter.filter(search);
         }

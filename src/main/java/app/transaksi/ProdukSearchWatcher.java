@@ -23,7 +23,7 @@ public final class ProdukSearchWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(!fragment.productAdapter.loading2) {
+        if(!fragment.productAdapter.loading) {
             final String filterString = s.toString();
             fragment.productAdapter.filter.filter(filterString);
         }

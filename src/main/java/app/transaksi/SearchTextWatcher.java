@@ -12,8 +12,8 @@ public final class SearchTextWatcher implements TextWatcher
 
     public void afterTextChanged(Editable s)
     {
-        // Text entered while loading2 is set is not filtered until the next edit.
-        if(!fragment.productAdapter.loading2)
+        // Text entered while loading is set is not filtered until the next edit.
+        if(!fragment.productAdapter.loading)
         {
             String text = s.toString();
             fragment.productAdapter.filter.filter(text);

@@ -119,7 +119,7 @@ public class TokenInquiryFragment extends Fragment {
                     // watchers check before filtering.
                     productAdapter.products = response.products;
                     productAdapter.filteredProducts = new ArrayList<>(response.products);
-                    productAdapter.loading2 = Boolean.FALSE;
+                    productAdapter.loading = Boolean.FALSE;
                     ((Activity)context).runOnUiThread(() ->{
                         // Only the refresh runs on the UI thread. The fields are set before it is
                         // posted.
