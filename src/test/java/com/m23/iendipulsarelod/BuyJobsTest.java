@@ -173,6 +173,21 @@ public class BuyJobsTest extends AppTestBase {
         assertEquals(15000, buyOffer(screen, "Simple Nelpon 100 Menit"));
     }
 
+    /** J13: with two categories ticked, each product of the first is listed once. */
+    @Test
+    public void simpleFilterWithTwoCategoriesListsEachProductOnce() {
+        loginAs(BUDI_PHONE);
+        Activity screen = open(tapHomeTile("Lainnya", "Simple"));
+        enterNumber(screen, "081561110013", "Lanjut");
+        waitText(screen, "Simple Data 5GB");
+        tap(screen, "Filter Kategori");
+        tap(screen, "Data");
+        tap(screen, "Nelpon");
+        ShadowDialog.getLatestDialog().cancel();
+        waitText(screen, "Simple Nelpon 100 Menit");
+        assertEquals(1, shown(screen, "Simple Data 5GB").size());
+    }
+
     /** J11 from J6: a Telkomsel number on "Paket Data" offers the "paket terbaik" card. */
     @Test
     public void j11PaketTerbaikCardFromTheDataScreen() {
