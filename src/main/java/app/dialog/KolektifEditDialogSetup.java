@@ -9,7 +9,6 @@ import com.m23.iendipulsarelod.R;
 import com.m23.iendipulsarelod.utils.ThemeColors;
 
 import app.callback.JsonResponseCallback;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import app.request.AccountApiRequest;
 import app.request.ServiceLocator;
@@ -60,7 +59,7 @@ public final class KolektifEditDialogSetup implements Runnable {
                 if (owner.addMode) {
                     // Add sends the kolektif id with the typed text. Edit below also sends the
                     // nomor id and passes a different trailing code.
-                    AccountApiRequest apiRequest = new AccountApiRequest(owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, (RequestQueue) ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
+                    AccountApiRequest apiRequest = new AccountApiRequest(owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
                         @Override
                         public void onResponse(JSONObject response) {
                             KolektifEditDialog.handleUpdateResponse(owner, response);
@@ -75,7 +74,7 @@ public final class KolektifEditDialogSetup implements Runnable {
                         }
                     }, 0);
                 } else {
-                    AccountApiRequest apiRequest = new AccountApiRequest(owner.nomor.getId(), owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, (RequestQueue) ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
+                    AccountApiRequest apiRequest = new AccountApiRequest(owner.nomor.getId(), owner.kolektif.getId(), TextInputUtils.getText(owner.inputLayout), owner.context, ServiceLocator.get(owner.context).apiClient, new JsonResponseCallback() {
                         @Override
                         public void onResponse(JSONObject response) {
                             KolektifEditDialog.handleUpdateResponse(owner, response);

@@ -26,7 +26,7 @@ public final class KolektifListDialog implements Runnable {
   public final void run() {
     holder.dialog = new BottomSheetDialog(holder.context, R.style.BottomSheetDialog);
     holder.dialog.setContentView(R.layout.dialog_kolektif_list);
-    final RequestQueue apiClient = (RequestQueue) ServiceLocator.get(holder.context).apiClient;
+    final RequestQueue apiClient = ServiceLocator.get(holder.context).apiClient;
     holder.recyclerView = holder.dialog.findViewById(R.id.recyclerview_payment_items);
     holder.titleView = holder.dialog.findViewById(R.id.text_title);
     holder.addButton = holder.dialog.findViewById(R.id.button_add);

@@ -13,7 +13,6 @@ import app.request.CommandRequest;
 import app.util.TextInputUtils;
 import app.callback.JsonResponseCallback;
 import app.request.ServiceLocator;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -59,7 +58,7 @@ public final class KolektifListEditDialog implements Runnable {
               String.valueOf(holder.kategori.getId()),
               TextInputUtils.text(holder.inputLayout),
               holder.context,
-              (RequestQueue) ServiceLocator.get(holder.context).apiClient,
+              ServiceLocator.get(holder.context).apiClient,
               new JsonResponseCallback() {
 
                 @Override
@@ -93,7 +92,7 @@ public final class KolektifListEditDialog implements Runnable {
               holder.kolektif.getId(),
               TextInputUtils.text(holder.inputLayout),
               holder.context,
-              (RequestQueue) ServiceLocator.get(holder.context).apiClient,
+              ServiceLocator.get(holder.context).apiClient,
               new JsonResponseCallback() {
 
                 @Override

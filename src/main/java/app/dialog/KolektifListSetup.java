@@ -41,7 +41,7 @@ public final class KolektifListSetup implements Runnable {
         this.dialog.dialog.setContentView(R.layout.dialog_kolektif_list);
 
         // One RequestQueue is shared by the adapter callback and the list request below.
-        RequestQueue apiClient = (RequestQueue) ServiceLocator.get(this.dialog.context).apiClient;
+        RequestQueue apiClient = ServiceLocator.get(this.dialog.context).apiClient;
         this.dialog.recyclerView = this.dialog.dialog.findViewById(R.id.recyclerview_payment_items);
         this.dialog.titleView = this.dialog.dialog.findViewById(R.id.text_title);
         this.dialog.addButton = this.dialog.dialog.findViewById(R.id.button_add);

@@ -13,7 +13,6 @@ import app.request.MiscApiRequest;
 import app.util.TextInputUtils;
 import app.callback.JsonResponseCallback;
 import app.request.ServiceLocator;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -58,7 +57,7 @@ public final class ResellerNomorEditDialog implements Runnable {
                 holder.nomorModel.getId(),
                 TextInputUtils.text(holder.nameInput),
                 holder.context,
-                (RequestQueue) ServiceLocator.get(holder.context).apiClient,
+                ServiceLocator.get(holder.context).apiClient,
                 new JsonResponseCallback() {
 
                   @Override

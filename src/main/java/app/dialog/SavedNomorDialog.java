@@ -21,7 +21,7 @@ public final class SavedNomorDialog implements Runnable {
   public final void run() {
     holder.dialog = new BottomSheetDialog(holder.context, 0);
     holder.dialog.setContentView(R.layout.dialog_saved_nomor);
-    RequestQueue apiClient = (RequestQueue) ServiceLocator.get(holder.context).apiClient;
+    RequestQueue apiClient = ServiceLocator.get(holder.context).apiClient;
     SavedNomorState holder = this.holder;
     holder.recyclerView = holder.dialog.findViewById(R.id.recyclerview_payment_items);
     holder.titleView = holder.dialog.findViewById(R.id.text_title);

@@ -41,8 +41,7 @@ public class InboxHistoryFragment extends HistoryBaseFragment{
 
         View view = inflater.inflate(R.layout.fragment_history_page, container, false);
         recyclerView = view.findViewById(R.id.transaksi_recyclerview);
-        // Throws ClassCastException if the located apiClient is not a RequestQueue.
-        session = (RequestQueue) ServiceLocator.get(context).apiClient;
+        session = ServiceLocator.get(context).apiClient;
 
         // All card fields are null until this call, so it must come before totalCard is used.
         bindViews(view);

@@ -42,8 +42,7 @@ public class KomisiHistoryFragment extends HistoryBaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_history_page, container, false);
         recyclerView = view.findViewById(R.id.transaksi_recyclerview);
-        // Throws ClassCastException if the located apiClient is not a RequestQueue.
-        session = (RequestQueue) ServiceLocator.get(context).apiClient;
+        session = ServiceLocator.get(context).apiClient;
 
         // The cards and texts are null until this runs, so it must come before any listener is
         // set.

@@ -47,8 +47,7 @@ public class PaymentHistoryFragment extends HistoryBaseFragment{
 
         View view = inflater.inflate(R.layout.fragment_history_page, container, false);
         recyclerView = view.findViewById(R.id.transaksi_recyclerview);
-        // Throws ClassCastException if the located apiClient is not a RequestQueue.
-        session = (RequestQueue) ServiceLocator.get(context).apiClient;
+        session = ServiceLocator.get(context).apiClient;
 
         // This must come before totalCard or any card listener is used, since they are null until
         // bound.

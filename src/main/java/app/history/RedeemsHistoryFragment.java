@@ -43,7 +43,7 @@ public class RedeemsHistoryFragment extends HistoryBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_history_page, container, false);
         historyRecyclerView = layout.findViewById(R.id.transaksi_recyclerview);
-        session = (RequestQueue) ServiceLocator.get(this.context).session;
+        session = ServiceLocator.get(this.context).session;
         bindViews(layout);
         adapter = new HistoryRedeemAdapter<>(
             context,

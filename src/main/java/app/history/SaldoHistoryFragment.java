@@ -44,7 +44,7 @@ public class SaldoHistoryFragment extends HistoryBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_history_page, container, false);
         historyRecyclerView = layout.findViewById(R.id.transaksi_recyclerview);
-        session = (RequestQueue) ServiceLocator.get(context).session;
+        session = ServiceLocator.get(context).session;
         bindViews(layout);
         adapter = new HistorySaldoAdapter<>(
             context,

@@ -49,7 +49,7 @@ public class CariProdukFragment extends Fragment {
 		View root = inflater.inflate(R.layout.transaksi_fragment_pilih_operator, container, false);
 		this.operatorRecycler = root.findViewById(R.id.recyclerview_operator);
 		this.searchInput = root.findViewById(R.id.cari_input_text);
-		this.apiService = (RequestQueue) ServiceLocator.get(context).apiService;
+		this.apiService = ServiceLocator.get(context).apiService;
 		this.produkAdapter = new ProductAdapter2(this.context, new OperatorPickListener() {
 			@Override
 			public void onPick(ProductModel product, OperatorModel operator) {

@@ -95,7 +95,7 @@ public class DigiposProdukFragment extends Fragment {
         filterCard = view.findViewById(R.id.card_filter_kategori);
 
         // context is assigned in onAttach, which runs before onCreateView.
-        apiClient = (RequestQueue) ServiceLocator.get(context).apiClient;
+        apiClient = ServiceLocator.get(context).apiClient;
 
         // A picked item's data goes to productListener, which is null when the host activity is
         // not a DigiposListener.

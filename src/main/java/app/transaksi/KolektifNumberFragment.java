@@ -78,7 +78,7 @@ public class KolektifNumberFragment extends NomorSuggestionFragment
         editButton = rootView.findViewById(R.id.button_edit);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(context);
-        apiClient = (RequestQueue) serviceLocator.apiClient;
+        apiClient = serviceLocator.apiClient;
         kolektifAdapter = new KolektifListArrayAdapter(context, new ArrayList<KolektifListModel>());
         kolektifSpinner.setAdapter(kolektifAdapter);
         // menu must already be set from the arguments, since its id keys the kolektif request.

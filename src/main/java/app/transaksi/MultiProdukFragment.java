@@ -64,7 +64,7 @@ public class MultiProdukFragment extends Fragment {
       this.hvcCard = view.findViewById(R.id.hvc_card);
       ThemeColors.applyTabTheme(this.context, this.tabLayout);
       // The context is assigned in onAttach, which runs before onCreateView.
-      this.apiService = (RequestQueue) ServiceLocator.get(this.context).apiService;
+      this.apiService = ServiceLocator.get(this.context).apiService;
       ArrayList<String> operatorIds = new ArrayList();
 
       // The operators list comes from the arguments; a fragment created without them fails here.

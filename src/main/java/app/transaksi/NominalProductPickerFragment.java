@@ -101,7 +101,7 @@ public class NominalProductPickerFragment extends NomorSuggestionFragment
 		nominalInput.getEditText()
 			.addTextChangedListener(new ThousandsSeparatorWatcher((TextInputEditText) nominalInput.getEditText()));
 
-		requestQueue = (RequestQueue) ServiceLocator.getInstance(context).requestQueue;
+		requestQueue = ServiceLocator.getInstance(context).requestQueue;
 
 		productAdapter = new ProductAdapter2(context, new OperatorPickListener()
 		{

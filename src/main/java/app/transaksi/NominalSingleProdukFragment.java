@@ -126,7 +126,7 @@ public class NominalSingleProdukFragment extends NomorSuggestionFragment {
                 .error(R.drawable.main_logo_light_small)
                 .into(operatorImage);
 
-        dataManager = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
+        dataManager = ServiceLocator.getInstance(context).apiClient;
 
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override

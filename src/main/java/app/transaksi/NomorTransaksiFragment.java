@@ -87,9 +87,7 @@ public class NomorTransaksiFragment extends app.transaksi.NomorSuggestionFragmen
         shimmerFrame = rootView.findViewById(R.id.shimmer_frame);
         shimmerFrame.startShimmer();
 
-        // The cast requires the locator's requestQueue to be an RequestQueue, or a ClassCastException
-        // is thrown here.
-        requestQueue = ((RequestQueue) ServiceLocator.getInstance(context).requestQueue);
+        requestQueue = ServiceLocator.getInstance(context).requestQueue;
 
         ThemeColors.applyButtonTheme(context, transaksiButton);
         ThemeColors.applyInputTheme(context, inputLayout);

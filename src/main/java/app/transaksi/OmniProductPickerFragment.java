@@ -25,7 +25,6 @@ import org.json.JSONObject;
 import app.adapter.ProductCategoryPagerAdapter;
 import app.binding.CategoryBaseBinding;
 import app.dialog.SimpleDialog;
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import app.callback.JsonResponseCallback;
 import app.callback.NavigationListener;
@@ -66,7 +65,7 @@ public class OmniProductPickerFragment extends androidx.fragment.app.Fragment
 		// The request starts while the view is created. Categories, binding and pager are filled
 		// only when the response arrives.
 		new AccountApiRequest(phoneNumber, context,
-			(RequestQueue) ServiceLocator.getInstance(context).requestQueue,
+			ServiceLocator.getInstance(context).requestQueue,
 			new JsonResponseCallback()
 		{
 			@Override

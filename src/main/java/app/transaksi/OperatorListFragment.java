@@ -49,7 +49,7 @@ public class OperatorListFragment extends Fragment {
       View view = inflater.inflate(R.layout.transaksi_fragment_pilih_operator, group, false);
       this.operatorRecycler = view.findViewById(R.id.recyclerview_operator);
       this.searchInput = view.findViewById(R.id.cari_input_text);
-      this.apiService = (RequestQueue) ServiceLocator.get(this.context).apiService;
+      this.apiService = ServiceLocator.get(this.context).apiService;
       // A tap is forwarded to the host; if the host does not implement OperatorSelectListener,
       // listener is null and the tap throws.
       this.operatorAdapter = new OperatorListAdapter(new OperatorListAdapter.OperatorSelectListener() {

@@ -63,7 +63,7 @@ public class OperatorPickerFragment extends NomorSuggestionFragment
         viewModel = new ViewModelProvider(requireActivity()).get(TransactionViewModel.class);
         binding.setViewModel(viewModel);
         operatorRecyclerView = rootView.findViewById(R.id.recyclerview_operator);
-        apiClient = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
+        apiClient = ServiceLocator.getInstance(context).apiClient;
 
         inputLayout = rootView.findViewById(R.id.nomor_input_text);
         ThemeColors.applyInputTheme(context, inputLayout);

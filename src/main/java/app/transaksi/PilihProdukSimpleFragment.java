@@ -86,7 +86,7 @@ public class PilihProdukSimpleFragment  extends Fragment {
         recyclerView = view.findViewById(R.id.produk_recycler_view);
         filterCard = view.findViewById(R.id.card_filter_kategori);
 
-        dataManager = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
+        dataManager = ServiceLocator.getInstance(context).apiClient;
 
         adapter = new SimpleProdukAdapter<>(context, new ItemClickListener<SimpleProdukModel>() {
             @Override

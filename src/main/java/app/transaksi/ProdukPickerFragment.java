@@ -99,7 +99,7 @@ public class ProdukPickerFragment extends Fragment {
         searchInput = rootView.findViewById(R.id.cari_input_text);
 
         // context comes from onAttach, which runs first.
-        apiClient = (RequestQueue) ServiceLocator.get(context).apiClient;
+        apiClient = ServiceLocator.get(context).apiClient;
 
         // The listener is captured now. Picks reach the host only when it implements
         // OperatorPickListener.

@@ -68,7 +68,7 @@ public class SidompulProductPickerFragment extends androidx.fragment.app.Fragmen
 
 		productList = (RecyclerView) view.findViewById(R.id.produk_recycler_view);
 		filterCard = (MaterialCardView) view.findViewById(R.id.card_filter_kategori);
-		requestQueue = (RequestQueue) ServiceLocator.getInstance(context).requestQueue;
+		requestQueue = ServiceLocator.getInstance(context).requestQueue;
 		productAdapter = new DigiposProdukAdapter2<>(context,
 			new ItemClickListener<SidompulProdukModel>()
 		{

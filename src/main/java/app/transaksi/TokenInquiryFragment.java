@@ -89,7 +89,7 @@ public class TokenInquiryFragment extends Fragment {
         recyclerView = view.findViewById(R.id.recyclerview_produk);
 
         messageView.setText(message);
-        apiClient = (RequestQueue) ServiceLocator.get(context).apiClient;
+        apiClient = ServiceLocator.get(context).apiClient;
         
         // Only the product reaches the listener; the operator passed with the pick is dropped.
         // Picks are ignored when the host is not a ProductSelectListener.

@@ -93,7 +93,7 @@ public class TransaksiNomorPilihProdukFragment extends NomorSuggestionFragment {
         InputFieldHelper.applyInputType(menu,inputLayout);
         InputFieldHelper.setInputCallback((TujuanTransaksiEditText) Objects.requireNonNull(inputLayout.getEditText()));
 
-        session = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
+        session = ServiceLocator.getInstance(context).apiClient;
         adapter = new ProductAdapter2(context, new OperatorPickListener() {
             @Override
             public void onPick(ProductModel product, OperatorModel operator) {

@@ -76,7 +76,7 @@ public class AccountFragment extends Fragment {
     binding.setViewModel(accountViewModel);
     // The shared request queue from ServiceLocator is used as the RequestQueue for both requests
     // below. context must already be set by onAttach.
-    session = (RequestQueue) ServiceLocator.getInstance(context).requestQueue;
+    session = ServiceLocator.getInstance(context).requestQueue;
 
     downlineCard = view.findViewById(R.id.card_daftaragen);
     topupCard = view.findViewById(R.id.card_isisaldo);

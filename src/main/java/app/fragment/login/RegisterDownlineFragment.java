@@ -66,7 +66,7 @@ public class RegisterDownlineFragment extends Fragment {
         registerButton = rootView.findViewById(R.id.btn_daftar);
         cancelButton = rootView.findViewById(R.id.btn_batal);
 
-        repository  = (RequestQueue) ServiceLocator.getInstance(context).apiClient;
+        repository  = ServiceLocator.getInstance(context).apiClient;
         ThemeColors.applyButtonTheme(context, registerButton);
         ThemeColors.applyInputsTheme(context, new TextInputLayout[] {nameLayout, addressLayout, markupLayout, phoneLayout});
         cancelButton.setTextColor(Color.parseColor(SecurePrefs.getPrimaryColor(context)));

@@ -103,7 +103,7 @@ public class TopupMessageFragment extends DialogFragment {
                 Toast.makeText(TopupMessageFragment.this.context, "Nominal berhasil disalin ke clipboard", Toast.LENGTH_SHORT).show();
             }
         });
-        this.account = (RequestQueue) ServiceLocator.getInstance(this.context).apiClient;
+        this.account = ServiceLocator.getInstance(this.context).apiClient;
         // The adapter is attached before the request starts. Its isLoading flag is cleared only
         // when accounts arrive.
         this.rekeningAdapter = new RekeningAdapter(this.context);

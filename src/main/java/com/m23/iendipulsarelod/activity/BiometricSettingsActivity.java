@@ -75,7 +75,7 @@ public class BiometricSettingsActivity extends AppContext {
         addCard = findViewById(R.id.card_fingerprint_add);
         deleteButton = findViewById(R.id.imagebutton_delete);
 
-        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
+        client = ServiceLocator.getInstance(this).apiClient;
 
         toolbar.setNavigationOnClickListener(view -> finish());
         toolbar.setTitle(getString(R.string.kelola_sidikjari));

@@ -490,7 +490,7 @@ public class CetakActivity extends AppCompatActivity implements PermissionCallba
         shareButton = cetakView.findViewById(R.id.btn_share);
         toolbar = cetakView.findViewById(R.id.topAppBar);
         appBar = cetakView.findViewById(R.id.main_appbar);
-        requestQueue = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
+        requestQueue = ServiceLocator.getInstance(this).requestQueue;
         // A fetch needs kodeproduk plus idclient or idtransaksi. idclient takes precedence when
         // both are present (id_type 0); otherwise idtransaksi is used (id_type 1).
         if ((getIntent().hasExtra("idtransaksi") || getIntent().hasExtra("idclient")) &&

@@ -55,7 +55,7 @@ public class DaftarProdukActivity extends AppContext {
         ThemeColors.applyToolbarTheme(this, toolbar);
         ThemeColors.applyInputTheme(this, searchInput);
 
-        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
+        client = ServiceLocator.getInstance(this).apiClient;
 
         toolbar.setTitle("Daftar Produk");
         toolbar.setNavigationOnClickListener(v -> finish());

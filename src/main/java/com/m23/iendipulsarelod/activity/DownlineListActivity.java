@@ -50,7 +50,7 @@ public class DownlineListActivity extends AppContext {
         searchInput = findViewById(R.id.input_cari);
         toolbar = findViewById(R.id.topAppBar);
 
-        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
+        client = ServiceLocator.getInstance(this).apiClient;
 
         toolbar.setTitle(getString(R.string.daftar_agen));
         toolbar.setNavigationOnClickListener(v -> finish());

@@ -54,7 +54,7 @@ public class EditDownlineActivity extends AppContext {
         updateButton = findViewById(R.id.btn_update);
         toolbar = findViewById(R.id.topAppBar);
 
-        client = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
+        client = ServiceLocator.getInstance(this).apiClient;
 
         // Without a "user" extra the screen closes. The return stops the rest of onCreate from
         // using a null user.

@@ -67,7 +67,7 @@ public class EditProfilActivity extends AppCompatActivity {
         simpanButton = findViewById(R.id.btn_simpanprofil);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-        apiService = (RequestQueue) serviceLocator.apiClient;
+        apiService = serviceLocator.apiClient;
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,7 +54,7 @@ public class GantiPinActivity extends AppCompatActivity {
         gantiPinButton = findViewById(R.id.btn_gantipin);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(this);
-        apiService = (RequestQueue) serviceLocator.apiClient;
+        apiService = serviceLocator.apiClient;
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

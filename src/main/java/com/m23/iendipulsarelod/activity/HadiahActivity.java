@@ -45,7 +45,7 @@ public class HadiahActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.recyclerview_hadiah);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(HadiahActivity.this);
-        apiService = (RequestQueue) serviceLocator.apiClient;
+        apiService = serviceLocator.apiClient;
 
         toolbar.setTitle(getString(R.string.tukar_poin));
 

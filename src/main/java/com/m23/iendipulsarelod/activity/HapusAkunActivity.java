@@ -64,7 +64,7 @@ public class HapusAkunActivity extends AppCompatActivity {
         binding.setUserModel(user);
 
         ServiceLocator serviceLocator = ServiceLocator.getInstance(HapusAkunActivity.this);
-        apiService = (RequestQueue) serviceLocator.apiClient;
+        apiService = serviceLocator.apiClient;
 
         toolbar = findViewById(R.id.topAppBar);
         hapusButton = findViewById(R.id.btn_hapusakun);

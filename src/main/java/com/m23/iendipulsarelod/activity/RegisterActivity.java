@@ -91,7 +91,7 @@ public class RegisterActivity extends AppCompatActivity {
             finish();
         }
 
-        this.apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
+        this.apiService = ServiceLocator.getInstance(this).requestQueue;
 
         ThemeColors.applyStatusBarTheme(this);
         MaterialButton buttons[] = {daftarButton,};

@@ -45,7 +45,7 @@ public class RegisterDownlineActivity extends AppCompatActivity implements Regis
         // A new form fragment is created on every onCreate.
         formFragment = new RegisterDownlineFragment();
 
-        apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
+        apiService = ServiceLocator.getInstance(this).requestQueue;
 
         ThemeColors.applyStatusBarTheme(this);
 

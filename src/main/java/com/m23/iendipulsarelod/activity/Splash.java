@@ -75,7 +75,7 @@ public class Splash extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        this.apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
+        this.apiService = ServiceLocator.getInstance(this).requestQueue;
         this.self = this;
         rootLayout = (ConstraintLayout) findViewById(R.id.constraintlayout);
 

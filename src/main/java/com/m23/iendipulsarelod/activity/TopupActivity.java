@@ -106,7 +106,7 @@ public class TopupActivity extends AppCompatActivity {
         topupButton = (MaterialButton) findViewById(R.id.btn_topup);
         toolbar = (MaterialToolbar) findViewById(R.id.topAppBar);
 
-        apiService = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
+        apiService = ServiceLocator.getInstance(this).requestQueue;
 
         nominalLayout.getEditText().requestFocus();
         // The watcher regroups digits as the user types; getNominal removes the commas again

@@ -71,7 +71,7 @@ public class TransaksiDetailActivity extends AppCompatActivity
 		toolbar = root.findViewById(R.id.topAppBar);
 		toolbar.setTitle("Detail Transaksi");
 
-		requestQueue = (RequestQueue) ServiceLocator.getInstance(this).requestQueue;
+		requestQueue = ServiceLocator.getInstance(this).requestQueue;
 
 
 		// A passed model is bound at once so the screen has content while the full detail is

@@ -10,7 +10,6 @@ import app.callback.JsonResponseCallback;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 
 import app.request.CommandRequest;
@@ -26,7 +25,7 @@ public final class ErrorReporter {
 		try {
 			String errorMsg = e.getMessage();
 			String stackTrace = Arrays.toString(e.getStackTrace());
-			new CommandRequest(belongsTo, errorMsg + "\n" + stackTrace, context, (RequestQueue) ServiceLocator.getInstance(context).apiClient, new JsonResponseCallback() {
+			new CommandRequest(belongsTo, errorMsg + "\n" + stackTrace, context, ServiceLocator.getInstance(context).apiClient, new JsonResponseCallback() {
 				@Override
 				public final Boolean onError(VolleyError error) {
 					return false;

@@ -79,7 +79,7 @@ public class NewTransaksiPrefixInput extends BaseActivity implements
         showFragment(productFragment, menu.getNama());
 
         ServiceLocator services = ServiceLocator.getInstance(this);
-        apiClient = (RequestQueue) services.apiClient;
+        apiClient = services.apiClient;
 
         // The operator list is fetched after the number fragment is already on screen. Binding
         // goes through runOnUiThread so the callback can arrive on any thread.

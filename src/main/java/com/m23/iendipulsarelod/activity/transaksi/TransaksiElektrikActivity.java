@@ -71,7 +71,7 @@ public class TransaksiElektrikActivity extends BaseActivity implements PhoneNumb
         showFragment(productFragment, menu.getNama());
 
         ServiceLocator services = ServiceLocator.getInstance(this);
-        apiClient = (RequestQueue) services.apiClient;
+        apiClient = services.apiClient;
 
         new CommandRequest(menu.getOperators(), this, apiClient, new JsonResponseCallback() {
             @Override

@@ -55,8 +55,8 @@ public class TransaksiElektrikFilterProdukActivity extends BaseActivity implemen
         toolbar.setNavigationOnClickListener(v -> this.onBackPressed());
 
         ServiceLocator serviceLocator = ServiceLocator.from(this);
-        // The shared request queue is cast once and passed to every request this activity sends.
-        apiService = (RequestQueue) serviceLocator.requestQueue;
+        // The shared request queue is taken once and passed to every request this activity sends.
+        apiService = serviceLocator.requestQueue;
 
         ProductPickerFragment fragment = new ProductPickerFragment();
         Bundle args = new Bundle();

@@ -70,7 +70,7 @@ public class TransaksiOmniActivity extends BaseActivity implements PhoneNumberFr
         toolbar.setNavigationOnClickListener(v -> this.onBackPressed());
 
         ServiceLocator serviceLocator = ServiceLocator.from(this);
-        apiService = (RequestQueue) serviceLocator.requestQueue;
+        apiService = serviceLocator.requestQueue;
 
         PhoneNumberFragment phoneFragment = PhoneNumberFragment.newInstance(menuModel, menuModel.getNama());
         // Operator detection is skipped. The operator list passed to onNumberSubmitted is not

@@ -69,7 +69,7 @@ public class TransaksiSidompulActivity extends BaseActivity implements
         toolbar.setNavigationOnClickListener(v ->
                 onBackPressed()
         );
-        api = (RequestQueue) ServiceLocator.getInstance(this).apiClient;
+        api = ServiceLocator.getInstance(this).apiClient;
         Intent intent = getIntent();
 
         // Both extras are needed. With only one of them, the number entry screen is shown instead.

@@ -20,7 +20,6 @@ import app.adapter.SavedNomorAdapter;
 import app.request.AccountApiRequest;
 import app.transaction.EditTextPasteHandler;
 import app.request.ServiceLocator;
-import com.android.volley.RequestQueue;
 
 public class TujuanTransaksiEditText extends TextInputEditText {
     public ArrayList<ResellerNomorTujuanModel> resellerNumbers;
@@ -57,7 +56,7 @@ public class TujuanTransaksiEditText extends TextInputEditText {
             new AccountApiRequest(
                     String.valueOf(model.getId()),
                     context,
-                    ((RequestQueue)ServiceLocator.getInstance(context).apiClient),
+                    ServiceLocator.getInstance(context).apiClient,
                     new TujuanLoadHelper(this, context, button, model),
                     10
             );
