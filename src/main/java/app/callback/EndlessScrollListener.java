@@ -3,6 +3,8 @@ package app.callback;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapter.BaseListAdapter;
+
 /**
  * Asks once for the page after currentPage when the list is scrolled near its end; callers add a
  * new listener for each page that arrives.
@@ -28,10 +30,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     }
 
     /**
-     * After the page that this listener asked for failed, listens again so that scrolling asks
-     * for that page once more.
+     * After the page that this listener asked for failed, takes the list's loading rows away and
+     * listens again, so that scrolling asks for that page once more.
      */
     public void retry(RecyclerView recyclerView) {
+        ((BaseListAdapter<?>) recyclerView.getAdapter()).hideLoading();
         requested = false;
         recyclerView.removeOnScrollListener(this);
         recyclerView.addOnScrollListener(this);

@@ -71,8 +71,6 @@ public final class KomisiHistoryCallback implements JsonResponseCallback {
         ((Activity) fragment.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                fragment.adapter.hideLoading();
-                // A failed later page is asked for again by the listener of the page before it.
                 if (page > 1 && fragment.scrollListener != null) {
                     fragment.scrollListener.retry(fragment.recyclerView);
                 }

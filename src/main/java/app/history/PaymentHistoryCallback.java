@@ -119,8 +119,6 @@ public final class PaymentHistoryCallback implements JsonResponseCallback {
         ((Activity) PaymentHistoryCallback.this.fragment.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PaymentHistoryCallback.this.fragment.adapter.hideLoading();
-                // A failed later page is asked for again by the listener of the page before it.
                 if (PaymentHistoryCallback.this.page > 1 && PaymentHistoryCallback.this.fragment.scrollListener != null) {
                     PaymentHistoryCallback.this.fragment.scrollListener.retry(PaymentHistoryCallback.this.fragment.recyclerView);
                 }

@@ -128,8 +128,6 @@ public final class RedeemsHistoryCallback implements JsonResponseCallback {
         ((Activity) this.fragment.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RedeemsHistoryCallback.this.fragment.adapter.hideLoading();
-                // A failed later page is asked for again by the listener of the page before it.
                 if (RedeemsHistoryCallback.this.page > 1 && RedeemsHistoryCallback.this.fragment.pager != null) {
                     RedeemsHistoryCallback.this.fragment.pager.retry(
                             RedeemsHistoryCallback.this.fragment.historyRecyclerView

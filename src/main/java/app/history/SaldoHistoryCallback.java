@@ -130,8 +130,6 @@ public final class SaldoHistoryCallback implements JsonResponseCallback {
         ((Activity) SaldoHistoryCallback.this.fragment.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SaldoHistoryCallback.this.fragment.adapter.hideLoading();
-                // A failed later page is asked for again by the listener of the page before it.
                 if (SaldoHistoryCallback.this.page > 1 && SaldoHistoryCallback.this.fragment.pager != null) {
                     SaldoHistoryCallback.this.fragment.pager.retry(SaldoHistoryCallback.this.fragment.historyRecyclerView);
                 }

@@ -130,8 +130,6 @@ public final class TransaksiHistoryCallback implements JsonResponseCallback {
         ((Activity) TransaksiHistoryCallback.this.fragment.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                TransaksiHistoryCallback.this.fragment.adapter.hideLoading();
-                // A failed later page is asked for again by the listener of the page before it.
                 if (TransaksiHistoryCallback.this.page > 1 && TransaksiHistoryCallback.this.fragment.pager != null) {
                     TransaksiHistoryCallback.this.fragment.pager.retry(TransaksiHistoryCallback.this.fragment.historyRecyclerView);
                 }

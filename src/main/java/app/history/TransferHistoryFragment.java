@@ -125,8 +125,6 @@ public class TransferHistoryFragment extends HistoryBaseFragment {
             @Override
             public Boolean onError(VolleyError error) {
                 ((Activity) context).runOnUiThread(() -> {
-                    adapter.hideLoading();
-                    // A failed later page is asked for again by the listener of the page before it.
                     if (page > 1 && pager != null) pager.retry(historyRecyclerView);
                 });
                 return false;

@@ -166,8 +166,6 @@ public class InboxFragment extends Fragment {
             @Override
             public Boolean onError(VolleyError error) {
                 ((Activity) context).runOnUiThread(() -> {
-                    inboxAdapter.hideLoading();
-                    // A failed later page is asked for again by the listener of the page before it.
                     if (page > 1 && scrollListener != null) scrollListener.retry(inboxRecycler);
                 });
                 return false;
