@@ -162,13 +162,7 @@ public class BuyJobsTest extends AppTestBase {
     /** J13: a "simple" catalogue product, the list narrowed by the category filter. */
     @Test
     public void j13BuySimpleProduct() {
-        loginAs(BUDI_PHONE);
-        Activity screen = open(tapHomeTile("Lainnya", "Simple"));
-        enterNumber(screen, "081561110013", "Lanjut");
-        waitText(screen, "Simple Data 5GB");
-        tap(screen, "Filter Kategori");
-        tap(screen, "Nelpon");
-        ShadowDialog.getLatestDialog().cancel();
+        Activity screen = simpleCatalogueFilteredBy("Nelpon");
         waitFor(() -> shown(screen, "Simple Data 5GB").isEmpty());
         assertEquals(15000, buyOffer(screen, "Simple Nelpon 100 Menit"));
     }
@@ -176,16 +170,21 @@ public class BuyJobsTest extends AppTestBase {
     /** J13: with two categories ticked, each product of the first is listed once. */
     @Test
     public void simpleFilterWithTwoCategoriesListsEachProductOnce() {
+        Activity screen = simpleCatalogueFilteredBy("Data", "Nelpon");
+        waitText(screen, "Simple Nelpon 100 Menit");
+        assertEquals(1, shown(screen, "Simple Data 5GB").size());
+    }
+
+    /** Opens the "simple" catalogue for a number and ticks these categories in its filter. */
+    private Activity simpleCatalogueFilteredBy(String... categories) {
         loginAs(BUDI_PHONE);
         Activity screen = open(tapHomeTile("Lainnya", "Simple"));
         enterNumber(screen, "081561110013", "Lanjut");
         waitText(screen, "Simple Data 5GB");
         tap(screen, "Filter Kategori");
-        tap(screen, "Data");
-        tap(screen, "Nelpon");
+        for (String category : categories) tap(screen, category);
         ShadowDialog.getLatestDialog().cancel();
-        waitText(screen, "Simple Nelpon 100 Menit");
-        assertEquals(1, shown(screen, "Simple Data 5GB").size());
+        return screen;
     }
 
     /** J11 from J6: a Telkomsel number on "Paket Data" offers the "paket terbaik" card. */
