@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Bottom sheet that adds a kolektif entry when addMode is set, or renames one otherwise. Both paths
- * pass the server's updated list to the selection listener.
+ * pass the server's updated list to the selection listener when the server accepts the change.
  */
 public final class KolektifListEditDialog implements Runnable {
   public final KolektifSelectDialogState holder;
@@ -74,9 +74,15 @@ public final class KolektifListEditDialog implements Runnable {
                     UpdateKolektifListResponse updateResp =
                         new UpdateKolektifListResponse(resp, holder.context);
                     // Dismiss comes before onSelected, whose handler replaces the held list and
-                    // posts the redraw.
-                    holder.dialog.dismiss();
-                    holder.listener.onSelected(updateResp.lists);
+                    // posts the redraw. A refusal is shown and the sheet stays open.
+                    if ((Boolean) updateResp.success) {
+                      holder.dialog.dismiss();
+                      holder.listener.onSelected(updateResp.lists);
+                    } else {
+                      new SimpleDialog(holder.context, R.drawable.alert_image,
+                          holder.context.getString(R.string.gagal), updateResp.message);
+                      holder.okButton.setEnabled(true);
+                    }
                   } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     holder.okButton.setEnabled(true);
@@ -106,8 +112,14 @@ public final class KolektifListEditDialog implements Runnable {
                   try {
                     UpdateKolektifListResponse updateResp =
                         new UpdateKolektifListResponse(resp, holder.context);
-                    holder.dialog.dismiss();
-                    holder.listener.onSelected(updateResp.lists);
+                    if ((Boolean) updateResp.success) {
+                      holder.dialog.dismiss();
+                      holder.listener.onSelected(updateResp.lists);
+                    } else {
+                      new SimpleDialog(holder.context, R.drawable.alert_image,
+                          holder.context.getString(R.string.gagal), updateResp.message);
+                      holder.okButton.setEnabled(true);
+                    }
                   } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     holder.okButton.setEnabled(true);

@@ -329,6 +329,10 @@ public class BulkJobsTest extends AppTestBase {
         click(numbers.getView().findViewById(R.id.button_edit));
         dialogRow("Keluarga");
         click(dialogView(R.id.button_add));
+        // An empty name is refused: the refusal shows and the sheet stays open for a name.
+        click(dialogView(R.id.dialog_ok));
+        waitForText(numbers.requireActivity(), "Nama list kosong");
+        click(dialogView(R.id.dialog_ok));
         ((TextInputLayout) dialogView(R.id.input_nama)).getEditText().setText("Arisan");
         click(dialogView(R.id.dialog_ok));
         click(rowButton(dialogRow("Arisan"), R.id.button_edit));
