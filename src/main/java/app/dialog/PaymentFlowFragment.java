@@ -45,8 +45,17 @@ public class PaymentFlowFragment extends BottomSheetDialogFragment {
         this(activity, null, listener);
     }
 
+    /** The constructor the system uses to restore the sheet, which comes back without its listener. */
+    public PaymentFlowFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        // A sheet restored by the system has lost its listener and the purchase it was for, so it
+        // closes; the user picks the product again.
+        if (methodListener == null) {
+            dismissAllowingStateLoss();
+        }
         View view = inflater.inflate(R.layout.screen_payment_flow, parent, false);
         container = view.findViewById(R.id.screen_payment_flow_container);
 

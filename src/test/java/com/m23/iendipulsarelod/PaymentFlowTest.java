@@ -1,5 +1,6 @@
 package com.m23.iendipulsarelod;
 
+import static com.m23.iendipulsarelod.BillJobsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
@@ -265,6 +267,21 @@ public class PaymentFlowTest extends AppTestBase {
         tap(again, "Ya");
         waitText(again, "Transaksi Berhasil");
         assertEquals(before - 5800, saldo());
+    }
+
+    /** The screen turns while the payment sheet is open: it comes back with no sheet left behind. */
+    @Test
+    public void screenTurnedWithThePaymentSheetOpen() throws Exception {
+        loginAs(BUDI_PHONE);
+        Intent pulsa = tapHomeTile("Pulsa");
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(pulsa.getComponent().getClassName()).asSubclass(Activity.class), pulsa).setup();
+        enterNumber(withOperators(controller.get()), "081298765441", "Beli");
+        tap(controller.get(), "Telkomsel 5.000");
+        waitText(controller.get(), "Saldo");
+        Activity turned = controller.recreate().get();
+        idle();
+        assertTrue(allText(turned), shown(turned, "Tiket Deposit").isEmpty());
     }
 
     @Test
