@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +24,11 @@ public final class SimpleDialogSetup implements Runnable {
 
     @Override
     public final void run() {
+        // The activity may have been destroyed since the constructor posted this; Glide and show
+        // would then throw, show after the counter was taken.
+        if (((Activity) this.owner.context).isDestroyed()) {
+            return;
+        }
         this.owner.dialog = new Dialog(this.owner.context);
         this.owner.dialog.setContentView(R.layout.dialog_simple);
         this.owner.logoView = this.owner.dialog.findViewById(R.id.dialog_logo);

@@ -79,7 +79,7 @@ public class PaymentMethodCategoryFragment extends Fragment {
             this.saldoCard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((PaymentFlowFragmentListener) adapterListener).selectPaymentMethod(PaymentMethodModel.getTiketModel());
+                    ((PaymentFlowFragmentListener) adapterListener).selectPaymentMethod(PaymentMethodModel.getSaldoModel());
                 }
             });
         } else if (this.mode == 0) {

@@ -84,9 +84,8 @@ public final class MeasurementProxy implements MeasurementInterface {
     public final String getScreenName() {
         ResultHolder resultHolder = new ResultHolder();
         service.execute(new GetScreenTask(service, resultHolder, 0));
-        // Waits at most 50 ms, a tenth of the screen-class wait, and returns whatever awaitString
-        // yields.
-        return resultHolder.awaitString(50L);
+        // Waits at most 500 ms, as for the screen class, and returns whatever awaitString yields.
+        return resultHolder.awaitString(500L);
     }
 
     @Override
