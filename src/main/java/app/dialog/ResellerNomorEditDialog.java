@@ -73,10 +73,17 @@ public final class ResellerNomorEditDialog implements Runnable {
                       UpdateResellerNomorTujuanResponse updateResp =
                           new UpdateResellerNomorTujuanResponse(response, holder.context);
                       // The sheet is dismissed before the listener gets the server's updated list.
-                      holder.dialog.dismiss();
-                      ((ResellerListCallback)
-                              holder.listener)
-                          .onListLoaded(updateResp.nomors);
+                      // A refusal is shown and the sheet stays open.
+                      if ((Boolean) updateResp.success) {
+                        holder.dialog.dismiss();
+                        ((ResellerListCallback)
+                                holder.listener)
+                            .onListLoaded(updateResp.nomors);
+                      } else {
+                        new SimpleDialog(holder.context, R.drawable.alert_image,
+                            holder.context.getString(R.string.gagal), updateResp.message);
+                        holder.okButton.setEnabled(true);
+                      }
                     } catch (Exception e) {
                       FirebaseCrashlytics.getInstance().recordException(e);
                       holder.okButton.setEnabled(true);

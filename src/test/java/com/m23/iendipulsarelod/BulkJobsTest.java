@@ -107,6 +107,11 @@ public class BulkJobsTest extends AppTestBase {
         waitFor(() -> show.getVisibility() == View.VISIBLE);
         click(show);
         click(rowButton(dialogRow("Rumah"), R.id.button_edit));
+        // An empty name is refused: the refusal shows and the sheet stays open for a name.
+        ((TextInputLayout) dialogView(R.id.input_nama)).getEditText().setText("");
+        click(dialogView(R.id.dialog_ok));
+        waitForText(activity, "Nama kosong");
+        click(dialogView(R.id.dialog_ok));
         ((TextInputLayout) dialogView(R.id.input_nama)).getEditText().setText("Rumah Ibu");
         click(dialogView(R.id.dialog_ok));
         click(rowButton(dialogRow("Rumah Ibu"), R.id.button_hapus));
