@@ -51,6 +51,37 @@ public final class KolektifListEditDialog implements Runnable {
         // The button is disabled while the request is out to stop duplicate submits. onError
         // re-enables it; success closes the sheet.
         holder.okButton.setEnabled(false);
+        // Add and rename are answered alike: the updated list, or a refusal.
+        JsonResponseCallback callback = new JsonResponseCallback() {
+
+          @Override
+          public final Boolean onError(VolleyError error) {
+            holder.okButton.setEnabled(true);
+            return null;
+          }
+
+          @Override
+          public final void onResponse(JSONObject resp) {
+            // A parse or listener error is recorded and OK is enabled again.
+            try {
+              UpdateKolektifListResponse updateResp =
+                  new UpdateKolektifListResponse(resp, holder.context);
+              // Dismiss comes before onSelected, whose handler replaces the held list and
+              // posts the redraw. A refusal is shown and the sheet stays open.
+              if ((Boolean) updateResp.success) {
+                holder.dialog.dismiss();
+                holder.listener.onSelected(updateResp.lists);
+              } else {
+                new SimpleDialog(holder.context, R.drawable.alert_image,
+                    holder.context.getString(R.string.gagal), updateResp.message);
+                holder.okButton.setEnabled(true);
+              }
+            } catch (Exception e) {
+              FirebaseCrashlytics.getInstance().recordException(e);
+              holder.okButton.setEnabled(true);
+            }
+          }
+        };
         if (holder.addMode) {
           // Add sends the category id and name with no entry id. The trailing code differs from
           // the rename call's, so keep each with its own argument list.
@@ -59,36 +90,7 @@ public final class KolektifListEditDialog implements Runnable {
               TextInputUtils.text(holder.inputLayout),
               holder.context,
               ServiceLocator.get(holder.context).apiClient,
-              new JsonResponseCallback() {
-
-                @Override
-                public final Boolean onError(VolleyError error) {
-                  holder.okButton.setEnabled(true);
-                  return null;
-                }
-
-                @Override
-                public final void onResponse(JSONObject resp) {
-                  // A parse or listener error is recorded and OK is enabled again.
-                  try {
-                    UpdateKolektifListResponse updateResp =
-                        new UpdateKolektifListResponse(resp, holder.context);
-                    // Dismiss comes before onSelected, whose handler replaces the held list and
-                    // posts the redraw. A refusal is shown and the sheet stays open.
-                    if ((Boolean) updateResp.success) {
-                      holder.dialog.dismiss();
-                      holder.listener.onSelected(updateResp.lists);
-                    } else {
-                      new SimpleDialog(holder.context, R.drawable.alert_image,
-                          holder.context.getString(R.string.gagal), updateResp.message);
-                      holder.okButton.setEnabled(true);
-                    }
-                  } catch (Exception e) {
-                    FirebaseCrashlytics.getInstance().recordException(e);
-                    holder.okButton.setEnabled(true);
-                  }
-                }
-              },
+              callback,
               0);
         } else {
           // Rename also sends the entry id, so it needs a real model id, unlike the "-1"
@@ -99,33 +101,7 @@ public final class KolektifListEditDialog implements Runnable {
               TextInputUtils.text(holder.inputLayout),
               holder.context,
               ServiceLocator.get(holder.context).apiClient,
-              new JsonResponseCallback() {
-
-                @Override
-                public final Boolean onError(VolleyError error) {
-                  holder.okButton.setEnabled(true);
-                  return null;
-                }
-
-                @Override
-                public final void onResponse(JSONObject resp) {
-                  try {
-                    UpdateKolektifListResponse updateResp =
-                        new UpdateKolektifListResponse(resp, holder.context);
-                    if ((Boolean) updateResp.success) {
-                      holder.dialog.dismiss();
-                      holder.listener.onSelected(updateResp.lists);
-                    } else {
-                      new SimpleDialog(holder.context, R.drawable.alert_image,
-                          holder.context.getString(R.string.gagal), updateResp.message);
-                      holder.okButton.setEnabled(true);
-                    }
-                  } catch (Exception e) {
-                    FirebaseCrashlytics.getInstance().recordException(e);
-                    holder.okButton.setEnabled(true);
-                  }
-                }
-              },
+              callback,
               21);
         }
       }
